@@ -1,0 +1,41 @@
+package com.weltetia.app.music.activity;
+
+import android.view.animation.Animation;
+
+import com.weltetia.app.music.ui.MyPage;
+
+/**
+ * Runs the page teardown once, after the hide animation ends.
+ */
+final class HideAnimationListener implements Animation.AnimationListener {
+	final MyFirstPage mOwner;
+    private final MyPage mView;
+    boolean mEnded;
+
+    HideAnimationListener(MyFirstPage owner, MyPage page) {
+        mOwner = owner;
+        mView = page;
+        mEnded = false;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        // This guard makes the teardown run only once, even if the end is reported more than once.
+        if (!mEnded) {
+            mEnded = true;
+            // The animation is cleared before the views are reset, stopped and marked detached.
+            mView.getContentView2().clearAnimation();
+            mView.initViews();
+            mView.onStop();
+            mView.markDetached();
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

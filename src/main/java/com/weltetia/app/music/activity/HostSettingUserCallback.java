@@ -1,0 +1,17 @@
+package com.weltetia.app.music.activity;
+
+import com.weltetia.app.music.lib.user.LoginResultCallback;
+
+final class HostSettingUserCallback implements LoginResultCallback {
+
+	final HostSettingSaveListener settingListener;
+
+	HostSettingUserCallback(HostSettingSaveListener hostSettingSaveListener) {
+		settingListener = hostSettingSaveListener;
+	}
+
+	@Override
+	public final void onLoginResult(boolean success, boolean auto, String msg) {
+
+	}
+}

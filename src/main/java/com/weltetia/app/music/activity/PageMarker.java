@@ -1,0 +1,4 @@
+package com.weltetia.app.music.activity;
+
+public abstract interface PageMarker {
+}

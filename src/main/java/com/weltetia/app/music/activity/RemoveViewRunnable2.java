@@ -1,0 +1,26 @@
+package com.weltetia.app.music.activity;
+
+import com.weltetia.app.music.ui.MyPage;
+
+final class RemoveViewRunnable2 implements Runnable {
+	final ShowAnimationListener mParent;
+    private final MyPage mView;
+
+    RemoveViewRunnable2(ShowAnimationListener showAnimationListener, MyPage page) {
+        mParent = showAnimationListener;
+        mView = page;
+    }
+
+    /**
+     * The animating flag is cleared last, so input stays blocked until the view is removed and its
+     * data reloaded.
+     */
+    @Override
+    public final void run() {
+        mView.getContentView2().clearAnimation();
+        mParent.mOwner.container.removeView(mView.getContentView2());
+        mView.onPause();
+        mView.loadData();
+        mParent.mOwner.animating = false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.weltetia.app.music.adapter.online;
+
+import android.view.View;
+
+final class HeaderClickListener2 implements View.OnClickListener {
+
+    final SongListHeader header;
+    
+     HeaderClickListener2(SongListHeader header) {
+        this.header = header;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Tapping the whole row acts exactly like tapping the play button.
+        header.playButton.performClick();
+    }
+}

@@ -1,0 +1,20 @@
+package com.weltetia.app.music.adapter.online;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Grid cell holder stored as the view tag, so recycled cells skip findViewById.
+ */
+final class RecommendViewHolder {
+
+    public TextView label;
+    public ImageView image;
+
+    final RecommendAdapter2 adapter;
+
+    RecommendViewHolder(RecommendAdapter2 adapter) {
+        super();
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,116 @@
+package com.weltetia.app.music.data.model;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.weltetia.app.music.MyApplication;
+import com.weltetia.app.music.download.Keyed;
+import com.weltetia.app.music.lib.util.FileConstants;
+import com.weltetia.app.music.lib.util.FileUtils;
+import com.weltetia.app.music.lib.util.StorageLocation;
+
+import java.io.File;
+
+/**
+ * 下载目标
+ */
+
+@SuppressWarnings("unused")
+public class DownloadTarget implements Keyed {
+
+    /** 文件ID */
+    public String id;
+
+    /** 名称 */
+    public String name;
+
+    /** 文件名称 */
+    public String fileName;
+
+    /** 标签 */
+    public String tag;
+
+    /** 保存路径 */
+    public String savePath;
+
+    /** 后缀名 */
+    public String extension;
+
+    /**
+     * The extension falls back to "mp3" unless resolveExtension finds one in fileName.
+     */
+    public DownloadTarget() {
+        id = "";
+        name = "";
+        fileName = "";
+        tag = "";
+        savePath = "";
+        extension = "mp3";
+    }
+
+    /**
+     * The path is worked out once and stored in savePath. Later calls return it unchanged, even if
+     * the settings change.
+     */
+    @Override
+    public final String getKey() {
+        // 未生成保存路径时，按自定义下载目录或默认缓存目录生成不重名的文件路径
+        if (TextUtils.isEmpty(savePath)) {
+            SharedPreferences settings = MyApplication.getAppContext().getSharedPreferences("jd_setting", 0);
+
+            // A custom directory stored in "jd_setting" takes priority over the SD card cache
+            // directory.
+            String path = settings.getString("custom_download_path", "");
+
+            if (TextUtils.isEmpty(path)) {
+                path = FileUtils.getStorageDir(MyApplication.getAppContext(), StorageLocation.SDCARD);
+                // The cache subfolder is only appended when a storage directory was found.
+                if (!TextUtils.isEmpty(path)) {
+                    path = path + FileConstants.rootDir + "/music/cache";
+                }
+            }
+
+            FileUtils.ensureDirectory(path);
+
+            // With the "_" separator, name "song" and extension "mp3" give "song_mp3".
+            savePath = String.valueOf(path) + File.separator + uniqueFileName(path, true);
+        }
+
+        return savePath;
+    }
+
+    /**
+     * Adds "(1)", "(2)" and so on after the name until no file with that name exists under base.
+     * With flag false, a taken "song.mp3" becomes "song(1).mp3".
+     */
+    public final String uniqueFileName(String base, boolean flag) {
+
+        int i = 0;
+        // Called first so that extension is updated from fileName.
+        resolveExtension();
+        String separator = (flag) ? "_" : ".";
+
+        String uniqueFileName = String.valueOf(name) + separator + resolveExtension();
+        while (FileUtils.fileExists(String.valueOf(base) + File.separator + uniqueFileName)) {
+            i++;
+            uniqueFileName = String.valueOf(name) + "(" + i + ")" + separator + resolveExtension();
+        }
+
+        return uniqueFileName;
+    }
+
+    /**
+     * Returns the text after the last dot, so "a.b.flac" gives "flac". A name with no dot yields
+     * the whole name, and an empty fileName keeps the current extension.
+     */
+    private String resolveExtension() {
+        if (!TextUtils.isEmpty(fileName)) {
+            String splitStr[] = fileName.split("\\.");
+            if (splitStr != null && splitStr.length > 0) {
+                extension = splitStr[splitStr.length - 1];
+            }
+        }
+
+        return extension;
+    }
+}

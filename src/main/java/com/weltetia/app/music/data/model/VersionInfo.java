@@ -1,0 +1,83 @@
+package com.weltetia.app.music.data.model;
+
+import android.text.TextUtils;
+
+import com.weltetia.app.music.lib.util.DeviceInfo;
+import com.weltetia.app.music.lib.util.Logger;
+
+import org.json.JSONObject;
+
+/**
+ * 版本信息
+ */
+@SuppressWarnings("unused")
+public final class VersionInfo {
+
+    /** 升级策略 */
+    public int strategy;
+
+    /** 是否最新版本 */
+    public boolean latest;
+
+    /** 描述 */
+    public String info;
+
+    /** 下载地址 */
+    public String url;
+
+    /** 版本号 */
+    public String version;
+
+    public VersionInfo(JSONObject json) {
+        info = "";
+        url = "";
+        version = "";
+        strategy = 0;
+        // isLatest is read from the top level and everything else from "data". Without "data", the
+        // strings stay empty and strategy stays 0.
+        latest = json.optBoolean("isLatest");
+        JSONObject data = json.optJSONObject("data");
+        if (data != null) {
+            info = data.optString("info");
+            url = data.optString("url");
+            version = data.optString("version");
+            strategy = data.optInt("strategy");
+        }
+    }
+
+    /** 逐段比较当前版本号与服务端版本号，服务端较新时返回 true */
+    public final boolean needsUpdate() {
+        boolean needsUpdate = false;
+        try {
+            String versionName = DeviceInfo.getAppVersionName();
+            Logger.debug("versions", (new StringBuilder()).append("versionName = ").append(versionName).toString());
+            String[] currentVersions = versionName.split("\\.");
+            if (!TextUtils.isEmpty(version)) {
+                String[] newVersions = version.split("\\.");
+                // Versions with different numbers of segments never trigger an update, so "1.2"
+                // against "1.2.1" returns false.
+                if (currentVersions != null && newVersions != null && newVersions.length == currentVersions.length) {
+                    for (int i = 0; i < currentVersions.length; i++) {
+                        // Segments are compared as numbers, so "1.10" is newer than "1.9". A
+                        // non-numeric segment throws, which ends up returning false.
+                        int currentValue = Integer.parseInt(currentVersions[i]);
+                        int newValue = Integer.parseInt(newVersions[i]);
+                        if (currentValue < newValue) {
+                            return true;
+                        }
+
+                        if (currentValue > newValue) {
+                            return needsUpdate;
+                        }
+                    }
+                    // Identical versions mean no update is needed.
+                    return needsUpdate;
+                }
+
+            }
+        } catch (Exception _ex) {
+        }
+
+        return needsUpdate;
+    }
+}

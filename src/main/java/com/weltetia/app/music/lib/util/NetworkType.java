@@ -1,0 +1,5 @@
+package com.weltetia.app.music.lib.util;
+
+public enum NetworkType {
+    MOBILE, WIFI
+}

@@ -1,0 +1,9 @@
+package com.weltetia.app.music.lib.util.ui;
+
+/**
+ * Callback that takes one String result.
+ */
+public interface StringCallback
+{
+	void onResult(String result);
+}

@@ -1,0 +1,7 @@
+package com.weltetia.app.music.model;
+
+/**
+ * Common base type for product models. It declares no members.
+ */
+public class BaseProduct {
+}

@@ -1,0 +1,42 @@
+package com.weltetia.app.music.mymusic.bean;
+
+import java.io.Serializable;
+
+/**
+ * Identity is songId plus playlistId. Album, title, path and position affect neither equality nor
+ * hash.
+ */
+public final class MusicKey implements Serializable {
+    public Integer songId;
+    public Integer playlistId;
+    public String album;
+    public String title;
+    public String path;
+
+    public int position;
+
+    @Override
+    public final boolean equals(Object object) {
+        if (object instanceof MusicKey) {
+            final MusicKey other = (MusicKey) object;
+            if (other == this) {
+                return true;
+            }
+            // Throws NullPointerException when this key's songId or playlistId is null, though
+            // hashCode accepts nulls.
+            return this.songId.equals(other.songId)
+                    && this.playlistId.equals(other.playlistId);
+        }
+
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        int hash = 7;
+        hash = 37 * hash + (songId != null ? songId.hashCode() : 0);
+        hash = 37 * hash + (playlistId != null ? playlistId.hashCode() : 0);
+        return hash;
+    }
+
+}

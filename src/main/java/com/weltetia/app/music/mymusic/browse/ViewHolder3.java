@@ -1,0 +1,18 @@
+package com.weltetia.app.music.mymusic.browse;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Cached child views of one singer row.
+ */
+final class ViewHolder3 {
+    TextView count;
+    ImageView cover;
+    ImageView icon;
+    TextView title;
+    final SingerListAdapter owner;
+    ViewHolder3(SingerListAdapter owner) {
+        this.owner=owner;
+    }
+}

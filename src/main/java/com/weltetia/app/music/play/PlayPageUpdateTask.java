@@ -1,0 +1,31 @@
+package com.weltetia.app.music.play;
+
+final class PlayPageUpdateTask implements Runnable {
+
+	final MyPlayPage page;
+
+	PlayPageUpdateTask(MyPlayPage paramMyPlayPage) {
+		this.page = paramMyPlayPage;
+	}
+
+	/**
+	 * Each lyric view is updated only once it reports ready.
+	 */
+	public final void run() {
+		if (this.page.lrcViewFirst != null) {
+			if (this.page.lrcViewFirst.isReady()) {
+				this.page.lrcViewFirst.updateTime(this.page.playActivity.getPosition());
+			}
+		}
+		if (this.page.lrcViewSecond != null) {
+			if (this.page.lrcViewSecond.isReady()) {
+				this.page.lrcViewSecond.updateTime(this.page.playActivity.getPosition());
+			}
+		}
+		// Reschedules itself every 8000 ms. It stops as soon as the page is not visible, so it
+		// must be posted again when the page reappears.
+		if (this.page.isVisible) {
+			this.page.handler.postDelayed(this.page.lrcRefreshTask, 8000L);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.weltetia.app.music.ui;
+
+final class ExitFinishRunnable implements Runnable {
+	private final MyPage page;
+	final ExitAnimationListener parentListener;
+
+	ExitFinishRunnable(ExitAnimationListener exitlistener, MyPage mypage) {
+		parentListener = exitlistener;
+		page = mypage;
+	}
+
+	@Override
+	public final void run() {
+		// The animation is cleared before the view is removed; animating is reset before onPause.
+		page.getContentView2().clearAnimation();
+		page.removeContentView();
+		page.loadData();
+		page.recycle();
+		page.animating = false;
+		page.onPause();
+
+	}
+}

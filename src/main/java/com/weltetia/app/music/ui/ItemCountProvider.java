@@ -1,0 +1,9 @@
+package com.weltetia.app.music.ui;
+
+public interface ItemCountProvider {
+
+	/**
+	 * Number of items this provider exposes.
+	 */
+	public abstract int getCount();
+}

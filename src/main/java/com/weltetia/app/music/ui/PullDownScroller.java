@@ -1,0 +1,41 @@
+package com.weltetia.app.music.ui;
+
+import android.widget.Scroller;
+
+final class PullDownScroller implements Runnable {
+	public PullDownScroller(PullDownListView pulllistview) {
+		listView = pulllistview;
+		scroller = new Scroller(listView.getContext());
+	}
+
+	public final void startScrollBy(int scrollbyvalue) {
+		// A zero distance becomes -1 so the scroller always has something to run.
+		if (scrollbyvalue == 0)
+			scrollbyvalue--;
+		listView.removeCallbacks(this);
+		lastOffset = 0;
+		scroller.startScroll(0, 0, 0, scrollbyvalue, 300);
+		listView.post(this);
+	}
+
+	@Override
+	public final void run() {
+		boolean flag = scroller.computeScrollOffset();
+		int i = scroller.getCurrY();
+		// Per-frame delta, e.g. currY 40 after 25 moves by 15.
+		int j = i - lastOffset;
+		if (flag) {
+			PullDownListView.access$800(listView, j);
+			lastOffset = i;
+			listView.post(this);
+			return;
+		}
+		listView.removeCallbacks(this);
+		if (listView.state == 2)
+			PullDownListView.access$1300(listView);
+	}
+
+	private int lastOffset;
+	final PullDownListView listView;
+	private Scroller scroller;
+}

@@ -1,0 +1,24 @@
+package com.weltetia.cloud.msg;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Each broadcast runs one round of work on the shared worker; the worker is created and
+ * initialized only by the first broadcast.
+ */
+final class PushReceiver
+  extends BroadcastReceiver
+{
+  @Override
+  public final void onReceive(Context context, Intent intent)
+  {
+    if (MsgManager.worker == null)
+    {
+      MsgManager.worker = new MsgWorker();
+      MsgManager.worker.init(context);
+    }
+    MsgManager.worker.doWork();
+  }
+}

@@ -1,0 +1,27 @@
+package com.weltetia.cloud.msg;
+
+import android.content.Context;
+
+final class RetrySendTask implements Task {
+    final PushManager2 owner;
+    private final Context context;
+    private final Object payload;
+    private final String msgId;
+
+    RetrySendTask(PushManager2 owner, Context context, Object payload, String msgId) {
+        this.owner = owner;
+        this.context = context;
+        this.payload = payload;
+        this.msgId = msgId;
+    }
+
+    @Override
+    public final void execute() {
+        try {
+            MsgManager.sendRetry(context, payload, msgId);
+        } catch (Exception e) {
+            PushManager2.handleRetryFailure();
+            PushManager2.scheduleRetry(context);
+        }
+    }
+}

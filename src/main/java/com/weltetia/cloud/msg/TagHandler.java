@@ -1,0 +1,58 @@
+package com.weltetia.cloud.msg;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.weltetia.cloud.msg.d.Logger;
+
+import org.json.JSONObject;
+
+final class TagHandler extends Handler {
+    final PushManager2 owner;
+
+    TagHandler(PushManager2 owner, Looper mainLooper) {
+        super(mainLooper);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        Context context = (Context) msg.obj;
+        switch (msg.what) {
+            case 1:
+                Logger.info(PushManager2.TAG, "====handleMessage====");
+                new Thread(new RetryRunnable(owner, context)).start();
+                return;
+            case 0:
+                Logger.info(PushManager2.TAG, "add tag error!! have a try!");
+                try {
+                    JSONObject json = new JSONObject();
+                    json.put("type", "4");
+                    json.put("aid", msg.arg1);
+                    json.put("o", "Error");
+                    Logger.info(PushManager2.TAG, "jsonObject = " + json.toString());
+                    PushManager2.sendTagCommand(owner, context, "com.jd.msg.tag", json);
+                    return;
+                } catch (Exception e) {
+                    Logger.error(PushManager2.TAG, e.getMessage());
+                    return;
+                }
+            case 3:
+                Logger.info(PushManager2.TAG, "remove tag error!!");
+                try {
+                    JSONObject json = new JSONObject();
+                    json.put("type", "5");
+                    json.put("aid", msg.arg1);
+                    json.put("o", "Error");
+                    Logger.info(PushManager2.TAG, "jsonObject = " + json.toString());
+                    PushManager2.sendTagCommand(owner, context, "com.jd.msg.tag", json);
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            default:
+        }
+    }
+}

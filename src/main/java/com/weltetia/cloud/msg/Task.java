@@ -1,0 +1,10 @@
+package com.weltetia.cloud.msg;
+
+interface Task {
+
+    /**
+     * Executes the task.
+     */
+    void execute();
+
+}
