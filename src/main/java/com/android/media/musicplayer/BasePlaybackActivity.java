@@ -34,6 +34,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 
 public class BasePlaybackActivity extends MyActivity implements MusicUtils.Defs {
@@ -388,7 +389,7 @@ public class BasePlaybackActivity extends MyActivity implements MusicUtils.Defs 
 		String path = item.path;
 		if (item.trackType != 0 && item.trackType != 104) {
 			MusicDatabase db = MusicDatabase.getInstance();
-			path = db.resolveTrackPath(mContext, item);
+			path = db.upsertTrack(mContext, item);
 			item.path = path;
 		}
 		return new MediaAudio[] { new MediaAudio(path) };
@@ -408,7 +409,7 @@ public class BasePlaybackActivity extends MyActivity implements MusicUtils.Defs 
 			if (TextUtils.isEmpty(path) && item.trackType != 0
 					&& item.trackType != 104) {
 				MusicDatabase db = MusicDatabase.getInstance();
-				path = db.resolveTrackPath(mContext, item);
+				path = db.upsertTrack(mContext, item);
 				item.path = path;
 			}
 			audios[i] = new MediaAudio(path);
@@ -934,7 +935,7 @@ public class BasePlaybackActivity extends MyActivity implements MusicUtils.Defs 
 
 		String path = uri.getPath();
 
-		List<String> exts = FileUtils.getAudioExtensions();
+		Set<String> exts = FileUtils.getAudioExtensions();
 		String ext = FileUtils.getPathExtension(path);
 		if (!exts.contains(ext)) {
 			Toast.makeText(this, "此格式不支持", Toast.LENGTH_SHORT).show();
@@ -950,7 +951,7 @@ public class BasePlaybackActivity extends MyActivity implements MusicUtils.Defs 
 		MusicTrack item = LocalTrackReader.readTrack(file);
 
 		MusicDatabase db = MusicDatabase.getInstance();
-		String trackId = db.resolveTrackId(this, item);
+		String trackId = db.saveTrack(this, item);
 		// The resolved id replaces the path, and trackType 0 makes makePlayList(item) use it as
 		// is, without resolving it again.
 		if (TextUtils.isDigitsOnly(trackId)) {
@@ -963,7 +964,7 @@ public class BasePlaybackActivity extends MyActivity implements MusicUtils.Defs 
 		}
 	}
 
-	protected long position() {
+	public long position() {
 		if (mService != null) {
 			try {
 				return mService.position();

@@ -34,7 +34,8 @@ import com.weltetia.app.music.mymusic.media.MediaEntityTable;
 import com.weltetia.app.music.mymusic.media.MusicDatabase;
 import com.weltetia.app.music.play.statistics.PlayTimeStats;
 import com.weltetia.app.music.player.ShakeDetector;
-import com.weltetia.app.music.settings.config.MusicScanConfig;
+import com.weltetia.app.music.player.ShakeListener;
+import com.weltetia.app.music.settings.common.MusicScanConfig;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -734,7 +735,7 @@ public class MusicPlaybackService extends Service {
 							.obtainMessage(MusicPlaybackService.MEDIA_ERROR, 1,
 									0).sendToTarget();
 				} else {
-					httpDataLoader4url = MusicRequests.requestFreeTrackUrl(ma.musicId, true,
+					httpDataLoader4url = MusicRequests.requestFree(ma.musicId, true,
 							createUrlRequestHandler(ma));
 				}
 
@@ -750,7 +751,7 @@ public class MusicPlaybackService extends Service {
 							.obtainMessage(MusicPlaybackService.MEDIA_ERROR, 1,
 									0).sendToTarget();
 				} else {
-					httpDataLoader4url = MusicRequests.requestTrackUrl(
+					httpDataLoader4url = MusicRequests.requestOnlineBuy(
 							ma, (HttpCallback) createUrlRequestHandler(ma));
 				}
 				break;
@@ -764,8 +765,8 @@ public class MusicPlaybackService extends Service {
 							.obtainMessage(MusicPlaybackService.MEDIA_ERROR, 1,
 									0).sendToTarget();
 				} else {
-					httpDataLoader4url = MusicRequests.requestPlainTrackUrl(
-							ma.musicId, new HttpResponseHandler() {
+					httpDataLoader4url = MusicRequests.requestFm(
+							ma.musicId, new UrlResponseHandler() {
 								@Override
 								protected void onFailure(Throwable e) {
 									httpDataLoader4url = null;
@@ -795,7 +796,7 @@ public class MusicPlaybackService extends Service {
 	}
 
 	final HttpResponseHandler createUrlRequestHandler(final MusicTrack ma) {
-		return new HttpResponseHandler() {
+		return new UrlResponseHandler() {
 			@Override
 			protected void onFailure(Throwable e) {
 				Logger.error(LOGTAG, "onFailure(MediaAudio ma)=== error => "
@@ -828,7 +829,7 @@ public class MusicPlaybackService extends Service {
 
 	final HttpResponseHandler createTokenRequestHandler(
 			final MusicTrack ma, final String path) {
-		return new HttpResponseHandler() {
+		return new UrlResponseHandler() {
 			@Override
 			protected void onSuccess(String token) {
 				httpDataLoader4token = null;
@@ -926,7 +927,7 @@ public class MusicPlaybackService extends Service {
 			if (mShakeDetector == null) {
 				mShakeDetector = new ShakeDetector(this);
 			}
-			mShakeDetector.addListener(new ShakeDetector.OnShakeListener() {
+			mShakeDetector.addListener(new ShakeListener() {
 				public void onShake() {
 					next(true);
 				}
@@ -1337,8 +1338,9 @@ public class MusicPlaybackService extends Service {
 		Intent mainIntent = new Intent();
 
 		mainIntent.setClass(getApplicationContext(), JDActivity.class);
+		mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent preferancesIntent = PendingIntent.getActivity(this, 0,
-				mainIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				mainIntent, PendingIntent.FLAG_IMMUTABLE);
 		status.contentIntent = preferancesIntent;
 	}
 

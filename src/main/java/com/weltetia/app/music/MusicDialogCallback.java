@@ -16,9 +16,9 @@ final class MusicDialogCallback implements DialogCallback {
 	        messageView.setTextColor(activity.getResources().getColor(2131296266));
 	        messageView.setText(msgText);
 	        messageView.setPadding(20, 20, 20, 20);
-	        dialogHelper.show(activity, "\u6e29\u99a8\u63d0\u793a", messageView);
-	        dialogHelper.setPositiveButton("\u786e\u5b9a", new ConfirmClickListener(this, okAction, dialogHelper));
-	        dialogHelper.setNegativeButton("\u53d6\u6d88", new CancelClickListener(this, dialogHelper));
+	        dialogHelper.showDialog(activity, "\u6e29\u99a8\u63d0\u793a", messageView);
+	        dialogHelper.setLeftButton("\u786e\u5b9a", new ConfirmClickListener(this, okAction, dialogHelper));
+	        dialogHelper.setRightButton("\u53d6\u6d88", new CancelClickListener(this, dialogHelper));
 	    }
 	}
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.stats.agent.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 import com.jd.app.lib.cloudmsg.CloudMsgActivity;
 import com.jd.app.lib.cloudmsg.CloudMsgConfig;
 import com.weltetia.app.music.activity.JDMusicActivity;
@@ -20,8 +20,8 @@ import com.weltetia.app.music.lib.user.UserHelper;
 import com.weltetia.app.music.lib.util.ImageDownloader;
 import com.weltetia.app.music.lib.util.Logger;
 import com.weltetia.app.music.player.lyric.LyricLoader;
-import com.weltetia.app.music.settings.prefs.AlarmScheduler;
-import com.weltetia.app.music.settings.prefs.MusicScanConfig;
+import com.weltetia.app.music.settings.common.AlarmScheduler;
+import com.weltetia.app.music.settings.common.MusicScanConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.weltetia.cloud.msg.d.Logger;
+import com.weltetia.app.music.lib.util.Logger;
 import com.weltetia.cloud.msg.d.MessageBundle;
 import com.weltetia.cloud.msg.d.PrefUtil;
 import com.weltetia.cloud.msg.d.PushUtils;

@@ -8,9 +8,11 @@ import android.content.Intent;
  * Each broadcast runs one round of work on the shared worker; the worker is created and
  * initialized only by the first broadcast.
  */
-final class PushReceiver
+public final class PushReceiver
   extends BroadcastReceiver
 {
+  public PushReceiver() {}
+  
   @Override
   public final void onReceive(Context context, Intent intent)
   {

@@ -5,7 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.weltetia.cloud.msg.model.AppInfo;
-import com.weltetia.cloud.msg.d.Logger;
+import com.weltetia.app.music.config.ConfigManager;
+import com.weltetia.app.music.lib.util.Logger;
 import com.weltetia.cloud.msg.service.JDPushReceiveMsgService;
 
 import java.net.InetSocketAddress;
@@ -33,8 +34,11 @@ public class PushSocket {
         }
         while (socket == null) {
             try {
+                // 推送服务器地址取自配置 pushHost / pushPort
+                String host = ConfigManager.getStringWithDefault("pushHost", "push-server.example");
+                int port = Integer.parseInt(ConfigManager.getStringWithDefault("pushPort", "80"));
                 if (Logger.enabled) {
-                    Logger.info(TAG, "1  Target host: host = push-server.example");
+                    Logger.info(TAG, "1  Target host: host = " + host + ":" + port);
                 }
                 final ConnectivityManager connectivityManager = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -57,7 +61,7 @@ public class PushSocket {
                     continue;
                 }
                 socket = new Socket();
-                SocketAddress socketAddress = new InetSocketAddress("push-server.example", 80);
+                SocketAddress socketAddress = new InetSocketAddress(host, port);
                 socket.connect(socketAddress, 30000);
                 socket.setKeepAlive(true);
                 retryStep = 0;

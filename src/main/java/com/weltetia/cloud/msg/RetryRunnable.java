@@ -2,7 +2,7 @@ package com.weltetia.cloud.msg;
 
 import android.content.Context;
 
-import com.weltetia.cloud.msg.d.Logger;
+import com.weltetia.app.music.lib.util.Logger;
 
 final class RetryRunnable implements Runnable {
     final PushManager2 owner;

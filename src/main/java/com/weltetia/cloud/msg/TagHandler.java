@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.weltetia.cloud.msg.d.Logger;
+import com.weltetia.app.music.lib.util.Logger;
 
 import org.json.JSONObject;
 

@@ -63,7 +63,7 @@ public class CloudMsgActivity extends CloudMsgBaseActivity {
 		// msgSuffix is only package-qualified after CloudMsgConfig.init, so init must run before
 		// this screen opens.
 		msgReceiver = new DynamicMsgReceiver(msgListView);
-		this.registerReceiver(msgReceiver, filter);
+		this.registerReceiver(msgReceiver, filter, RECEIVER_NOT_EXPORTED);
     	
     	backButton.setOnClickListener(new BackClickListener(this));
         clearAllButton.setOnClickListener(new ClearAllClickListener(this));

@@ -13,6 +13,6 @@ final class ActivityBundleRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.showNotify(this.bundle);
+		JDActivity.handleCloudBundle(this.activity, this.bundle);
 	}
 }

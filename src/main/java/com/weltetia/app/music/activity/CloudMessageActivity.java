@@ -45,8 +45,8 @@ public class CloudMessageActivity extends CloudMsgBaseActivity
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(CloudMsgConfig.msgSuffix);
 		this.msgReceiver = new DynamicMsgReceiver(this.messageList);
-		registerReceiver(this.msgReceiver, filter);
-		this.clearButton.setOnClickListener(new ClearClickListener(this));
+		registerReceiver(this.msgReceiver, filter, RECEIVER_NOT_EXPORTED);
+		this.clearButton.setOnClickListener(new FinishOnClickListener(this));
 		this.editButton.setOnClickListener(new CloudMessageClickListener(this));
 	}
 

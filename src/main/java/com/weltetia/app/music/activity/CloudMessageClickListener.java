@@ -22,6 +22,6 @@ final class CloudMessageClickListener implements View.OnClickListener {
 							.getString(R.string.message_frame_clear_invalid),
 					Toast.LENGTH_SHORT).show();
 		else
-			this.activity.clearMessages(this.activity.messageList);
+			this.activity.confirmClearAll(this.activity.messageList);
 	}
 }

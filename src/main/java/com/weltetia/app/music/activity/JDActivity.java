@@ -15,20 +15,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RemoteViews;
 
-import com.statistics.agent.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 import com.weltetia.app.music.MyApplication;
 import com.weltetia.app.music.R;
 import com.weltetia.app.music.data.model.MusicTrack;
-import com.weltetia.app.music.download.DownloadItem;
+import com.weltetia.app.music.download.DownloadEntity;
 import com.weltetia.app.music.download.DownloadPage;
-import com.weltetia.app.music.download.db.DownloadDb;
+import com.weltetia.app.music.download.db.DownloadDbManager;
 import com.weltetia.app.music.lib.user.UserHelper;
 import com.weltetia.app.music.lib.util.AppUpdater;
 import com.weltetia.app.music.lib.util.ImageDownloader;
 import com.weltetia.app.music.lib.util.Logger;
 import com.weltetia.app.music.lib.util.ToastUtil;
 import com.weltetia.app.music.myjd.MyJDPage;
-import com.weltetia.app.music.mymusic.db.MyMusicDb;
+import com.weltetia.app.music.mymusic.media.MusicDatabase;
 import com.weltetia.app.music.play.PlayActivity;
 import com.weltetia.app.music.play.statistics.PlayTimeStats;
 import com.weltetia.app.music.ui.MyPage;
@@ -60,19 +60,18 @@ public class JDActivity extends MyMenuActivity
 				String cookies = json.getString("cookies");
 				if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(cookies))
 				{
-					UserHelper.setCookies(cookies);
-					UserHelper.setUserName(userName);
-					UserHelper.saveAccount(userName, "");
-					UserHelper.markLoggedIn();
+					UserHelper.setPin(cookies);
+					UserHelper.saveCredentials(userName, "");
+					UserHelper.savePin(userName);
 					MyApplication.getAppContext().sendBroadcast(new Intent("com.weltetia.app.music.ACTION_ACCOUNT_CHANGE"));
-					UserHelper.syncUserInfo(new CloudLoginListener(activity));
+					UserHelper.fetchMyjdInfo(new JDActivityLoginListener(activity));
 					String musicId = json.getString("musicId");
 					int itemType = json.getInt("itemType");
 					if (itemType == 1)
 					{
-						activity.playController.recordPurchase(musicId, json.getString("orderId"), 100, "16");
-						MyMusicDb.getInstance();
-						Vector tracks = MyMusicDb.findByMusicId(activity.mContext, musicId);
+						activity.playController.loadAlbumTracks(musicId, json.getString("orderId"), 100, "16");
+						MusicDatabase.getInstance();
+						Vector tracks = MusicDatabase.findByMusicId(activity.mContext, musicId);
 						if (tracks != null && !tracks.isEmpty())
 						{
 							activity.play(tracks, 0);
@@ -84,19 +83,19 @@ public class JDActivity extends MyMenuActivity
 					}
 					else if (itemType == 2)
 					{
-						DownloadDb.getInstance();
-						DownloadItem item = DownloadDb.findByMusicId(activity.mContext, musicId);
-						if (item != null && item.state == 4 && !TextUtils.isEmpty(item.filePath))
+						DownloadDbManager.getInstance();
+						DownloadEntity item = DownloadDbManager.findByMusicId(activity.mContext, musicId);
+						if (item != null && item.state == 4 && !TextUtils.isEmpty(item.savePath))
 						{
-							MyMusicDb.getInstance();
-							MusicTrack track = MyMusicDb.findByPath(activity.mContext, item.filePath);
+							MusicDatabase.getInstance();
+							MusicTrack track = MusicDatabase.findByPath(activity.mContext, item.savePath);
 							Vector tracks = new Vector(1);
 							tracks.add(track);
 							activity.play(tracks, 0);
 						}
 						else
 						{
-							MyFirstPage.startDownload(musicId, json.optString("musicName"), json.optString("singerName"), "", 100,
+							MyFirstPage.addToDownloadList(musicId, json.optString("musicName"), json.optString("singerName"), "", 100,
 									musicId, json.getString("orderId"));
 							activity.showDownloadPage();
 						}
@@ -112,7 +111,7 @@ public class JDActivity extends MyMenuActivity
 	private void showPlayNotification(boolean isPlaying)
 	{
 		Logger.log("JDActivity", "showPlayNotification");
-		MusicTrack track = getCurrentTrack();
+		MusicTrack track = getCurrentMusicItem();
 		if (track != null)
 		{
 			String title = track.title;
@@ -136,10 +135,10 @@ public class JDActivity extends MyMenuActivity
 				remoteViews.setViewVisibility(R.id.remote_view_play_control_next, View.VISIBLE);
 				PendingIntent playIntent = PendingIntent
 						.getBroadcast(this.mContext, 0, new Intent(
-								"com.weltetia.app.music.ACTION_PLAY_EVENT_PLAY"), 268435456);
+								"com.weltetia.app.music.ACTION_PLAY_EVENT_PLAY"), 268435456 | PendingIntent.FLAG_IMMUTABLE);
 				PendingIntent nextIntent = PendingIntent
 						.getBroadcast(this.mContext, 0, new Intent(
-								"com.weltetia.app.music.ACTION_PLAY_EVENT_NEXT"), 268435456);
+								"com.weltetia.app.music.ACTION_PLAY_EVENT_NEXT"), 268435456 | PendingIntent.FLAG_IMMUTABLE);
 				remoteViews.setOnClickPendingIntent(R.id.play_pause, playIntent);
 				remoteViews.setOnClickPendingIntent(R.id.remote_view_play_control_next, nextIntent);
 				if (isPlaying)
@@ -157,7 +156,7 @@ public class JDActivity extends MyMenuActivity
 			remoteViews.setTextViewText(R.id.remote_view_title_text, album);
 			Intent activityIntent = new Intent();
 			activityIntent.setClass(this.getApplicationContext(), JDActivity.class);
-			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, activityIntent, 268435456);
+			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, activityIntent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
 			notification.contentIntent = contentIntent;
 			notification.contentView = remoteViews;
 			this.notificationManager.notify(4608, notification);
@@ -234,7 +233,6 @@ public class JDActivity extends MyMenuActivity
 		return false;
 	}
 
-	@Override
 	protected final void cancelPlayNotification()
 	{
 		if (this.notificationManager != null)
@@ -291,7 +289,7 @@ public class JDActivity extends MyMenuActivity
 	{
 		if (this.playController != null)
 		{
-			if (this.playController.hasTopPage())
+			if (this.playController.hasSubPage2())
 			{
 				this.playController.getTopPage().onActivityResult(requestCode, resultCode, data);
 			}
@@ -316,7 +314,7 @@ public class JDActivity extends MyMenuActivity
 		filter.addAction("com.weltetia.app.music.ACTION_PLAY_EVENT_PLAY");
 		filter.addAction("com.weltetia.app.music.ACTION_PLAY_EVENT_NEXT");
 		filter.addAction("com.weltetia.app.music.ACTION_CANCEL_PLAY_NOTIFICATION");
-		registerReceiver(this.dynamicReceiver, filter);
+		registerReceiver(this.dynamicReceiver, filter, RECEIVER_NOT_EXPORTED);
 		findViewById(R.id.play_status_view).setOnClickListener(new PlayClickListener(this));
 		ViewGroup container = (ViewGroup) findViewById(R.id.page_container);
 		this.playController = new MyFirstPage(this);
@@ -345,10 +343,6 @@ public class JDActivity extends MyMenuActivity
 				{
 					goHomeIfPlaying();
 				}
-				if (isPlaying())
-				{
-					goHomeIfPlaying();
-				}
 				else if (this.exitPending)
 				{
 					goHomeIfPlaying();
@@ -365,7 +359,7 @@ public class JDActivity extends MyMenuActivity
 		}
 		else
 		{
-			if ((keyCode == 25 || keyCode == 24) && this.audioManager.getStreamVolume(3) != 0)
+			if ((keyCode == 25 || keyCode == 24) && this.mAudioManager.getStreamVolume(3) != 0)
 			{
 				setCurrentVolume(1.0F);
 			}

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 
-import com.statistics.agent.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 import com.weltetia.app.music.R;
 import com.weltetia.app.music.config.ConfigManager;
 import com.weltetia.app.music.lib.user.UserHelper;

@@ -113,7 +113,7 @@ public class MyActivity extends Activity {
 	 */
 	public boolean cancelMission() {
 		boolean bool = false;
-		if (mMissionEffectHandler != null && mMissionEffectHandler.isShowing()) {
+		if (mMissionEffectHandler != null && mMissionEffectHandler.isRunning()) {
 			cancelRequest();
 			dismissMission();
 			bool = true;
@@ -358,7 +358,7 @@ public class MyActivity extends Activity {
 	/**
 	 * gesture listener.
 	 */
-	protected GestureDetector.OnGestureListener mGestureListener = new ActivityGestureListener(this);
+	protected GestureDetector.OnGestureListener mGestureListener = new SwipeGestureListener(this);
 	protected GestureDetector mGestureDetector;
 
 	protected boolean isOnCreated = false;

@@ -16,7 +16,7 @@ import com.weltetia.app.music.R;
 import com.weltetia.app.music.adapter.online.HotWordPage;
 import com.weltetia.app.music.adapter.online.RecommendPage;
 import com.weltetia.app.music.data.db.CartDatabase;
-import com.weltetia.app.music.data.db.CartTable;
+import com.weltetia.app.music.data.db.CommodityTable;
 import com.weltetia.app.music.lib.user.LoginRegPage;
 import com.weltetia.app.music.lib.user.UserHelper;
 import com.weltetia.app.music.lib.util.Logger;
@@ -37,7 +37,7 @@ public final class MyFirstPage extends RootPage {
 	MyFloatView cartBadge = null;
 
 	private List tabs;
-	private TabAdapter tabAdapter;
+	private TabViewHolder tabAdapter;
 	private ContentObserver carObserver = new CarNumObserver(this, new Handler());
 
 	// 点击tab时调用的对象
@@ -45,7 +45,7 @@ public final class MyFirstPage extends RootPage {
 
 	public MyFirstPage(MyActivity myActivity) {
 		super(myActivity);
-		prepare();
+		hideTitleBar();
 		setContentLayout(R.layout.page_main);
 	}
 
@@ -62,7 +62,7 @@ public final class MyFirstPage extends RootPage {
 		if ((this.currentIndex == 1) || (this.currentIndex == 2)) {
 			Logger.debug("MyFirstPage", "readShowCarNumAndShow");
 			CartDatabase.getInstance();
-			int number = CartTable.getCartCount(this.context);
+			int number = CommodityTable.count(this.context);
 			Logger.debug("MyFirstPage", "number = " + number);
 			if (number > 0) {
 				if (this.cartBadge != null) {
@@ -80,7 +80,7 @@ public final class MyFirstPage extends RootPage {
 
 	@Override
 	public final void showAddToCartAnimation(View animView) {
-		this.activity.runOnUiThread(new CartAnimationRunnable(this, animView));
+		this.activity.runOnUiThread(new ShowFirstPageRunnable(this, animView));
 	}
 
 	public final void openPage(MyPage page) {
@@ -99,7 +99,7 @@ public final class MyFirstPage extends RootPage {
 			final int index) {
 		if (this.currentIndex != index) {
 			this.activity.hiddenKeyboard();
-			TabAdapter.selectTab(this.tabAdapter, index);
+			this.tabAdapter.selectTab(index);
 			MyPage cur = getTab(this.currentIndex);
 			MyPage target = getTab(index);
 			if (this.currentIndex > index) {
@@ -139,8 +139,8 @@ public final class MyFirstPage extends RootPage {
 						this.context, R.anim.mypage_content_right_in);
 				Animation localAnimation3 = AnimationUtils.loadAnimation(
 						this.context, R.anim.mypage_content_left_out);
-				localAnimation4.setAnimationListener(new EnterAnimationListener(this, target));
-				localAnimationListener = new ExitAnimationListener(this, cur);
+				localAnimation4.setAnimationListener(new HideAnimationListener(this, target));
+				localAnimationListener = new ShowAnimationListener(this, cur);
 				localAnimation3.setAnimationListener(localAnimationListener);
 				View localView4 = cur.getContentView2();
 				localView4.startAnimation(localAnimation3);
@@ -199,8 +199,8 @@ public final class MyFirstPage extends RootPage {
 	@Override
 	public final void refresh() {
 		this.context.getContentResolver().registerContentObserver(
-				CartTable.CONTENT_URI, true, this.carObserver);
-		this.tabAdapter = new TabAdapter(this, (byte) 0);
+				CommodityTable.commodityUri, true, this.carObserver);
+		this.tabAdapter = new TabViewHolder(this, (byte) 0);
 		this.container = ((RelativeLayout) findView(R.id.page_container));
 		this.tabs = new ArrayList(4);
 
@@ -214,7 +214,7 @@ public final class MyFirstPage extends RootPage {
 		this.tabs.add(localHotFrame);
 		SettingsPage localSettingsPage = new SettingsPage(this.activity, this);
 		this.tabs.add(localSettingsPage);
-		TabAdapter.selectTab(this.tabAdapter, this.currentIndex);
+		this.tabAdapter.selectTab(this.currentIndex);
 		this.container.removeAllViews();
 		MyPage localMyPage = getTab(this.currentIndex);
 		View localView = localMyPage.getContentView2();

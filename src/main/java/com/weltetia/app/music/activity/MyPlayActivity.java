@@ -11,7 +11,7 @@ import com.android.media.musicplayer.MusicUtils;
 import com.weltetia.app.music.MyApplication;
 import com.weltetia.app.music.data.model.MusicTrack;
 import com.weltetia.app.music.mymusic.media.MediaEntityTable;
-import com.weltetia.app.music.settings.config.MusicScanConfig;
+import com.weltetia.app.music.settings.common.MusicScanConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -40,7 +40,7 @@ public abstract class MySinglePageActivity extends MyPlayActivity {
 		}else if (mPage.hasSubPage2()) {
 			return false;
 		} else {
-			if (!mPage.handleBack()) {
+			if (!mPage.onBackPressed()) {
 				finish();
 			}
 			return true;
@@ -71,7 +71,7 @@ public abstract class MySinglePageActivity extends MyPlayActivity {
 	protected void onDestroy() {
 		if (mPage != null) {
 			// Stopped before it is recycled.
-			mPage.stop();
+			mPage.onPause();
 			mPage.recycle();
 			mPage = null;
 		}
@@ -88,7 +88,7 @@ public abstract class MySinglePageActivity extends MyPlayActivity {
 			// falls through to the default handling.
 			if (page.hasSubPage2()) {
 				res = page.goBack(false);
-			}else if (page.handleBack()) {
+			}else if (page.onBackPressed()) {
 				res = true;
 			}else{
 				res = false;
@@ -105,7 +105,7 @@ public abstract class MySinglePageActivity extends MyPlayActivity {
 		super.onResume();
 		// notify current page about resume event.
 		if (mPage != null) {
-			mPage.resume();
+			mPage.onStop();
 		}
 	}
 	

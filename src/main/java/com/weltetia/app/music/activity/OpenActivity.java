@@ -14,7 +14,7 @@ public class OpenActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		BroadcastParams params = BroadcastParams.fromIntent(getIntent());
+		BroadcastParams params = BroadcastParams.from(getIntent());
 		Intent intent = new Intent("com.jdmusic.interfaceBroadcastReceiver");
 		intent.putExtras(params.copyBundle());
 		sendBroadcast(intent);

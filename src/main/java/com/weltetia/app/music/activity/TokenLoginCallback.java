@@ -22,9 +22,9 @@ final class TokenLoginCallback implements HttpCallback {
 
 	@Override
 	public final void onHttpComplete(HttpTask task) {
-		if (task.resultCode == 0) {
+		if (task.statusCode == 0) {
 			try {
-				JSONObject data = (JSONObject) task.data;
+				JSONObject data = (JSONObject) task.result;
 				Logger.debug("WebViewActivity", "data = " + data.toString());
 				int code = data.optInt("code");
 				if (code == 0) {

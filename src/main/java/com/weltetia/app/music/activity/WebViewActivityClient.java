@@ -53,7 +53,7 @@ final class WebViewActivityClient extends WebViewClient {
 		this.activity.dismissMission();
 		super.onReceivedError(paramWebView, paramInt, paramString1,
 				paramString2);
-		if (this.activity.webView != null)
+		if (this.activity.mWebView != null)
 			WebView.enablePlatformNotifications();
 	}
 

@@ -21,15 +21,16 @@ public final class LocalTrackReader {
 		Tag tag = TagUtil.read(track.path, true);
 
 		track.remark = "";
-		track.fileName = file.getName();
-		track.fileSize = file.length();
+		track.displayName = file.getName();
+		track.size = file.length();
 		// lastModified is in milliseconds, and the value is stored in seconds.
-		track.modifiedTime = file.lastModified() / 1000L;
-		track.title = TextUtils.isEmpty(tag.title) ? track.fileName : tag.title;
+		track.dateModified = file.lastModified() / 1000L;
+		track.title = TextUtils.isEmpty(tag.title) ? track.displayName : tag.title;
 		track.duration = tag.seconds;
 		track.artist = TextUtils.isEmpty(tag.artist) ? "<未知>" : tag.artist;
 		track.album = TextUtils.isEmpty(tag.album) ? "<未知>" : tag.album;
-		track.folder = file.getParent();
+		// remark is what the media table stores as _folder.
+		track.remark = file.getParent();
 
 		track.year = tag.year;
 		track.trackNumber = tag.track;
@@ -45,13 +46,13 @@ public final class LocalTrackReader {
 		if (hasValue(track.album)) {
 			File f = new File(ImageFileCache.cacheDir, "1_" + track.album);
 			ImageFileCache.saveBitmap(tag.defaultCover,
-					ImageFileCache.cacheDir, ImageFileCache.getFileName(f.getAbsolutePath()));
+					ImageFileCache.cacheDir, ImageFileCache.hashFileName(f.getAbsolutePath()));
 		}
 
 		if (hasValue(track.artist)) {
 			File f = new File(ImageFileCache.cacheDir, "3_" + track.artist);
 			ImageFileCache.saveBitmap(tag.defaultCover,
-					ImageFileCache.cacheDir, ImageFileCache.getFileName(f.getAbsolutePath()));
+					ImageFileCache.cacheDir, ImageFileCache.hashFileName(f.getAbsolutePath()));
 		}
 
 		return track;

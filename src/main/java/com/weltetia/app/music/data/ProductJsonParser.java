@@ -26,7 +26,7 @@ public final class ProductJsonParser {
 		final Vector ret = new Vector(len);
 		for (int i = 0; i < len; i++) {
 			ProductInfo info = parseSongInfo(arr.optJSONObject(i));
-			info.followed = true;
+			info.downloaded = true;
 			ret.add(info);
 		}
 		return ret;
@@ -44,7 +44,7 @@ public final class ProductJsonParser {
 		final Vector ret = new Vector(len);
 		for (int i = 0; i < len; i++) {
 			ProductSummary info = parseAlbumInfo(arr.optJSONObject(i));
-			info.followed = true;
+			info.free = true;
 			ret.add(info);
 		}
 		return ret;
@@ -53,27 +53,27 @@ public final class ProductJsonParser {
 	public static MusicTrack parseAlbum(JSONObject json) {
 		final MusicTrack item = new MusicTrack();
 		if (json != null) {
-			item.productId = json.optString("productId");
+			item.musicId = json.optString("productId");
 			item.title = json.optString("productName");
 			try {
 				// getDouble throws for a missing or non-numeric orgPrice. The value -1.0 then
 				// marks an unknown price, which also keeps listenable false.
-				item.price = json.getDouble("orgPrice");
+				item.score = json.getDouble("orgPrice");
 			} catch (JSONException exc) {
-				item.price = -1.0;
+				item.score = -1.0;
 			}
 			// optString yields "" for a missing key, so an absent zhName falls back to
 			// foreginName.
 			item.artist = json.optString("zhName").equals("") ? json
 					.optString("foreginName") : json.optString("zhName");
-			item.singerId = json.optString("singerId");
+			item.genre = json.optString("singerId");
 			// Keeps only the first entry of a comma-separated list, e.g. "12,34" becomes "12". An
 			// empty string stays empty.
-			if (item.singerId.split(",").length > 0) {
-				item.singerId = item.singerId.split(",")[0];
+			if (item.genre.split(",").length > 0) {
+				item.genre = item.genre.split(",")[0];
 			}
 			item.free = true;
-			item.lrcId = json.optString("lrcId");
+			item.lyricUrl = json.optString("lrcId");
 			item.path = json.optString("url");
 			item.localUrl = json.optString("headImg");
 			if (TextUtils.isEmpty(item.localUrl)) {
@@ -82,9 +82,9 @@ public final class ProductJsonParser {
 			// extraInfo mirrors the cover URL, so CoverBitmaps.showCover tries it first.
 			item.extraInfo = item.localUrl;
 			// Preview needs both isListen == 1 and a positive price.
-			item.listenable = json.optInt("isListen") == 1 && item.price > 0;
-			item.productState = json.optInt("productYN_State");
-			item.highQuality = json.optInt("isHighQuality");
+			item.purchased = json.optInt("isListen") == 1 && item.score > 0;
+			item.playCount = json.optInt("productYN_State");
+			item.level = json.optInt("isHighQuality");
 		}
 		return item;
 	}
@@ -117,7 +117,7 @@ public final class ProductJsonParser {
 	public static ProductInfo parseSongInfo(JSONObject item) {
 		if (item != null) {
 			final ProductInfo info = new ProductInfo();
-			info.productId = item.optString("productId");
+			info.skuId = item.optString("productId");
 			info.name = item.optString("productName");
 			try {
 				info.price = item.getDouble("orgPrice");
@@ -125,36 +125,36 @@ public final class ProductJsonParser {
 				info.price = -1.0;
 			}
 
-			info.singer = item.optString("zhName").equals("") ? item
+			info.brand = item.optString("zhName").equals("") ? item
 					.optString("foreginName") : item.optString("zhName");
 			// 歌手ids
-			info.singerId = item.optString("singerId");
-			if (info.singerId.split(",").length > 0) {
-				info.singerId = info.singerId.split(",")[0];
+			info.priceText = item.optString("singerId");
+			if (info.priceText.split(",").length > 0) {
+				info.priceText = info.priceText.split(",")[0];
 			}
 			// 专辑信息
-			info.pid = item.optString("pid");
-			if (!TextUtils.isEmpty(info.pid)) {
-				info.hasPid = true;
+			info.orderKey = item.optString("pid");
+			if (!TextUtils.isEmpty(info.orderKey)) {
+				info.purchased = true;
 			}
-			info.singleAlbum = item.optString("singleAlbum");
-			info.singleAlbumId = item.optString("singleAlbumId");
+			info.coverUrl = item.optString("singleAlbum");
+			info.detailUrl = item.optString("singleAlbumId");
 			// 播放地址
-			info.lrcId = item.optString("lrcId");
-			info.url = item.optString("url");
-			info.headImg = item.optString("headImg");
-			if (TextUtils.isEmpty(info.headImg)) {
-				info.headImg = item.optString("cover");
+			info.category = item.optString("lrcId");
+			info.author = item.optString("url");
+			info.album = item.optString("headImg");
+			if (TextUtils.isEmpty(info.album)) {
+				info.album = item.optString("cover");
 			}
-			info.cover = info.headImg;
-			info.productState = item.optInt("productYN_State");
+			info.duration = info.album;
+			info.playCount = item.optInt("productYN_State");
 			// 是否为HQ音乐
-			info.highQuality = item.optInt("isHighQuality") == 1;
-			info.orderId = item.optString("orderId");
+			info.free = item.optInt("isHighQuality") == 1;
+			info.lyricUrl = item.optString("orderId");
 			// 是否已关注
-			info.followed = item.optInt("isFollow") == 1;
+			info.downloaded = item.optInt("isFollow") == 1;
 			// 是否支持试听
-			info.listenable = item.optInt("isListen") == 1 && info.price > 0;
+			info.paid = item.optInt("isListen") == 1 && info.price > 0;
 			return info;
 		}
 		return null;
@@ -166,27 +166,27 @@ public final class ProductJsonParser {
 	 */
 	public static ProductSummary parseAlbumInfo(JSONObject obj) {
 		final ProductSummary info = new ProductSummary();
-		info.singer = obj.optString("zhName").equals("") ? obj
+		info.imageUrl = obj.optString("zhName").equals("") ? obj
 				.optString("foreginName") : obj.optString("zhName");
-		info.cover = obj.optString("cover");
+		info.subtitle = obj.optString("cover");
 		try {
 			info.price = obj.getDouble("orgPrice");
 		} catch (JSONException exc) {
 			info.price = -1.0;
 		}
-		info.singerId = obj.optString("singerId");
-		if (info.singerId.split(",").length > 0) {
-			info.singerId = info.singerId.split(",")[0];
+		info.shopName = obj.optString("singerId");
+		if (info.shopName.split(",").length > 0) {
+			info.shopName = info.shopName.split(",")[0];
 		}
 
-		info.name = obj.optString("productName");
-		info.releaseDate = obj.optString("releaseDate");
+		info.title = obj.optString("productName");
+		info.linkUrl = obj.optString("releaseDate");
 		info.skuId = obj.optString("productId");
-		info.language = obj.optString("language");
+		info.category = obj.optString("language");
 
-		info.productState = obj.optInt("productYN_State");
-		info.highQuality = obj.optInt("isHighQuality") == 1;
-		info.followed = obj.optInt("isFollow") == 1;
+		info.count = obj.optInt("productYN_State");
+		info.paid = obj.optInt("isHighQuality") == 1;
+		info.free = obj.optInt("isFollow") == 1;
 		return info;
 	}
 }

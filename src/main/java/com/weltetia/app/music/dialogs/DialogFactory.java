@@ -21,10 +21,10 @@ import com.weltetia.app.music.lib.util.DensityUtil;
 import com.weltetia.app.music.lib.util.FileUtils;
 import com.weltetia.app.music.lib.util.ToastUtil;
 import com.weltetia.app.music.lib.util.ui.DialogHelper;
+import com.weltetia.app.music.model.ProductInfo;
 import com.weltetia.app.music.mymusic.browse.PlaylistPage;
 import com.weltetia.app.music.mymusic.media.MusicDatabase;
 import com.weltetia.app.music.mymusic.media.PlaylistManager;
-import com.weltetia.app.music.online.data.model.SongProduct;
 import com.weltetia.app.music.ui.MyPage;
 
 import java.io.File;
@@ -184,14 +184,14 @@ public final class DialogFactory {
      * @param paramView 　播放图标动画
      * @param songs     　歌曲列表
      */
-    public static void playFreeTracks(MyPage musicPage, Vector<SongProduct> songs, int paramInt, View paramView) {
+    public static void playFreeTracks(MyPage musicPage, Vector<ProductInfo> songs, int paramInt, View paramView) {
         if ((songs == null) || (songs.isEmpty())) {
             ToastUtil.showToast("歌曲列表为空");
             return;
         }
         // Only available products are kept, converted to song info. Null entries are skipped.
         Vector localVector = new Vector(0);
-        for (SongProduct product : songs) {
+        for (ProductInfo product : songs) {
             if (product != null) {
                 // A value other than -1 is written into every product's state. -1 recomputes each
                 // state instead. Either way the caller's objects are changed.

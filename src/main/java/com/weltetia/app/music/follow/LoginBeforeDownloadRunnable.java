@@ -33,7 +33,6 @@ final class LoginBeforeDownloadRunnable implements Runnable
         LoginRegPage page = new LoginRegPage((MyActivity) host.activity, host.getHost());
         page.fromDialog = true;
         page.pendingTask = new DownloadPrivilegeRunnable(this, host, product, item);
-        page.init();
         host.startPage(page);
     }
 }//LoginBeforeDownloadRunnable

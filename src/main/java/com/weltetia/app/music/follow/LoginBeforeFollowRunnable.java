@@ -40,7 +40,6 @@ final class LoginBeforeFollowRunnable implements Runnable
         LoginRegPage page = new LoginRegPage((MyActivity) activity, host.getHost());
         page.fromDialog = true;
         page.pendingTask = new FollowSongRetryRunnable(this, product, host, activity, callback);
-        page.init();
         host.startPage(page);
     }
 }//LoginBeforeFollowRunnable

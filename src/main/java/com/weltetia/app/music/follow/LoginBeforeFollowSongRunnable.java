@@ -37,7 +37,6 @@ final class LoginBeforeFollowSongRunnable implements Runnable
         LoginRegPage page = new LoginRegPage((MyActivity) activity, host.getHost());
         page.fromDialog = true;
         page.pendingTask = new FollowSongAfterLoginRunnable(this, product, host, activity, callback);
-        page.init();
         host.startPage(page);
     }//run
 }//LoginBeforeFollowSongRunnable

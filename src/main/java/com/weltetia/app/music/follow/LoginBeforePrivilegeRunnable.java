@@ -33,7 +33,6 @@ final class LoginBeforePrivilegeRunnable implements Runnable
         LoginRegPage page = new LoginRegPage((MyActivity) host.activity, host.getHost());
         page.fromDialog = true;
         page.pendingTask = new PrivilegeRetryRunnable(this, host, product, item);
-        page.init();
         host.startPage(page);
     }
 }//LoginBeforePrivilegeRunnable

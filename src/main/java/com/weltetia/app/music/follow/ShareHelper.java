@@ -202,7 +202,7 @@ public final class ShareHelper
                 }
                 ContentValues values = new ContentValues();
                 values.put("productId", productId);
-                HttpRequest request = RequestManager.getInstance().createRequest("myAbout_addSongAbout.action", values,
+                HttpRequest request = RequestManager.getInstance().newRequest("myAbout_addSongAbout.action", values,
                         handler);
                 request.start2();
                 page.addRequest(request);
@@ -263,7 +263,7 @@ public final class ShareHelper
             String productId = album.skuId;
             ContentValues values = new ContentValues();
             values.put("productId", productId);
-            HttpRequest request = RequestManager.getInstance().createRequest("myAbout_addAlbumAbout.action", values,
+            HttpRequest request = RequestManager.getInstance().newRequest("myAbout_addAlbumAbout.action", values,
                     handler);
             request.start2();
             page.addRequest(request);

@@ -53,8 +53,8 @@ final class UnfollowCallback extends HttpResponseHandler
 
                 // 取消关注成功后更新关注统计
                 UserHelper.updateInfoCount(false);
+                ToastUtil.showToast("取消关注成功");
             }
-            ToastUtil.showToast("取消关注成功");
         }
         else
         {

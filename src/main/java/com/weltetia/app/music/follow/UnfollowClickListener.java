@@ -41,7 +41,7 @@ final class UnfollowClickListener implements View.OnClickListener
         String followId = productId.toString();
         ContentValues values = new ContentValues();
         values.put("followId", followId);
-        HttpRequest request = RequestManager.getInstance().createRequest("myAbout_removeProductAbout.action", values,
+        HttpRequest request = RequestManager.getInstance().newRequest("myAbout_removeProductAbout.action", values,
                 callback2);
         request.start2();
         host.addRequest(request);

@@ -30,6 +30,11 @@ public final class QualityItem {
 	 * 是否可选
 	 */
 	public boolean locked;
+	/**
+	 * True for the item built from a track: that quality is downloaded under the track's
+	 * alternate id (its coverUrl, which is also this item's sku) instead of musicId.
+	 */
+	public boolean useAltMusicId;
 	
 	/**
 	 * Missing keys leave "" in the string fields and 0 in needVip, the optString and optInt
@@ -62,6 +67,7 @@ public final class QualityItem {
 		sku = s.coverUrl;
 		needVip = 1;
 		selected = true;
+		useAltMusicId = true;
 	}
 
 }

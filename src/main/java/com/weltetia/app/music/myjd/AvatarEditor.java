@@ -16,11 +16,11 @@ import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.MyActivity;
 import com.weltetia.app.music.lib.http.HttpResponseHandler;
 import com.weltetia.app.music.lib.http.RequestManager;
+import com.weltetia.app.music.lib.util.Base64Util;
 import com.weltetia.app.music.lib.util.FileConstants;
+import com.weltetia.app.music.lib.util.FileUtils;
 import com.weltetia.app.music.lib.util.ImageDownloader;
 import com.weltetia.app.music.lib.util.Logger;
-import com.weltetia.app.music.lib.util.SdcardUtil;
-import com.weltetia.app.music.lib.util.StringEncoder;
 import com.weltetia.app.music.lib.util.ui.DialogHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -62,7 +62,7 @@ public final class AvatarEditor implements View.OnClickListener {
 	public static File getCameraImageFile() {
 		File cameraFile = null;
 		try {
-			if (SdcardUtil.isSdcardAvailable()) {
+			if (FileUtils.isSdCardMounted()) {
 				// create a File object for the parent directory
 				File imageDir = new File(Environment
 						.getExternalStorageDirectory().getAbsolutePath()
@@ -141,7 +141,7 @@ public final class AvatarEditor implements View.OnClickListener {
 			}
 			byte[] arrays = baos.toByteArray();
 			// In form encoding a '+' is read as a space, so it is escaped as %2B before sending.
-			String b64 = StringEncoder.encode(arrays).replaceAll("\\+", "%2B");
+			String b64 = Base64Util.encode(arrays).replaceAll("\\+", "%2B");
 			HttpResponseHandler handler = new AvatarUploadCallback(this);
 			ContentValues args = new ContentValues();
 			args.put("img", b64);
@@ -156,7 +156,7 @@ public final class AvatarEditor implements View.OnClickListener {
 	 */
 	public final void openCamera() {
 		// 先判断SD卡是否存在
-		if (SdcardUtil.isSdcardAvailable()) {
+		if (FileUtils.isSdCardMounted()) {
 			Intent intentFromCapture = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT,

@@ -19,7 +19,7 @@ final class AvatarUploadCallback extends HttpResponseHandler {
 
 	@Override
 	public final void onComplete(HttpTask task) {
-		if (task.maxRetries == 0) {
+		if (task.statusCode == 0) {
 			JSONObject json = (JSONObject) task.result;
 			if (json != null) {
 				Logger.info("UserPhotoUpload", "uploadBitmap:json="

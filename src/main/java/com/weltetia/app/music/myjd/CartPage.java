@@ -18,7 +18,7 @@ import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.MyActivity;
 import com.weltetia.app.music.config.ConfigManager;
 import com.weltetia.app.music.data.db.CartDatabase;
-import com.weltetia.app.music.data.db.CartTable;
+import com.weltetia.app.music.data.db.CommodityTable;
 import com.weltetia.app.music.data.model.CartProduct;
 import com.weltetia.app.music.data.model.CartResult;
 import com.weltetia.app.music.lib.http.HttpRequest;
@@ -211,8 +211,8 @@ public final class CartPage extends RootPage implements
 				product = (CartProduct) iter.next();
 				if (product.enabled)
 				{
-					CartDatabase.open();
-					CartDatabase.remove(context, product.label);
+					CartDatabase.getInstance();
+					CartDatabase.deleteProduct(context, product.label);
 				}
 			}
 			// Reloads once after all the removals, not once per product.
@@ -272,12 +272,12 @@ public final class CartPage extends RootPage implements
 	}
 
 	@Override
-	public final void onResume()
+	public final void initViews()
 	{
 	}
 
 	@Override
-	public final void onPause()
+	public final void loadData()
 	{
 	}
 	
@@ -300,10 +300,10 @@ public final class CartPage extends RootPage implements
 		selectAllBox.setChecked(true);
 		listView.setOnItemClickListener(this);
 		loadCartData();
-		// Any change under CartTable.CONTENT_URI, including descendant URIs, triggers a reload.
+		// Any change under CommodityTable.commodityUri, including descendant URIs, triggers a reload.
 		// recycle unregisters this observer.
 		context.getContentResolver().registerContentObserver(
-				CartTable.CONTENT_URI, true, observer);
+				CommodityTable.commodityUri, true, observer);
 		registerAccountReceiver();
 	}
 

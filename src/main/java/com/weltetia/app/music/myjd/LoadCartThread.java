@@ -19,7 +19,7 @@ final class LoadCartThread extends Thread
 	@Override
 	public final void run()
 	{
-		CartDatabase.open();
+		CartDatabase.getInstance();
 		page.items = CartDatabase.queryAll(page.context);
 		page.activity.post(new ShowCartDataRunnable(this));
 	}

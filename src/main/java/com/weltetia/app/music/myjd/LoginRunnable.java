@@ -17,7 +17,6 @@ final class LoginRunnable implements Runnable
 	{
 		LoginRegPage loginPage = new LoginRegPage(
 				page.activity, page.host);
-		loginPage.init();
 		// pendingTask is handed RefreshCartRunnable, which reruns checkoutSelected, so the user
 		// does not tap checkout again.
 		loginPage.fromDialog = true;

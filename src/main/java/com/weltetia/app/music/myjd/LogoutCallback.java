@@ -28,7 +28,7 @@ final class LogoutCallback extends HttpResponseHandler {
 		boolean logout = false;
 		
 		// Any transport error ends with only the loading state hidden.
-		if (task.errorCode == 0) {
+		if (task.statusCode == 0) {
 			ApiResponse result = new ApiResponse((JSONObject)task.result);
 			
 			if (result.code == 0) {

@@ -38,13 +38,11 @@ public final class MusicListPage extends ListPage
 	private boolean loaded = false;
 	
 	/**
-	 * initList runs here, before mode and singerId are assigned, so it sees mode -1 and a null
-	 * singerId.
+	 * The list is built later by refresh (ListPage.initList), once mode and singerId are set.
 	 */
 	private MusicListPage(MyActivity activity, RootPage rootPage)
 	{
 		super(activity, rootPage);
-		initList();
 	}
 	
 	public MusicListPage(MyActivity activity, RootPage rootPage, int mode)
@@ -198,7 +196,7 @@ public final class MusicListPage extends ListPage
 		
 		pageNumber = 1;
 		items.clear();
-		adapter.reset();
+		adapter.clearItems();
 		
 		loadPage();
 		
@@ -210,7 +208,7 @@ public final class MusicListPage extends ListPage
 	 * held.
 	 */
 	@Override
-	public final void onPageLoad()
+	public final void initViews()
 	{
 		Logger.debug("ListPage", "on Page load~~");
 
@@ -243,7 +241,7 @@ public final class MusicListPage extends ListPage
 		else
 		{
 			loaded = true;
-			showListLoading();
+			scheduleLayout();
 			loadPage();
 		}
 		
@@ -253,7 +251,7 @@ public final class MusicListPage extends ListPage
 			ListView view = listView;
 			int firstVisiblePosition = listView.getFirstVisiblePosition();
 			listView.getLastVisiblePosition();
-			loadVisibleItems(view, firstVisiblePosition);
+			dispatchScroll(view, firstVisiblePosition);
 		}
 	}
 

@@ -54,7 +54,7 @@ public final class MyJDPage extends MyPage {
 	}
 
 	@Override
-	public final void onPageLoad() {
+	public final void initViews() {
 	}
 
 	@Override

@@ -26,8 +26,8 @@ final class OrderCheckListener implements View.OnClickListener
 		CartProduct cartProduct = (CartProduct)view.getTag();
 		switch(id)
 		{
-		case R.id.order_item_container:
-			View checkTag = view.findViewById(R.id.item_check);
+		case R.id.category_selection:
+			View checkTag = view.findViewById(R.id.button_checked);
 			cartProduct.enabled = !cartProduct.enabled;
 			((CheckBox)checkTag).setChecked(cartProduct.enabled);
 			// One unchecked row clears select-all. A newly checked row may complete the set, so
@@ -35,7 +35,7 @@ final class OrderCheckListener implements View.OnClickListener
 			if(!cartProduct.enabled)
 				owner.page.selectAllBox.setChecked(false);
 			else
-				owner.page.updateSelectAllState();
+				CartPage.updateSelectAllBox(owner.page);
 			owner.page.updateSummary();
 			break;
 		default:

@@ -53,12 +53,12 @@ public final class OrderListPage extends ListPage implements
 	}
 
 	@Override
-	public final void onResume()
+	public final void initViews()
 	{
 	}
 
 	@Override
-	public final void onPause()
+	public final void loadData()
 	{
 	}
 

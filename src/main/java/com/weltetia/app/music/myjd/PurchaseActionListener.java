@@ -22,6 +22,6 @@ final class PurchaseActionListener implements View.OnClickListener {
 		if (page.listType == 0) {
 			id = 101;
 		}
-		DialogFactory.show(page, this.page.items, id, this.action);
+		DialogFactory.playFreeTracks(page, this.page.items, id, this.action);
 	}
 }

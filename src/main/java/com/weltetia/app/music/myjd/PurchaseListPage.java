@@ -136,7 +136,7 @@ public final class PurchaseListPage extends ListPage {
 		}
 		this.items.clear();
 		this.pageNumber = 1;
-		this.adapter.clear();
+		this.adapter.clearItems();
 
 		loadPage();
 	}

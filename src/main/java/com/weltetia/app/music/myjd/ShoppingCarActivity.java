@@ -12,9 +12,9 @@ public class ShoppingCarActivity extends MySinglePageActivity
 	 * Called to set the page this activity shows; here it is always a new CartPage.
 	 */
 	@Override
-	protected final void createPage()
+	protected final void setupPage()
 	{
-		page = new CartPage(this);
+		mPage = new CartPage(this);
 	}
 
 }

@@ -18,7 +18,7 @@ public class AddMusicActivity extends MySinglePageActivity {
     
     
     @Override
-    protected final void createPage() {
+    protected final void setupPage() {
         // 得到上个activity传来的值
         Intent intent = getIntent();
         AddSongView addSongView = new AddSongView(this);
@@ -26,7 +26,7 @@ public class AddMusicActivity extends MySinglePageActivity {
         // The id extra falls back to 0 when the caller sent none, so "id" always holds an int.
         extras.put("id", intent.getIntExtra("id", 0));
         addSongView.extras = extras;
-        page = addSongView;
+        mPage = addSongView;
     }
     
     

@@ -18,7 +18,7 @@ public class EditMusicActivity extends MySinglePageActivity {
     public static Vector items;
 
     @Override
-    protected final void createPage() {
+    protected final void setupPage() {
         // 得到上个activity传来的值
         Intent intent = getIntent();
         MusicEditPage editPage = new MusicEditPage(this);
@@ -27,7 +27,7 @@ public class EditMusicActivity extends MySinglePageActivity {
         extras.put("item", (ContentValues) intent.getParcelableExtra("item"));
 
         editPage.extras = extras;
-        page = editPage;
+        mPage = editPage;
     }
 
     @Override

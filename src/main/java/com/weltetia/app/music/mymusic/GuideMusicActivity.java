@@ -9,9 +9,9 @@ import com.weltetia.app.music.mymusic.browse.LocalScanPage;
 public class GuideMusicActivity extends MySinglePageActivity {
 
 	@Override
-	protected final void createPage() {
+	protected final void setupPage() {
 		// The scan guide page needs no extras from the intent.
-		page = new LocalScanPage(this);
+		mPage = new LocalScanPage(this);
 	}
 
 }

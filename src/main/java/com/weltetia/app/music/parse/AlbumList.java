@@ -43,15 +43,15 @@ public final class AlbumList extends ApiResponse {
             for (int i = 0; i < length; i++) {
                 final JSONObject object = jsonArray.optJSONObject(i);
                 final Album recommends = new Album();
-                recommends.id = object.optString("id");
+                recommends.filterId = object.optString("id");
                 // Falls back to "foreginName" when "zhName" is missing or empty, because optString
-                // returns "" for a missing key. If both are absent, the name is "".
-                recommends.name = object.optString("zhName").equals("") ? object.optString("foreginName")
+                // returns "" for a missing key. If both are absent, the title is "".
+                recommends.title = object.optString("zhName").equals("") ? object.optString("foreginName")
                         : object.optString("zhName");
-                recommends.imagePath = object.optString("imagePath");
+                recommends.imageUrl = object.optString("imagePath");
                 // Missing counts read as 0.
-                recommends.singerAlbums = object.optInt("singerAlbums");
-                recommends.songs = object.optInt("songs");
+                recommends.albumCount = object.optInt("singerAlbums");
+                recommends.songCount = object.optInt("songs");
                 recommends.area = object.optString("area");
                 recommends.des = object.optString("des");
                 this.items.add(recommends);

@@ -21,8 +21,8 @@ final class LyricOffsetClickListener implements android.view.View.OnClickListene
     }
 
     /**
-     * Without a loaded lyric nothing changes. Delete passes 2, download passes 1, and any other id
-     * passes 0.
+     * Without a loaded lyric nothing changes. img_2 passes 2 (reset), img_3 passes 1 (-0.5 s),
+     * and any other id passes 0 (+0.5 s).
      */
     public final void onClick(View v)
     {
@@ -33,10 +33,10 @@ final class LyricOffsetClickListener implements android.view.View.OnClickListene
     	int offset = 0;
     	switch(v.getId())
     	{
-	    case R.id.delete:
+	    case R.id.img_2:
 		offset = 2;
 		break;
-	    case R.id.download:
+	    case R.id.img_3:
 		offset = 1;
 		break;
 	    default:
@@ -46,8 +46,8 @@ final class LyricOffsetClickListener implements android.view.View.OnClickListene
     	// The offset is saved before seeking, and both views seek to the new offsetMs so they stay
     	// aligned.
     	lyric.adjustOffset(offset);
-    	MyPlayPage.saveOffset(lyric);
-    	this.page.lrcViewFirst.seekTo(lyric.offsetMs);
-    	this.page.lrcViewSecond.seekTo(lyric.offsetMs);
+    	MyPlayPage.showLyricOffset(lyric);
+    	this.page.lrcViewFirst.adjustTime(lyric.offsetMs);
+    	this.page.lrcViewSecond.adjustTime(lyric.offsetMs);
     }
 }

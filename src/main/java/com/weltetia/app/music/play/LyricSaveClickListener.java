@@ -46,7 +46,7 @@ final class LyricSaveClickListener implements android.view.View.OnClickListener 
 	if (title == null || "".equals(title)) {// null 内容为空时，弹出提示框
 	    ToastUtil.showToast(R.string.toast_var_null);
 	} else {
-	    LyricLoader.getInstance(page.activity).requestLyricByInfo(title, artist, album, song.path, song, page.lyricCallback);
+	    LyricLoader.getInstance(page.activity).requestLyricByInfo(title, artist, album, song.musicId, song, page.lyricCallback);
 	    // Lyric status 3 is shown, and only then is the dialog closed. The result arrives later
 	    // through page.lyricCallback.
 	    page.showLyricStatus(3);

@@ -151,9 +151,11 @@ public final class MyPlayPage extends RootPage {
 	 */
 	final void scheduleLrcRefresh() {
 		if (isVisible2) {
-			lrcRefreshTask = new PlayPageUpdateTask(this);
 			if (handler3 != null) {
+				// The running task is removed before it is replaced, so only one refresh loop
+				// runs.
 				handler3.removeCallbacks(lrcRefreshTask);
+				lrcRefreshTask = new PlayPageUpdateTask(this);
 				handler3.postDelayed(lrcRefreshTask, 0L);
 			}
 		}
@@ -164,7 +166,7 @@ public final class MyPlayPage extends RootPage {
 	 * 
 	 * @param state
 	 */
-	private void showLyricStatus(int state) {
+	void showLyricStatus(int state) {
 		// Clears the lyric first so the status text shows. Codes: -1 no matching song, 0 lyric not
 		// yet available, 2 load failed, 3 loading; 4 and any other value give empty text.
 		lrcViewFirst.setLyric(null);
@@ -201,10 +203,10 @@ public final class MyPlayPage extends RootPage {
 	static void showLyricOffset(Lyric lyric) {
 		// Negative means delayed, positive means advanced, and zero means reset. The stored value
 		// is shown with its sign, e.g. -0.5 gives "延后了-0.5秒".
-		if (lyric.offset < 0.0F) {
-			ToastUtil.showToast("延后了" + lyric.offset + "秒");
-		} else if (lyric.offset > 0.0F) {
-			ToastUtil.showToast("提前了" + lyric.offset + "秒");
+		if (lyric.offsetRatio < 0.0F) {
+			ToastUtil.showToast("延后了" + lyric.offsetRatio + "秒");
+		} else if (lyric.offsetRatio > 0.0F) {
+			ToastUtil.showToast("提前了" + lyric.offsetRatio + "秒");
 		} else {
 			ToastUtil.showToast("还原了");
 		}
@@ -220,7 +222,7 @@ public final class MyPlayPage extends RootPage {
 		// Toasts only for the track whose id equals PlayTimeStats.tableName, and only when
 		// statsEnabled is set. Codes: 1 load failed, 2 not found, 3 loading; other codes do
 		// nothing.
-		MusicTrack ebookTrack = activity3.getCurrentTrack();
+		MusicTrack ebookTrack = activity3.getCurrentMusicItem();
 		if (ebookTrack != null
 				&& ebookTrack.id.equals(PlayTimeStats.tableName)) {
 			Logger.d(TAG, "dealLoadLrc");
@@ -265,13 +267,13 @@ public final class MyPlayPage extends RootPage {
 		// details first. Every other type passes its own trackType.
 		switch (ebookTrack.trackType) {
 		case 101:
-			if (ebookTrack != null && !TextUtils.isEmpty(ebookTrack.url)) {
-				String url = ebookTrack.url;
+			if (ebookTrack != null && !TextUtils.isEmpty(ebookTrack.musicId)) {
+				String url = ebookTrack.musicId;
 				String title = ebookTrack.title;
 				String artist = ebookTrack.artist;
 				String album = ebookTrack.album;
-				MyPage.handleSong(url, title, artist, ebookTrack.format, 100,
-						ebookTrack.url, ebookTrack.source);
+				MyPage.addToDownloadList(url, title, artist, ebookTrack.sourceUrl, 100,
+						ebookTrack.musicId, ebookTrack.artist);
 			}
 			break;
 		case 103:
@@ -279,13 +281,13 @@ public final class MyPlayPage extends RootPage {
 			fetchSongDetail(ebookTrack);
 			break;
 		default:
-			if (ebookTrack != null && !TextUtils.isEmpty(ebookTrack.url)) {
-				String url = ebookTrack.url;
+			if (ebookTrack != null && !TextUtils.isEmpty(ebookTrack.musicId)) {
+				String url = ebookTrack.musicId;
 				String title = ebookTrack.title;
 				String artist = ebookTrack.artist;
 				String album = ebookTrack.album;
-				MyPage.handleSong(url, title, artist, ebookTrack.format,
-						ebookTrack.trackType, ebookTrack.url, ebookTrack.source);
+				MyPage.addToDownloadList(url, title, artist, ebookTrack.sourceUrl,
+						ebookTrack.trackType, ebookTrack.musicId, ebookTrack.artist);
 			}
 			break;
 		}
@@ -348,7 +350,7 @@ public final class MyPlayPage extends RootPage {
 			getTopPage().onNetworkChanged(repeatCurrent);
 		}
 		if (playListPanel != null && playListOpen) {
-			playListPanel.refreshPlayingState();
+			playListPanel.updateSelection();
 		}
 	}
 
@@ -452,8 +454,8 @@ public final class MyPlayPage extends RootPage {
 
 		// Full menu has four buttons and the short menu three, each menu with its own listener.
 		// img_ ids are looked up within each menu layout.
-		fullMenu = new ImageButtonsHolder(this, (byte) 0);
-		shortMenu = new ImageButtonsHolder(this, (byte) 0);
+		fullMenu = new ImageButtonsHolder(this);
+		shortMenu = new ImageButtonsHolder(this);
 		View menuView = findView(R.id.layout_menu);
 		fullMenu.rootView = menuView;
 		ImageView buttons[] = new ImageView[] {
@@ -545,7 +547,7 @@ public final class MyPlayPage extends RootPage {
 		} else {
 			// Built only once, on first open; a ViewStub can be inflated a single time.
 			if (playListPanel == null) {
-				playListPanel = new PlayListHolder(this, (byte) 0);
+				playListPanel = new PlayListHolder(this);
 				ViewStub viewStub = (ViewStub) findView(R.id.layout_page2_play_list);
 				if (viewStub != null) {
 					View inner = viewStub.inflate();
@@ -582,7 +584,7 @@ public final class MyPlayPage extends RootPage {
 		final MusicTrack currentSong = this.currentSong;
 		if (currentSong != null) {
 			final DialogHelper dialogHelper = DialogFactory
-					.createSongInfoDialog(activity);
+					.createLyricDialog(activity);
 			final EditText songName = (EditText) dialogHelper.dialog
 					.findViewById(R.id.filename_edittext);
 			final EditText songArtist = (EditText) dialogHelper.dialog
@@ -640,7 +642,7 @@ public final class MyPlayPage extends RootPage {
 		// previous one is kept.
 		Logger.d(TAG, "-------onPlayPrepared()------------");
 		if (activity3.getPlaybackMode() == 99) {
-			currentSong = activity3.getCurrentTrack();
+			currentSong = activity3.getCurrentMusicItem();
 		}
 		if (currentSong != null) {
 			titleText.setText(currentSong.title);

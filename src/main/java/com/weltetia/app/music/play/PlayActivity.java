@@ -102,37 +102,37 @@ public class PlayActivity extends MyPlayActivity {
 			}
 		}
 
-		volumePanel = new PlayBarHolder(this, (byte) 0);
+		volumePanel = new PlayBarHolder(this);
 		View volumeBar = findViewById(R.id.layout_volume_bar);
 		volumePanel.rootView = volumeBar;
 		volumePanel.logoImage = (ImageView) volumeBar
 				.findViewById(R.id.img_1);
 		volumePanel.logoImage.setOnClickListener(new DismissClickListener(this));
-		volumePanel.coverImage = (ImageView) volumeBar
+		volumePanel.volumeIcon = (ImageView) volumeBar
 				.findViewById(R.id.img_2);
 		volumePanel.seekBar = (SeekBar) volumeBar
 				.findViewById(R.id.play_progress);
 		volumePanel.seekBar.setOnSeekBarChangeListener(new VolumeSeekListener(
 				this));
 
-		// Modes 1, 2 and 0 pick the order, random and repeat icons; any other mode keeps the
+		// Modes 1, 2 and 0 pick the order, repeat and random icons; any other mode keeps the
 		// layout's icon.
 		int playMode = getMode();
 		if (playMode == 1) {
 			controls.cycleButton
-					.setImageResource(R.drawable.mu_play_order_btn);
+					.setImageResource(R.drawable.play_all_loop);
 		} else if (playMode == 2) {
 			controls.cycleButton
-					.setImageResource(R.drawable.mu_play_random_btn);
+					.setImageResource(R.drawable.play_single_loop);
 		} else if (playMode == 0) {
 			controls.cycleButton
-					.setImageResource(R.drawable.mu_play_repeat2_btn);
+					.setImageResource(R.drawable.play_shuff);
 		}
 		// Progress is a percentage, e.g. position 30000 of duration 120000 gives 25. With no
 		// position yet, the audio's tmp_pos and duration are used instead; a failure there leaves
 		// the bar at 0.
 		if (!userSeeking && controls != null && getCurrentSong() != null) {
-			int bufferedProgress = position();
+			int bufferedProgress = getCurrentPosition();
 			if (bufferedProgress > 0) {
 				controls.progressBar
 						.setProgress((int) (bufferedProgress * 100 / duration()));
@@ -162,7 +162,7 @@ public class PlayActivity extends MyPlayActivity {
 	 */
 	final MusicTrack getCurrentSong() {
 		if (getPlaybackMode() == 99) {
-			return getCurrentTrack();
+			return getCurrentMusicItem();
 		}
 		return null;
 	}
@@ -173,30 +173,41 @@ public class PlayActivity extends MyPlayActivity {
 	 */
 	final void adjustVolume(final int keyCode) {
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+			mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 					AudioManager.ADJUST_LOWER, 8);
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+			mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 					AudioManager.ADJUST_RAISE, 8);
 		}
 		volumePanel.rootView.setVisibility(View.VISIBLE);
-		int streamVolume = audioManager
+		int streamVolume = mAudioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		int maxStreamVolume = audioManager
+		int maxStreamVolume = mAudioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		Logger.d("PlayActivity", "streamVolume = " + streamVolume);
 		Logger.d("PlayActivity", "maxStreamVolume = " + maxStreamVolume);
 		volumePanel.seekBar.setProgress((streamVolume * 100) / maxStreamVolume);
 		if (streamVolume == 0) {
-			volumePanel.coverImage.setImageResource(R.drawable.play_no);
+			volumePanel.volumeIcon.setImageResource(R.drawable.play_no);
 		} else {
-			volumePanel.coverImage.setImageResource(R.drawable.play_small_icon);
+			volumePanel.volumeIcon.setImageResource(R.drawable.play_small_icon);
 		}
 	}
 
 	public final void hideVolumePanel() {
 		if (volumePanel.rootView.isShown()) {
 			volumePanel.rootView.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * The control bar's volume button: shows the panel at the current level, or hides it.
+	 */
+	final void toggleVolumePanel() {
+		if (volumePanel.rootView.isShown()) {
+			hideVolumePanel();
+		} else {
+			adjustVolume(KeyEvent.KEYCODE_UNKNOWN);
 		}
 	}
 

@@ -18,25 +18,25 @@ final class PlayControlClickListener implements View.OnClickListener {
 		// Clicks are handled only when getPlaybackMode() returns 99. Within that mode, a 500 ms
 		// debounce uses playbackPosition as the last click time.
 		if (this.activity.getPlaybackMode() == 99) {
-			MusicTrack localMusicTrack = this.activity.currentTrack();
+			MusicTrack localMusicTrack = this.activity.getCurrentMusicItem();
 			if (System.currentTimeMillis() - activity.playbackPosition >= 500L) {
 				activity.playbackPosition = System.currentTimeMillis();
 				switch (i) {
 				default:
 					return;
-				case R.id.bookmark:
+				case R.id.img_1:
 					this.activity.toggleVolumePanel();
 					return;
-				case R.id.delete:
+				case R.id.img_2:
 					this.activity.doPrev();
 					return;
-				case R.id.download:
+				case R.id.img_3:
 					// Pause/resume is ignored when there is no current track.
 					if (localMusicTrack != null) {
 						this.activity.doPauseResume();
 					}
 					return;
-				case R.id.add:
+				case R.id.img_4:
 					this.activity.doNext();
 					return;
 				case 2131427346:

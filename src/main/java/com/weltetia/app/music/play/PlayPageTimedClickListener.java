@@ -30,10 +30,10 @@ final class PlayPageTimedClickListener implements View.OnClickListener {
 	if(System.currentTimeMillis() - this.page.lastPosition >= 500L) {
 	    this.page.lastPosition = System.currentTimeMillis();
 	    switch(i) {
-		case R.id.songtitle_manage :
+		case R.id.title_button_right :
 		    this.page.togglePlayList();
 		    return;
-		case R.id.buttonLeft :
+		case R.id.title_button_left :
 		    // If goBack(false) reports that nothing was consumed, the activity itself is closed.
 		    if(!this.page.goBack(false)) {
 			this.page.activity.finish();

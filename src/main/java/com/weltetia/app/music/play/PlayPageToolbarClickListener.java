@@ -1,6 +1,6 @@
 package com.weltetia.app.music.play;
 
-import android.content.ContentResolver;
+import android.content.Context;
 import android.content.ContentValues;
 import android.view.View;
 
@@ -31,39 +31,39 @@ final class PlayPageToolbarClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 	int i = v.getId();
 	switch(i) {
-	    case R.id.bookmark :
+	    case R.id.img_1 :
 		if(this.page.currentSong != null) {
 		    PlaylistManager localPlaylistManager = PlaylistManager.getInstance();
-		    ContentResolver localContentResolver1 = this.page.contentResolver;
-		    Long localLong1 = this.page.currentSong.id;
+		    Context localContentResolver1 = this.page.context;
+		    String localLong1 = this.page.currentSong.id;
 		    // Bookmarking toggles. buttons[0] must keep matching the stored state, so its icon is
 		    // switched on both paths.
 		    if(localPlaylistManager.isBookmarked(localContentResolver1, localLong1)) {
-			PlaylistManager.setBookmarked(this.page.contentResolver, false, new MusicTrack[]{this.page.currentSong});
+			PlaylistManager.setBookmarked(this.page.context, false, new MusicTrack[]{this.page.currentSong});
 			ToastUtil.showToast("取消收藏成功");
-			this.page.fullMenu.buttons[0].setImageResource(R.drawable.m5_img);
+			this.page.fullMenu.buttons[0].setImageResource(R.drawable.menu_local_sc);
 		    }else {
-			PlaylistManager.setBookmarked(this.page.contentResolver, true, new MusicTrack[]{this.page.currentSong});
-			this.page.fullMenu.buttons[0].setImageResource(R.drawable.m4_img);
+			PlaylistManager.setBookmarked(this.page.context, true, new MusicTrack[]{this.page.currentSong});
+			this.page.fullMenu.buttons[0].setImageResource(R.drawable.menu_local_sc_1);
 			ToastUtil.showToast("收藏到我的最爱");
 		    }
 		}
 		break;
-	    case R.id.delete :
+	    case R.id.img_2 :
 		if(this.page.currentSong != null) {
-		    // Tracks with sourceType 0 only get the toast. Every other track goes to
+		    // Tracks with trackType 0 only get the toast. Every other track goes to
 		    // handleSongAction.
-		    if(this.page.currentSong.sourceType == 0) {
+		    if(this.page.currentSong.trackType == 0) {
 			ToastUtil.showToast("该歌曲已存在本地");
 		    }else {
 			this.page.handleSongAction(this.page.currentSong);
 		    }
 		}
 		break;
-	    case R.id.download :
+	    case R.id.img_3 :
 		this.page.showRenameDialog();
 		break;
-	    case R.id.add :
+	    case R.id.img_4 :
 		// Opens a playlist page holding just this one track, with an empty "name" value.
 		if(this.page.currentSong != null) {
 		    PlaylistPage localPlaylistPage = new PlaylistPage(this.page.activity, this.page.host);
@@ -72,7 +72,7 @@ final class PlayPageToolbarClickListener implements View.OnClickListener {
 		    ContentValues params = new ContentValues();
 		    params.put("name", "");
 		    localPlaylistPage.setData(items, params);
-		    this.page.openPage(localPlaylistPage);
+		    this.page.startPage(localPlaylistPage);
 		}
 		break;
 	}

@@ -13,19 +13,19 @@ final class PlayPageUpdateTask implements Runnable {
 	 */
 	public final void run() {
 		if (this.page.lrcViewFirst != null) {
-			if (this.page.lrcViewFirst.isReady()) {
-				this.page.lrcViewFirst.updateTime(this.page.playActivity.getPosition());
+			if (this.page.lrcViewFirst.isPlaying()) {
+				this.page.lrcViewFirst.setCurrentTime(this.page.activity3.position());
 			}
 		}
 		if (this.page.lrcViewSecond != null) {
-			if (this.page.lrcViewSecond.isReady()) {
-				this.page.lrcViewSecond.updateTime(this.page.playActivity.getPosition());
+			if (this.page.lrcViewSecond.isPlaying()) {
+				this.page.lrcViewSecond.setCurrentTime(this.page.activity3.position());
 			}
 		}
 		// Reschedules itself every 8000 ms. It stops as soon as the page is not visible, so it
 		// must be posted again when the page reappears.
-		if (this.page.isVisible) {
-			this.page.handler.postDelayed(this.page.lrcRefreshTask, 8000L);
+		if (this.page.isVisible2) {
+			this.page.handler3.postDelayed(this.page.lrcRefreshTask, 8000L);
 		}
 	}
 }

@@ -20,8 +20,8 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	this.activity = paramPlayActivity;
 	// Stream 3 is STREAM_MUSIC. lastVolume is read only here; after that it holds the value this
 	// listener last set.
-	lastVolume = this.activity.audioManager.getStreamVolume(3);
-	maxVolume = this.activity.audioManager.getStreamMaxVolume(3); 	
+	lastVolume = this.activity.mAudioManager.getStreamVolume(3);
+	maxVolume = this.activity.mAudioManager.getStreamMaxVolume(3); 	
     }
     
     
@@ -49,19 +49,19 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	    // Steps one unit per call from lastVolume to the target.
 	    if(volume < lastVolume) {
 		for(int i = volume; i < lastVolume; i++) {
-		    this.activity.audioManager.adjustStreamVolume(3, -1, 8);
+		    this.activity.mAudioManager.adjustStreamVolume(3, -1, 8);
 		}
 	    }else if(volume > lastVolume) {
 		for(int j = lastVolume; j < volume; j++){
-		    this.activity.audioManager.adjustStreamVolume(3, 1, 8);
+		    this.activity.mAudioManager.adjustStreamVolume(3, 1, 8);
 	        }
 	    }
 	    
 	    // The icon changes only when the volume crosses zero.
 	    if(volume == 0 && lastVolume != 0) {
-		this.activity.volumePanel.volumeIcon.setImageResource(R.drawable.iv_vol_mute);
+		this.activity.volumePanel.volumeIcon.setImageResource(R.drawable.play_no);
 	    }else if(lastVolume == 0 && volume != 0) {
-		this.activity.volumePanel.volumeIcon.setImageResource(R.drawable.iv_vol_unmute);
+		this.activity.volumePanel.volumeIcon.setImageResource(R.drawable.play_small_icon);
 	    }
 
 	    lastVolume = volume;

@@ -3,7 +3,7 @@ package com.weltetia.app.music.settings;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.weltetia.app.music.lib.util.SdcardUtil;
+import com.weltetia.app.music.lib.util.FileUtils;
 import com.weltetia.app.music.lib.util.ToastUtil;
 
 final class ScanSettingsItemClickListener implements AdapterView.OnItemClickListener {
@@ -18,7 +18,7 @@ final class ScanSettingsItemClickListener implements AdapterView.OnItemClickList
         // The last row opens ScanFolderPage only when the SD card is available. Otherwise a toast
         // is shown.
         if (position == page.adapter.getCount() - 1) {
-            if (SdcardUtil.isAvailable()) {
+            if (FileUtils.isSdCardMounted()) {
                 ScanFolderPage scanFolderPage = new ScanFolderPage(page.activity, page.host);
                 page.startPage(scanFolderPage);
             } else {

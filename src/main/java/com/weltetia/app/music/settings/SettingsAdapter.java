@@ -67,9 +67,9 @@ final class SettingsAdapter extends BaseAdapter {
                 holder.iconView.setVisibility(View.GONE);
                 holder.checkBox.setVisibility(View.VISIBLE);
                 // setChecked fires SettingsCheckListener when the state changes, and the listener
-                // acts on whatever tag the checkbox holds at that moment.
-                holder.checkBox.setChecked(page.onlyWifi);
+                // acts on whatever tag the checkbox holds at that moment, so the tag is set first.
                 holder.checkBox.setTag(0);
+                holder.checkBox.setChecked(page.onlyWifi);
                 holder.subtitleView.setVisibility(View.VISIBLE);
                 holder.subtitleView.setText("仅wifi网络下可收听在线歌曲");
                 break;
@@ -78,10 +78,10 @@ final class SettingsAdapter extends BaseAdapter {
                 // 启用/禁用消息推送
                 holder.iconView.setVisibility(View.GONE);
                 holder.checkBox.setVisibility(View.VISIBLE);
+                holder.checkBox.setTag(1);
                 holder.checkBox.setChecked(MusicScanConfig.isPushEnabled(page.context));
                 holder.subtitleView.setVisibility(View.VISIBLE);
-                holder.subtitleView.setText(CloudMsgStore.getInstance().getMessageCount() + "条消息");
-                holder.checkBox.setTag(1);
+                holder.subtitleView.setText(CloudMsgStore.getInstance().count2() + "条消息");
                 break;
 
             // 下载路径

@@ -51,9 +51,9 @@ final class SleepTimerClickListener implements View.OnClickListener {
         if (position == 0) {
             // 摇晃切歌开关
             if (SleepTimerPage.CHECKED_STATES[position]) {
-                MyPlayActivity.enableShakeSwitch();
+                MyPlayActivity.enableSwing();
             } else {
-                MyPlayActivity.disableShakeSwitch();
+                MyPlayActivity.disableSwing();
             }
         }
         adapter.page.adapter.notifyDataSetChanged();

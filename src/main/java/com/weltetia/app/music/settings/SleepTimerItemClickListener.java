@@ -49,9 +49,9 @@ final class SleepTimerItemClickListener implements AdapterView.OnItemClickListen
         if (position == 0) {
             // 摇晃切歌开关
             if (SleepTimerPage.CHECKED_STATES[position]) {
-                MyPlayActivity.enableShakeSwitch();
+                MyPlayActivity.enableSwing();
             } else {
-                MyPlayActivity.disableShakeSwitch();
+                MyPlayActivity.disableSwing();
             }
         }
         page.adapter.notifyDataSetChanged();

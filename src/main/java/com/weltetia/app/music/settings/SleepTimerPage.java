@@ -25,6 +25,11 @@ public final class SleepTimerPage extends MyPage implements OnSleepTimeListener,
      * This is static, so the states outlive this page; refresh reloads them.
      */
     static final boolean[] CHECKED_STATES = new boolean[3];
+    /**
+     * The keys the three switches are saved under in the page preferences; MusicScanConfig reads
+     * the same keys.
+     */
+    public static final String[] PREF_KEYS = {"shake_switch", "sleep_timer", "auto_sync_lrc_pic"};
     // 定时器闹钟
     AlarmScheduler sleepTimer;
 

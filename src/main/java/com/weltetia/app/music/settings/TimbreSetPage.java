@@ -23,6 +23,10 @@ public final class TimbreSetPage extends MyPage implements OnSleepTimeListener, 
      */
     static final String[] timbreNames = {"自动选择", "高音质", "流畅版"};
     static final String[] timbreDescriptions = {"WIFI环境自动适配高音质音乐", "适配高品质音乐，高码率，好音质", "适配普通品质音乐，缓冲快，省流量",};
+    /**
+     * The values stored under "timbre_set_list", by list position.
+     */
+    static final String[] hintImage = {"auto", "high", "commonly"};
 
     private ListView listView;
     SharedPreferences.Editor editor;

@@ -56,8 +56,8 @@ final class AlbumDownloadCallback extends HttpResponseHandler {
                         while (it.hasNext()) {
                             MusicTrack musicTrack = (MusicTrack) it.next();
                             // Each track is cleared by its id before it is queued.
-                            DownloadHelper.clearExisting(musicTrack.musicId);
-                            if (DownloadHelper.addToQueue(musicTrack.musicId, musicTrack.title, musicTrack.artist, musicTrack.lyricUrl, this.albumId, this.category, this.source)) {
+                            DownloadHelper.removeByMusicId(musicTrack.musicId);
+                            if (DownloadHelper.enqueueDownload(musicTrack.musicId, musicTrack.title, musicTrack.artist, musicTrack.lyricUrl, this.albumId, this.category, this.source)) {
                                 i++;
                             } else {
                                 failCount++;

@@ -216,7 +216,7 @@ public abstract class ListPage extends MyPage implements AbsListView.OnScrollLis
       // Plays only the tapped track, as a one-item list starting at index 0.
       Vector songs = new Vector(1);
       songs.add(info.toSongInfo());
-      DialogFactory.playSongs((MyPlayActivity) activity, songs, 0, paramView, this, true);
+      DialogFactory.playTrack((MyPlayActivity) activity, songs, 0, paramView, this, true);
       return;
     }
   }

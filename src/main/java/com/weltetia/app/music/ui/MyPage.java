@@ -30,6 +30,7 @@ import com.weltetia.app.music.data.model.CartProduct;
 import com.weltetia.app.music.data.model.MusicTrack;
 import com.weltetia.app.music.data.model.SecureSessionInfo;
 import com.weltetia.app.music.download.DownloadHelper;
+import com.weltetia.app.music.follow.ShareHelper;
 import com.weltetia.app.music.lib.http.HttpRequest;
 import com.weltetia.app.music.lib.http.KeyReadyListener;
 import com.weltetia.app.music.lib.http.MusicRequests;
@@ -44,7 +45,6 @@ import com.weltetia.app.music.model.ProductInfo;
 import com.weltetia.app.music.model.ProductSummary;
 import com.weltetia.app.music.model.QualityItem;
 import com.weltetia.app.music.model.QualityResponse;
-import com.weltetia.app.music.net.service.PaidDownloader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -127,7 +127,7 @@ public abstract class MyPage {
 
 	public abstract void loadData();
 
-	public abstract void onRefresh();
+	public abstract void refresh();
 	
 	final public View findView(int resId){
 		// A view set through the frame is searched first; otherwise the lookup falls back to the
@@ -245,7 +245,7 @@ public abstract class MyPage {
 			host.removeContentView();
 			loadData();
 			page.onEnter();
-			host.setCurrentPage(page);
+			host.pushPage(page);
 			page.addContentView();
 			page.markDetached();
 			page.initViews();
@@ -424,6 +424,13 @@ public abstract class MyPage {
 	}
 	
 	/**
+	 * The page's view; RootPage gives the visible page's view instead.
+	 */
+	public View getContentView2() {
+		return getContentView();
+	}
+
+	/**
 	 * The first call also schedules the one-time refresh.
 	 */
 	public View getContentView() {
@@ -520,13 +527,13 @@ public abstract class MyPage {
 	  final public void addContentView(){
 		  ViewGroup paramViewGroup = (ViewGroup)this.getContentView().getParent();
 		  if (paramViewGroup == null)
-			  this.host.getPageContainer().addView(this.getContentView());
+			  this.host.contentLayout.addView(this.getContentView());
 	  	return;
 	  }
 
 	  // 页面内容的容器，没有时取主页的容器
 	  static ViewGroup getContainer(MyPage page) {
-		  return page.contentContainer != null ? page.contentContainer : page.host.getPageContainer();
+		  return page.contentContainer != null ? page.contentContainer : page.host.contentLayout;
 	  }
 
 	  
@@ -534,7 +541,7 @@ public abstract class MyPage {
 			if (playItem == null || TextUtils.isEmpty(playItem.musicId) || q == null){
 				return;
 			}
-			DownloadHelper.download(playItem, 202, q);
+			DownloadHelper.addTrackToDownload(playItem, 202, q);
 		}
 
 		/**
@@ -544,24 +551,24 @@ public abstract class MyPage {
 		 * @param q
 		 */
 		static void downloadTrack(MyPage page, MusicTrack playItem, QualityItem q) {
-			// Paid qualities always go through PaidDownloader. Track types 103 and 102 use mode
+			// Paid qualities always go through ShareHelper.requireDownloadPrivilege. Track types 103 and 102 use mode
 			// 102. Other non-zero types use 203. Type 0 uses 203 when purchased and 102 when the
 			// price is 0.0. Any other track gets only a toast.
 			if (playItem != null && q != null) {
-				if (q.payType == 1) {
-					PaidDownloader.download(page, playItem, q);
+				if (q.needVip == 1) {
+					ShareHelper.requireDownloadPrivilege(page, playItem, q);
 				} else if (playItem.trackType != 103 && playItem.trackType != 102) {
 					if (playItem.trackType != 0) {
-						DownloadHelper.download(playItem, 203, q);
+						DownloadHelper.addTrackToDownload(playItem, 203, q);
 					} else if (playItem.purchased) {
-						DownloadHelper.download(playItem, 203, q);
-					} else if (playItem.price == 0.0) {
-						DownloadHelper.download(playItem, 102, q);
+						DownloadHelper.addTrackToDownload(playItem, 203, q);
+					} else if (playItem.score == 0.0) {
+						DownloadHelper.addTrackToDownload(playItem, 102, q);
 					} else {
 						ToastUtil.showToast("当前歌曲暂不支持免费下载");
 					}
 				} else {
-					DownloadHelper.download(playItem, 102, q);
+					DownloadHelper.addTrackToDownload(playItem, 102, q);
 				}
 			}
 		}
@@ -628,7 +635,7 @@ public abstract class MyPage {
 		    cartProduct.rank = rank ? 1 : 0;
 		    CartDatabase cartDatabase = CartDatabase.getInstance();
 		    // The toast shows only when insert returns a non-null result.
-		    if (cartDatabase.insert(ctx, cartProduct) != null) {
+		    if (cartDatabase.addProduct(ctx, cartProduct) != null) {
 		    	ToastUtil.showToast("商品已被成功加入购物车");
 		    }
 		  }
@@ -647,8 +654,8 @@ public abstract class MyPage {
 		  if (!TextUtils.isEmpty(musicId)) {
 			  // Any existing task for this id is removed first, so adding the song again replaces
 			  // that task. An empty id is ignored.
-			  DownloadHelper.removeTask(musicId);
-			  if (DownloadHelper.addTask(musicId, musicName, coverUrl, musicUrl, type, qualityUrl, singer)) {
+			  DownloadHelper.removeByMusicId(musicId);
+			  if (DownloadHelper.enqueueDownload(musicId, musicName, coverUrl, musicUrl, type, qualityUrl, singer)) {
 				  ToastUtil.showToast(musicName + "已被加入下载列表");
 			  } else {
 				  ToastUtil.showToast(musicName + "下载失败~");
@@ -756,7 +763,7 @@ public abstract class MyPage {
 		  public final void markCurrentSong(Vector paramVector){
 			    // The activity must be a MyPlayActivity, or this cast throws ClassCastException.
 			    MyPlayActivity localPlayActivity = (MyPlayActivity)this.activity;
-			    MusicTrack localPlayItem = localPlayActivity.getCurrentTrack();
+			    MusicTrack localPlayItem = localPlayActivity.getCurrentMusicItem();
 			    // Marks are set only when this page's playlist is the one the player is currently
 			    // playing.
 			    if ((paramVector == null) || (localPlayItem == null) || (TextUtils.isEmpty(this.playlistName)) || (!this.playlistName.equals(localPlayActivity.getPlaylistName())))
@@ -772,7 +779,7 @@ public abstract class MyPage {
 			      // false.
 			      if (localPlayItem.trackType == 0)
 			      {
-			        if (localPlayItem1.localId.equals(localPlayItem.localId))
+			        if (localPlayItem1.id.equals(localPlayItem.id))
 			        {
 			          localPlayItem1.playable = true;
 			          continue;

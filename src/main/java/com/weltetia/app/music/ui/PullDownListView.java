@@ -58,7 +58,7 @@ public class PullDownListView extends FrameLayout implements GestureDetector.OnG
     private Animation rotateUpAnimation;
     private Animation rotateDownAnimation;
     SimpleDateFormat dateFormat;
-    private boolean skipRelease = false;
+    boolean skipRelease = false;
     private boolean longPressCancelled = false;
     private PullDownLongPressCheck longPressTask = new PullDownLongPressCheck(
             this, (byte) 0);
@@ -169,6 +169,13 @@ public class PullDownListView extends FrameLayout implements GestureDetector.OnG
             consumed = true;
         }
         return consumed;
+    }
+
+    /**
+     * Hands the event to the container itself, past the pull handling of dispatchTouchEvent.
+     */
+    final boolean superDispatchTouchEvent(MotionEvent event) {
+        return super.dispatchTouchEvent(event);
     }
 
     /**

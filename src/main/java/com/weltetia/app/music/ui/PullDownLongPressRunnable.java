@@ -14,7 +14,7 @@ final class PullDownLongPressRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		PullDownListView.access$1000(listView);
+		listView.skipRelease = true;
 		// The synthetic event keeps the down event's position and down time, and its event time is
 		// pushed past the long-press timeout.
 		MotionEvent motionEvent = listView.downEvent;
@@ -22,7 +22,7 @@ final class PullDownLongPressRunnable implements Runnable {
 		MotionEvent motionEvent1 = MotionEvent.obtain(motionEvent.getDownTime(), motionEvent.getEventTime()
 				+ ViewConfiguration.getLongPressTimeout(), 3, motionEvent.getX(), motionEvent.getY(), motionEvent
 				.getMetaState());
-		PullDownListView.access$900(listView, motionEvent1);
+		listView.superDispatchTouchEvent(motionEvent1);
 	}
 	final PullDownListView listView;
 }

@@ -25,14 +25,15 @@ final class PullDownScroller implements Runnable {
 		// Per-frame delta, e.g. currY 40 after 25 moves by 15.
 		int j = i - lastOffset;
 		if (flag) {
-			PullDownListView.access$800(listView, j);
+			listView.scrollHeader(j, true);
 			lastOffset = i;
 			listView.post(this);
 			return;
 		}
 		listView.removeCallbacks(this);
+		// The collapse has ended: the header is idle again.
 		if (listView.state == 2)
-			PullDownListView.access$1300(listView);
+			listView.state = 0;
 	}
 
 	private int lastOffset;

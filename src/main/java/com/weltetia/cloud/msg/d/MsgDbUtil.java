@@ -1,11 +1,11 @@
 package com.weltetia.cloud.msg.d;
 
+import com.weltetia.app.music.lib.util.Logger;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
-
-import org.json.JSONException;
 
 import com.weltetia.cloud.msg.db.DbException;
 import com.weltetia.cloud.msg.db.DbHelper;
@@ -54,22 +54,18 @@ public final class MsgDbUtil {
         }
         
         if (!isMessageExists(pushMessage.getMessageId())) {
+            ContentValues values = new ContentValues();
+            values.put("title", pushMessage.getTitle());
+            values.put("content", pushMessage.getContent());
+            values.put("mid", pushMessage.getMessageId());
+            values.put("state", pushMessage.isReady() ? 1 : 0);
+            values.put("appid", pushMessage.getAid());
             try {
-                ContentValues values = new ContentValues();
-                values.put("title", pushMessage.getTitle());
-                values.put("content", pushMessage.getContent());
-                values.put("mid", pushMessage.getMessageId());
-                values.put("state", pushMessage.isReady() ? 1 : 0);
-                values.put("appid", pushMessage.getAid());
-                try {
-                    dbHelper.insert("msg_list_tab", values);
-                } catch (DbException e) {
-                    e.printStackTrace();
-                }
-                dbHelper.close();
-            } catch (JSONException e) {
+                dbHelper.insert("msg_list_tab", values);
+            } catch (DbException e) {
                 e.printStackTrace();
             }
+            dbHelper.close();
             exists = false;
         }
         return exists;

@@ -1,5 +1,7 @@
 package com.weltetia.cloud.msg.d;
 
+import com.weltetia.app.music.lib.util.Logger;
+
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -22,6 +24,20 @@ public final class MsgIdQueue {
         }
     }
     
+    /**
+     * Remembers a message id; keeps at most 40 ids, dropping the oldest.
+     */
+    public static synchronized void offer(String msgid) {
+        if (msgQueue.size() >= 40) {
+            msgQueue.poll();
+        }
+        msgQueue.offer(msgid);
+    }
+
+    public static synchronized boolean contains(String msgid) {
+        return msgQueue.contains(msgid);
+    }
+
     public static void persistQueue(){
         if (Environment.getExternalStorageState() != null) {
             FileOutputStream fos;

@@ -1,5 +1,7 @@
 package com.weltetia.cloud.msg.d;
 
+import com.weltetia.app.music.lib.util.Logger;
+
 import com.weltetia.cloud.msg.model.MsgKey;
 
 import java.util.Collections;
@@ -18,7 +20,7 @@ public class RequestRegistry {
         MsgKey key = null;
         while (itr.hasNext()) {
             entry = (Map.Entry) itr.next();
-            if (Long.parseLong(((String) entry.getKey())) - System.nanoTime() > 180000000L) {
+            if (System.nanoTime() - Long.parseLong(((String) entry.getKey())) > 180000000L) {
                 itr.remove();
                 key = ((MsgKey) entry.getValue());
                 Logger.logInfo(RequestRegistry.class.getSimpleName(), "Purge request: opType = "

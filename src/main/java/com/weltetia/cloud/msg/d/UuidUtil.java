@@ -1,5 +1,7 @@
 package com.weltetia.cloud.msg.d;
 
+import com.weltetia.app.music.lib.util.Logger;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;

@@ -28,9 +28,9 @@ public final class MessageAdapter extends BaseAdapter {
 		this.context = context;
 		SharedPreferences localPreferences = context.getSharedPreferences("jd_lib_msg_setting", 0);
 		itemLayoutId = localPreferences.getInt("2", 0);
-		timeViewId = localPreferences.getInt("8", 0);
+		timeViewId = localPreferences.getInt("7", 0);
 		titleViewId = localPreferences.getInt("6", 0);
-		bodyViewId = localPreferences.getInt("7", 0);
+		bodyViewId = localPreferences.getInt("8", 0);
 	}
 
 	private MessageInfo getItemAt(int position) {
@@ -104,6 +104,12 @@ public final class MessageAdapter extends BaseAdapter {
 		holder.bodyView.setText(item.content);
 		holder.titleView.setText(item.title);
 		return convertView;
+	}
+
+	static final class ViewHolder {
+		TextView timeView;
+		TextView titleView;
+		TextView bodyView;
 	}
 
 }

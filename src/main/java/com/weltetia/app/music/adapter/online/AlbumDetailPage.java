@@ -88,17 +88,18 @@ public final class AlbumDetailPage extends ListPage implements View.OnClickListe
     }
 
     @Override
-    public void onResumePage() {
+    public void initViews() {
     }
 
     @Override
-    public void onPausePage() {
+    public void loadData() {
     }
 
     @Override
-    public void updateTitle() {
+    public void onEnter() {
         // subtitle holds the category's "name" key.
-        setTitle(category.subtitle, 8);
+        setTitleBar(
+category.subtitle, 8);
     }
 
     @Override

@@ -57,11 +57,11 @@ public final class AlbumInfoPage extends ListPage {
     }
 
     @Override
-    public void onResumePage() {
+    public void initViews() {
     }
 
     @Override
-    public void onPausePage() {
+    public void loadData() {
     }
 
     /**
@@ -73,9 +73,10 @@ public final class AlbumInfoPage extends ListPage {
     }
 
     @Override
-    public void updateTitle() {
+    public void onEnter() {
         // imageUrl holds the playlist's "name" key.
-        setTitle(playlist.imageUrl, 8);
+        setTitleBar(
+playlist.imageUrl, 8);
     }
 
     @Override

@@ -20,6 +20,7 @@ final class BuyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DialogFactory.handleAction(this.page, page.items, -1, button);
+        DialogFactory.playFreeTracks(
+this.page, page.items, -1, button);
     }
 }

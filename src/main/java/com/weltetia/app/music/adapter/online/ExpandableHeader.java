@@ -83,7 +83,7 @@ final class ExpandableHeader implements View.OnClickListener {
                 break;
             case R.id.btn_op2:
                 // Passes the owner page's current items, as BuyClickListener does.
-                DialogFactory.handleAction(owner, owner.items, -1, actionButton);
+                DialogFactory.playFreeTracks(owner, owner.items, -1, actionButton);
                 break;
         }
     }

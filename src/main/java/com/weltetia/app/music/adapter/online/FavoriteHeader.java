@@ -171,14 +171,14 @@ final class FavoriteHeader implements View.OnClickListener {
                             }
                         }
                         
-                        DialogFactory.showPlayDialog(owner, owner.items, 
+                        DialogFactory.playFreeTracks(owner, owner.items, 
                             101, actionButton);
                     } else {
-                        DialogFactory.showPlayDialog(owner, owner.items, 
+                        DialogFactory.playFreeTracks(owner, owner.items, 
                                 -1, actionButton);
                     }
                 } else {
-                    DialogFactory.showPlayDialog(owner, owner.items, -1, 
+                    DialogFactory.playFreeTracks(owner, owner.items, -1, 
                             actionButton);
                 }
                 
@@ -189,7 +189,7 @@ final class FavoriteHeader implements View.OnClickListener {
                 break;
             case R.id.shuffle_more:
                 owner.showAddToCartAnimation(v);
-                FavoritePage.shareAlbum(owner.data, owner.context);
+                FavoritePage.downloadSong(owner.data, owner.context);
                 break;
         }
     }

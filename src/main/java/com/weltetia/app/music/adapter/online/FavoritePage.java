@@ -212,7 +212,7 @@ public final class FavoritePage extends ListPage {
         info.lyricUrl = data.tag;
         info.alternateTitle = data.skuId;
         selected.add(info.toSongInfo());
-        DialogFactory.showPlayDialog((MyPlayActivity) activity, selected, 0, arg1, this, true);
+        DialogFactory.playTrack((MyPlayActivity) activity, selected, 0, arg1, this, true);
     }
 
 }

@@ -16,7 +16,7 @@ final class FlipListener implements PageNavigator {
    * bindGroup wraps those values itself.
    */
   @Override
-  public final void setPageIndex(int direction) {
+  public final void switchTo(int direction) {
     Logger.debug("RecommendPage", "onFlipCompleted derection = " + direction);
     if (direction == 1) {
       section.currentGroup += 1;

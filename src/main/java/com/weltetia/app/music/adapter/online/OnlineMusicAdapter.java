@@ -13,11 +13,11 @@ import com.analytics.agent.StatisticsAgent;
 import com.weltetia.app.music.MyApplication;
 import com.weltetia.app.music.R;
 import com.weltetia.app.music.data.model.MusicTrack;
+import com.weltetia.app.music.dialogs.DialogFactory;
 import com.weltetia.app.music.lib.http.TextListener;
 import com.weltetia.app.music.lib.util.Logger;
 import com.weltetia.app.music.model.ProductInfo;
 import com.weltetia.app.music.follow.ShareHelper;
-import com.weltetia.app.music.track.TrackHelper;
 import com.weltetia.app.music.ui.ItemListAdapter;
 import com.weltetia.app.music.ui.MyPage;
 
@@ -283,7 +283,7 @@ public class OnlineMusicAdapter extends ItemListAdapter implements View.OnClickL
 			StatisticsAgent.trackEvent(context, "zcdq_tjd_pv");
 			Vector<MusicTrack> selection = new Vector<MusicTrack>();
 			selection.add(song); 
-			TrackHelper.addTracks(controller, selection, null);
+			DialogFactory.openPlaylistPage(controller, selection, null);
 			
 			toggleSelected(info);
 			break;
@@ -291,7 +291,7 @@ public class OnlineMusicAdapter extends ItemListAdapter implements View.OnClickL
 		case R.id.text2:
 			if (this.listType == 0) {
 				// listType 0 queues the download straight from the track's fields.
-				MyPage.addToDownloadList(song.musicId, song.title, song.singer, song.lyricUrl, song.trackType, song.buyId, song.orderId);
+				MyPage.addToDownloadList(song.musicId, song.title, song.artist, song.lyricUrl, song.trackType, song.buyId, song.orderId);
 				StatisticsAgent.trackEvent(context, "zcdq_xz_pv");
 			}
 			else {
@@ -300,7 +300,7 @@ public class OnlineMusicAdapter extends ItemListAdapter implements View.OnClickL
 					StatisticsAgent.trackEvent(context, "zcdq_gwc_pv");
 					if (this.listType != 3)
 						controller.showAddToCartAnimation(v);
-					MyPage.downloadSong(info, controller.activity);
+					MyPage.addToCart(info, controller.activity);
 				}
 				else {
 					StatisticsAgent.trackEvent(context, "zcdq_xz_pv");

@@ -27,7 +27,7 @@ final class RecommendCallback extends HttpResponseHandler {
 
             AlbumList list = new AlbumList(json);
 
-            if (list.resultCode == 1) {
+            if (list.code == 1) {
                 results = list.items; // extract data
             }
         }

@@ -34,7 +34,7 @@ final class RecommendDataCallback extends HttpResponseHandler {
   public final void onHttpComplete(HttpTask task) {
     // New items are appended to dataList, never swapped in. A pull-down clears dataList before
     // page 1 is requested again.
-    if (task.maxRetries == 0) {
+    if (task.statusCode == 0) {
       data = new PlaylistList((JSONObject) task.result);
       if (data.code == 1 && data.items != null && !data.items.isEmpty()) {
         if (page.dataList == null) {
@@ -87,7 +87,7 @@ final class RecommendDataCallback extends HttpResponseHandler {
 
     /* 更新显示 */
     int items = page.pageNumber * 15;
-    if (items < data.count5) {
+    if (items < data.count) {
       hasMore = true;
       page.pageNumber += 1;
     }

@@ -22,7 +22,7 @@ import com.weltetia.app.music.lib.util.Logger;
 import com.weltetia.app.music.lib.util.ScreenUtil;
 import com.weltetia.app.music.ui.FlipImageLayout;
 import com.weltetia.app.music.ui.MoreView;
-import com.stats.agent.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 
 import java.util.Vector;
 

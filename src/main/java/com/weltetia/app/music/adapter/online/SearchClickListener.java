@@ -33,7 +33,7 @@ final class SearchClickListener implements View.OnClickListener {
 			owner.searchInput.setFocusableInTouchMode(true);
 			owner.searchInput.requestFocus();
 
-			anim = AnimationUtils.loadAnimation(owner.activity, R.anim.edittext_shake);
+			anim = AnimationUtils.loadAnimation(owner.activity, R.anim.shake2);
 			owner.searchInput.setAnimation(anim);
 			ToastUtil.showToast("请输入关键词");
 		} else if (word.trim().equals(owner.keyword)) {
@@ -53,7 +53,7 @@ final class SearchClickListener implements View.OnClickListener {
             // when it builds them.
             if (owner.pages != null) {
             	for (MyPage page : (List<MyPage>) owner.pages) {
-            		page.setKeyword(word.trim());
+            		page.onData(word.trim());
             	}
             }
 		}

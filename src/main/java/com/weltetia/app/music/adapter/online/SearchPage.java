@@ -140,7 +140,7 @@ public final class SearchPage extends MyPage implements View.OnClickListener,
                 historyAdapter = new HistoryAdapter(this, activity);
                 listView.setAdapter(historyAdapter);
             }
-            historyAdapter.setItems(history.words);
+            historyAdapter.setItemList(history.words);
             listView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         } else {

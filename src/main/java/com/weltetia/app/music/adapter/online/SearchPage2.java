@@ -72,7 +72,7 @@ public final class SearchPage2 extends TabbedPage {
 	}
 	
 	@Override
-	protected void initLayout() {
+	protected void inflateLayout2() {
 		setContentLayout(R.layout.rk_search_layout);
 	}
 

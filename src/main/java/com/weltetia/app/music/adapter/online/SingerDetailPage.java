@@ -39,7 +39,7 @@ public final class SingerDetailPage extends TabbedPage {
 
         mViews = new SingerDetailViews(this);
         mViews.rootView = findView(R.id.singer_detail_root_idr);
-        mViews.tabIndicator = (TabPageIndicator)findView(R.id.singer_detail_tab_indicator_idr);
+        mViews.tabIndicator = (TabPageIndicator)findView(R.id.tabs);
         mViews.photo = (ImageView)findView(R.id.photo_idr);
         mViews.title = (TextView)findView(R.id.title_idr);
 

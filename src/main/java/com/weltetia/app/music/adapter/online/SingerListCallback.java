@@ -35,11 +35,11 @@ final class SingerListCallback extends HttpResponseHandler {
             JSONObject json = (JSONObject)task.result;
 
             AlbumList list = new AlbumList(json);
-            resultCode = list.resultCode;
+            resultCode = list.code;
 
-            if (list.resultCode == 1) {
+            if (list.code == 1) {
                 results = list.items; // extract data
-                owner.totalCount = list.totalCount;
+                owner.totalCount = list.count;
             }
         }
 

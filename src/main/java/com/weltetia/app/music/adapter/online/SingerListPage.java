@@ -203,7 +203,7 @@ public final class SingerListPage extends MyPage implements AbsListView.OnScroll
     }
 
     @Override
-    public void showEmpty() {
+    public void initViews() {
         // empty
     }
 

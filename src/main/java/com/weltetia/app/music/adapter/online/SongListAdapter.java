@@ -48,7 +48,7 @@ public final class SongListAdapter extends OnlineMusicAdapter {
             holder.titleText = (TextView) convertView.findViewById(R.id.text_title);
             holder.subtitleText = (TextView) convertView.findViewById(R.id.text_subtitle2);
 
-            holder.actionView = convertView.findViewById(R.id.btn_action);
+            holder.actionView = convertView.findViewById(R.id.action);
             holder.actionView.setOnClickListener(this);
 
             // The checkbox is looked up only for checkable adapters; otherwise holder.checkBox
@@ -73,7 +73,7 @@ public final class SongListAdapter extends OnlineMusicAdapter {
 
             // Collect the buttons.
             MusicActions actions = new MusicActions(this);
-            actions.container = (LinearLayout) convertView.findViewById(R.id.layout_buttons);
+            actions.container = (LinearLayout) convertView.findViewById(R.id.actions);
             int buttonCount = actions.container.getChildCount();
             TextView[] buttons = new TextView[buttonCount];
 

@@ -66,7 +66,7 @@ final class SongListHeader implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.more:
                 // Opens the play dialog for all loaded items with start index -1.
-                DialogFactory.showPlayDialog(page, page.items, -1,
+                DialogFactory.playFreeTracks(page, page.items, -1,
                         playButton);
                 break;
         }

@@ -72,7 +72,7 @@ public final class SongListPage extends ListPage {
 	@Override
 	protected HttpRequest createAdapter(HttpResponseHandler listener, int page) {
 		// Requests 20 items per page for this album's id.
-		return MusicRequests.requestAboutList(listener, page, 20, 
+		return MusicRequests.requestMusicDetail(listener, page, 20, 
 				data.id);
 	}
 	
@@ -107,7 +107,7 @@ public final class SongListPage extends ListPage {
 		// Plays only the tapped song, as a one-item list starting at index 0.
 		Vector selected = new Vector(1);
 		selected.add(info.toSongInfo());
-		DialogFactory.showPlayDialog((MyPlayActivity) activity, 
+		DialogFactory.playTrack((MyPlayActivity) activity, 
 				selected, 0, view, this, true);
 	}
 	

@@ -66,11 +66,11 @@ public final class TopicPage extends ListPage {
     }
 
     @Override
-    public void onResumePage() {
+    public void initViews() {
     }
 
     @Override
-    public void onPausePage() {
+    public void loadData() {
     }
 
     @Override
@@ -79,8 +79,9 @@ public final class TopicPage extends ListPage {
     }
 
     @Override
-    public void updateTitle() {
-        setTitle(topic.name, 8);
+    public void onEnter() {
+        setTitleBar(
+topic.name, 8);
     }
 
     private CoverHolder holder;

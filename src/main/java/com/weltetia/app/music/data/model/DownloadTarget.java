@@ -36,6 +36,12 @@ public class DownloadTarget implements Keyed {
     /** 后缀名 */
     public String extension;
 
+    /** 下载地址 */
+    public String url;
+
+    /** 下载中的临时文件路径 */
+    public String cacheSavePath;
+
     /**
      * The extension falls back to "mp3" unless resolveExtension finds one in fileName.
      */
@@ -46,16 +52,39 @@ public class DownloadTarget implements Keyed {
         tag = "";
         savePath = "";
         extension = "mp3";
+        url = "";
+        cacheSavePath = "";
     }
 
     /**
-     * The path is worked out once and stored in savePath. Later calls return it unchanged, even if
-     * the settings change.
+     * The file the download is written to (the temp file). The path is worked out once and stored
+     * in cacheSavePath. Later calls return it unchanged, even if the settings change; savePath
+     * stays for the finished file.
      */
     @Override
     public final String getKey() {
         // 未生成保存路径时，按自定义下载目录或默认缓存目录生成不重名的文件路径
-        if (TextUtils.isEmpty(savePath)) {
+        if (TextUtils.isEmpty(cacheSavePath)) {
+            cacheSavePath = resolveCachePath();
+        }
+
+        return cacheSavePath;
+    }
+
+    public final String getTempPath() {
+        return cacheSavePath;
+    }
+
+    public final String getFilePath() {
+        return cacheSavePath;
+    }
+
+    /**
+     * A new unique temp-file path: in the custom download directory, else in the SD card's cache
+     * directory.
+     */
+    public final String resolveCachePath() {
+        {
             SharedPreferences settings = MyApplication.getAppContext().getSharedPreferences("jd_setting", 0);
 
             // A custom directory stored in "jd_setting" takes priority over the SD card cache
@@ -73,17 +102,15 @@ public class DownloadTarget implements Keyed {
             FileUtils.ensureDirectory(path);
 
             // With the "_" separator, name "song" and extension "mp3" give "song_mp3".
-            savePath = String.valueOf(path) + File.separator + uniqueFileName(path, true);
+            return String.valueOf(path) + File.separator + buildFileName(path, true);
         }
-
-        return savePath;
     }
 
     /**
      * Adds "(1)", "(2)" and so on after the name until no file with that name exists under base.
      * With flag false, a taken "song.mp3" becomes "song(1).mp3".
      */
-    public final String uniqueFileName(String base, boolean flag) {
+    public final String buildFileName(String base, boolean flag) {
 
         int i = 0;
         // Called first so that extension is updated from fileName.

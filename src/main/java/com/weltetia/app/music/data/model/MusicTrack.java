@@ -151,6 +151,45 @@ public final class MusicTrack extends DownloadTarget implements Serializable, Co
 	/** 是否加载了歌词 */
 	public boolean lyricLoaded;
 
+	/** 文件名 (媒体表 _display_name) */
+	public String displayName;
+
+	/** 加入时间, 秒 (媒体表 date_added) */
+	public long dateAdded;
+
+	/** 文件修改时间, 秒 (媒体表 date_modified) */
+	public long dateModified;
+
+	/** 标题排序键 (媒体表 title_key) */
+	public String titleKey;
+
+	/** 歌手排序键 (媒体表 artist_key) */
+	public String artistKey;
+
+	/** 媒体表 _jing */
+	public int jing;
+
+	/** 收藏 (媒体表 bookmark) */
+	public boolean favorite;
+
+	/** 年份 (标签) */
+	public int year;
+
+	/** 音轨号 (标签) */
+	public int trackNumber;
+
+	/** 描述 (标签) */
+	public String description;
+
+	/** 注释 (标签) */
+	public String comment;
+
+	/** 需要VIP */
+	public boolean vip;
+
+	/** 免费 */
+	public boolean free;
+
 	/**
 	 * Fields not set here, such as quality, coverUrl, coverKey and lyricKey, start as null.
 	 * offline starts as true.

@@ -20,4 +20,13 @@ public final class SessionKeys {
      */
     public String extra;
 
+    /** 畅听卡 (listenCardInfo cardList entry, mymusic/browse/ListenCardFragment) */
+    public String itemId;
+
+    public String cardName;
+
+    public String desc;
+
+    public String price;
+
 }

@@ -241,6 +241,26 @@ public class HttpRequest {
         }
     }
 
+    public final void start() {
+        start2();
+    }
+
+    public final void execute() {
+        start2();
+    }
+
+    public final void send() {
+        start2();
+    }
+
+    /**
+     * Starts the request with tag as the extra that the callback's task carries.
+     */
+    public final void send(Object tag) {
+        setTag(tag);
+        start2();
+    }
+
     protected final JSONObject getCachedJson() {
         String cache = NetworkCache.readCache(getCacheKey());
         JSONObject jsonobject;

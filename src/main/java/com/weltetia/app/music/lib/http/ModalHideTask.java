@@ -21,7 +21,7 @@ final class ModalHideTask implements Runnable {
 		owner.messageText.setText("");
 		root.removeView(modal);
 		root.invalidate();
-		owner.owner.activity.modalListener.onHideModal();
+		owner.owner.activity.onHideModal();
 		// This is cleared last, after removal, so the next show adds the modal again instead of
 		// only changing its text.
 		owner.pending = false;

@@ -33,6 +33,6 @@ final class ModalShowTask implements Runnable {
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		root.invalidate();
 		// The listener is told only after the modal has been attached.
-		owner.owner.activity.modalListener.onShowModal();
+		owner.owner.activity.onShowModal();
 	}
 }

@@ -29,7 +29,7 @@ public final class MusicRequestHolder implements ActionCallback
 		// Reuses the current controller and creates one only when none exists, for example after
 		// onEvent cleared it.
 		ModalController c = task;
-		if (null == c) {task = c = new ModalController(this, (byte) 0);}
+		if (null == c) {task = c = new ModalController(this);}
 		c.show(list);
 	}
 	

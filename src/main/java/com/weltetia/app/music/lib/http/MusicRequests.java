@@ -83,7 +83,7 @@ public final class MusicRequests
         // maps the track's source type to the server's ttype code
         String ttype = "00";
         // Unlisted source types keep "00", the same code as 100. Both 103 and 203 send "05".
-        switch (item.sourceType) {
+        switch (item.trackType) {
             case 100:
                 ttype = "00";
                 break;
@@ -259,9 +259,8 @@ public final class MusicRequests
             values.put("status", status);
         }
         HttpRequest request = RequestManager.getInstance().newRequest("pro_getSingleListByAlbumId.action", values, callBack);
-        request.start2();
-        
         request.useCache = true;
+        request.start2();
         
         return request;
     }
@@ -370,7 +369,8 @@ public final class MusicRequests
     }
     
     /**
-     * Empty arguments are omitted, so all-empty input still sends the body "{}".
+     * Empty arguments are omitted, so all-empty input still sends the body "{}". Not started: the
+     * caller sends it with send(track), the track its callback reads as the task's extra.
      */
     public static HttpRequest requestLyric(String musicName, String artist, String album,
             String musicId, String lrcId, HttpResponseHandler listener) {
@@ -384,7 +384,6 @@ public final class MusicRequests
                 RequestManager.getInstance().newRequest("getLrc", values, listener);
         request.host = ConfigManager.getString("lrcHost");
         request.isFunctionCall = true;
-        request.start2();
         
         return request;
     }
@@ -429,9 +428,11 @@ public final class MusicRequests
         values.put("c.uuid", DeviceInfo.getDeviceUuid());
         final HttpRequest request = 
                 RequestManager.getInstance().newRequest("cpaToken_cpaToken.action", values, cpaTokenCallback);
-        request.start2();
         
+        // Started while holding the mutex, so a reply (even an immediate offline failure) cannot
+        // notify before the wait begins.
         synchronized (mutex) {
+            request.start2();
             try {
                 mutex.wait();
             } catch (Exception ignored) {}
@@ -611,9 +612,9 @@ public final class MusicRequests
                 RequestManager.getInstance().newRequest("getDownT", values, listener);
         request.host = ConfigManager.getString("lrcHost");
         request.isFunctionCall = true;
-        request.start2();
         
         synchronized (mutex) {
+            request.start2();
             try {
                 mutex.wait();
             } catch (Exception ignore) {}
@@ -682,7 +683,7 @@ public final class MusicRequests
     }
     
     /**
-     * Same body as requestLyric, sent to "selectLrc".
+     * Same body as requestLyric, sent to "selectLrc". Not started, like requestLyric.
      */
     public static HttpRequest requestSelectLrc(String lrcId, String musicName, String artist, 
             String album, String musicId, HttpResponseHandler listener) {
@@ -696,7 +697,6 @@ public final class MusicRequests
                 RequestManager.getInstance().newRequest("selectLrc", values, listener);
         request.host = ConfigManager.getString("lrcHost");
         request.isFunctionCall = true;
-        request.start2();
         
         return request;
     }

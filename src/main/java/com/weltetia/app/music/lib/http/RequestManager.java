@@ -24,7 +24,7 @@ public final class RequestManager {
     }
 
     public static HttpRequest register(ContentValues params, HttpCallback handler) {
-        HttpRequest request = newInstance().createRequest("regedit.action", params, handler);
+        HttpRequest request = getInstance().createRequest("regedit.action", params, handler);
         request.encryptBody = true;
         return request;
     }
@@ -41,12 +41,12 @@ public final class RequestManager {
         ContentValues params = new ContentValues();
         params.put("body", body.toString());
         
-        HttpRequest request = newInstance().createRequest("login_login.action",params, handler);
+        HttpRequest request = getInstance().createRequest("login_login.action",params, handler);
         request.encryptBody = true;
         return request;
     }
 
-    public static synchronized RequestManager newInstance() {
+    public static synchronized RequestManager getInstance() {
         if (instance == null) {
             instance = new RequestManager();
         }
@@ -54,7 +54,7 @@ public final class RequestManager {
     }
 
     // 创造请求
-    private synchronized HttpRequest createRequest(String function, ContentValues params, HttpCallback listener) {
+    public synchronized HttpRequest createRequest(String function, ContentValues params, HttpCallback listener) {
         requestCount += 1;
         HttpRequest request = new HttpRequest(requestCount, function, params, listener);
         request.setTag(null);

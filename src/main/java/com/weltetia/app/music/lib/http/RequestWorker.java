@@ -31,7 +31,7 @@ final class RequestWorker extends Thread {
 			busy = false;
 			HttpTask task = null;
 			try {
-				task = owner.nextTask(TimeUnit.MILLISECONDS);
+				task = ServiceClient.takeTask(owner);
 			} catch (InterruptedException e) {
 
 			}

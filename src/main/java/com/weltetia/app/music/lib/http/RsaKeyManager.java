@@ -10,7 +10,6 @@ import com.weltetia.app.music.lib.util.UrlHashUtils;
 import com.weltetia.app.music.lib.util.RsaHelper;
 import com.weltetia.app.music.lib.util.ToastUtil;
 import com.weltetia.app.music.lib.util.SessionKeyDecryptor;
-import com.weltetia.app.music.lib.util.DeviceUtil;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;

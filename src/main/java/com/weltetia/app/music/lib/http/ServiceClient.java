@@ -10,7 +10,7 @@ import com.weltetia.app.music.download.Keyed;
 import com.weltetia.app.music.download.ProgressListener;
 import com.weltetia.app.music.lib.user.UserHelper;
 import com.weltetia.app.music.lib.util.Logger;
-import com.weltetia.app.music.lib.util.NetUtil;
+import com.weltetia.app.music.lib.util.NetworkUtils;
 import com.weltetia.app.music.lib.util.StreamToFileWriter;
 import com.weltetia.app.music.lib.util.StreamUtil;
 import com.weltetia.app.music.lib.util.ToastUtil;
@@ -171,7 +171,7 @@ public final class ServiceClient {
     synchronized (this) {
       // Without a network, the callback runs at once on the caller's thread and the task is never
       // queued, so callback must not be null.
-      if (!NetUtil.isNetworkAvailable(MyApplication.getAppContext())) {
+      if (!NetworkUtils.isNetworkAvailable(MyApplication.getAppContext())) {
         task.statusCode = 1;
         task.callback.onHttpComplete(task);
       } else {
@@ -245,7 +245,7 @@ public final class ServiceClient {
               String response = StreamUtil.readLines(
                   StreamUtil.toByteArrayInputStream(task.response.getEntity().getContent()), "utf-8");
               Logger.debug("ServiceClient", "start ******接受 error *******>" + response + "<*******end");
-              if (Logger.DEBUG) {
+              if (Logger.enabled) {
                 Header[] allHeaders = task.response.getAllHeaders();
                 if (allHeaders != null) {
                   for (Header header : allHeaders) {
@@ -395,7 +395,7 @@ public final class ServiceClient {
                                 } catch (IOException e) {
                                     // a full or broken storage card is reported to the user
                                     if (e.getMessage().contains("space")) {
-                                        ToastUtil.show("空间不足或存储卡出错，请检查SD卡");
+                                        ToastUtil.showToast("空间不足或存储卡出错，请检查SD卡");
                                     }
                                     throw e;
                                 }
@@ -476,7 +476,7 @@ public final class ServiceClient {
   private static void setupNetwork(HttpClient httpClient) {
     Context ctx = MyApplication.getAppContext();
     Logger.debug("netWorkSetup", "setupNetwork");
-    boolean isProxy = NetUtil.isProxyNetwork(ctx);
+    boolean isProxy = NetworkUtils.isProxyNetwork(ctx);
     if (isProxy) {
       String proxyHost = Proxy.getDefaultHost();
       int proxyPort = Proxy.getDefaultPort();

@@ -10,7 +10,7 @@ final class LoginResponseListener implements HttpCallback {
 	@Override
 	public final void onHttpComplete(final HttpTask task) {
 		boolean success = false;
-		// Status 0 means success. finishLogin and notifyLoginResult run for both outcomes, always
+		// Status 0 means success. resetMyjdInfoLoading and notifyMyjdInfoListeners run for both outcomes, always
 		// with an empty message.
 		if (task.statusCode == 0) {
 			CardInfo response = new CardInfo((JSONObject) task.result);
@@ -18,7 +18,7 @@ final class LoginResponseListener implements HttpCallback {
 			UserHelper.currentUser = response;
 			UserHelper.infoUpdateCount = UserHelper.currentUser.aboutCount;
 		}
-		UserHelper.finishLogin();
-		UserHelper.notifyLoginResult(success, "");
+		UserHelper.resetMyjdInfoLoading();
+		UserHelper.notifyMyjdInfoListeners(success, "");
 	}
 }

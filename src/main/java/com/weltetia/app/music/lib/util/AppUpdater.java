@@ -134,7 +134,7 @@ public final class AppUpdater {
 
 
         boolean aBoolean = AppPrefs.isNoPromptUpdate();
-        CheckBox checkBox = (CheckBox) dialogHelper.dialog.findViewById(R.id.alert_dialog_checkbox);
+        CheckBox checkBox = (CheckBox) dialogHelper.dialog.findViewById(R.id.alert_msg_cb);
         checkBox.setText("不再提示？");
         checkBox.setVisibility(View.VISIBLE);
         checkBox.setChecked(aBoolean);

@@ -71,7 +71,7 @@ public final class StreamUtil
       fos.close();
     }
     catch (Exception e) {
-      if (Logger.debugEnabled)
+      if (Logger.enabled)
         Logger.error("StreamUtil", e.getMessage(), e);
     }
   }

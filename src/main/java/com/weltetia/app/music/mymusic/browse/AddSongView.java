@@ -87,7 +87,7 @@ public final class AddSongView extends RootPage implements View.OnClickListener,
             if (items.size() == 0) {
                 ToastUtil.showToast("请选择歌曲");
             } else {
-                DialogFactory.addSongsToPlaylist(activity, playlistId, items, new FinishRunnable(
+                DialogFactory.deleteTracks(activity, playlistId, items, new FinishRunnable(
                         this));
             }
             break;

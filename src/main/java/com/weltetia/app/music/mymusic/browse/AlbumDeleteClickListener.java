@@ -27,7 +27,7 @@ final class AlbumDeleteClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Deletes every track whose album column equals this title; the checkbox state is read at
         // confirm time.
-        MusicDatabase.getInstance().deleteTracks(parent.page.context, "album=?", new String[]{album.title}, checkBox.isChecked());
+        MusicDatabase.getInstance().delete(parent.page.context, "album=?", new String[]{album.title}, checkBox.isChecked());
         dialog.dismiss();
     }
 }

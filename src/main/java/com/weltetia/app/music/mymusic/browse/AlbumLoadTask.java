@@ -24,7 +24,7 @@ final class AlbumLoadTask extends BackgroundTask {
 		MusicDatabase.getInstance();
 		// The selection closes the WHERE clause early so rows are grouped by album
 		return MediaEntityTable
-				.queryColumns(
+				.queryAlbums(
 						this.owner.activity,
 						new String[] {
 								"strftime('%Y%m', date_added, 'unixepoch', 'localtime')",

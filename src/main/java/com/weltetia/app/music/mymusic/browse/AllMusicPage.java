@@ -107,7 +107,7 @@ public final class AllMusicPage extends MyPage implements OnClickListener {
     @Override
     public final void onNetworkChanged(boolean isOnline) {
         // Re-marks the playing track before redrawing.
-        markCurrentSong(adapter.getTracks());
+        markCurrentSong(adapter.getItems());
         adapter.notifyDataSetChanged();
         super.onNetworkChanged(isOnline);
     }
@@ -187,10 +187,10 @@ public final class AllMusicPage extends MyPage implements OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
         case R.id.music_play_image:
-            DialogFactory.playTracks((MyPlayActivity)activity, adapter.getTracks(), -1, v,this,false);
+            DialogFactory.playTrack((MyPlayActivity)activity, adapter.getItems(), -1, v,this,false);
             break;
         case R.id.music_edit_image:
-            if(adapter.getTracks()==null||adapter.getTracks().isEmpty()){
+            if(adapter.getItems()==null||adapter.getItems().isEmpty()){
                 ToastUtil.showActivityToast("暂无歌曲可以编辑");
             }else{
                 ContentValues val = new ContentValues();
@@ -198,7 +198,7 @@ public final class AllMusicPage extends MyPage implements OnClickListener {
                 // The edit screen gets the tracks through a static field, not the intent.
                 val.put("id", -1);
                 val.put("num", 0);
-                EditMusicActivity.items=adapter.getTracks();
+                EditMusicActivity.items=adapter.getItems();
                 activity.startActivityAnimation(new Intent(activity, EditMusicActivity.class)
                         .putExtra("item", val));
             

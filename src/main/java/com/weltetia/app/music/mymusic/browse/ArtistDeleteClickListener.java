@@ -27,7 +27,7 @@ final class ArtistDeleteClickListener implements View.OnClickListener {
         MusicDatabase.getInstance();
         // The artist goes in as a bound argument. The checkbox is read only now, so toggles made
         // in the dialog count.
-        MusicDatabase.deleteTracks(parent.owner.context, "artist=?", new String[] {
+        MusicDatabase.delete(parent.owner.context, "artist=?", new String[] {
             song.title
         }, checkBox.isChecked());
         dialog.dismiss();

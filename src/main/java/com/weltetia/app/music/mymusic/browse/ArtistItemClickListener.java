@@ -36,14 +36,14 @@ final class ArtistItemClickListener implements AdapterView.OnItemClickListener {
             MusicDatabase.getInstance();
             // The artist is looked up by the entry's title.
             Vector<MusicTrack> list = MusicDatabase.getTracksByArtist(owner.context, song.title);
-            DialogFactory.showSongDialog(owner, list, null);
+            DialogFactory.openPlaylistPage(owner, list, null);
             break;
         }
         case 1: {
-            DialogHelper loadingDialog = DialogFactory.createDialog(owner.activity);
+            DialogHelper loadingDialog = DialogFactory.createDeleteConfirmDialog(owner.activity);
             // The checkbox itself is handed over, not its value, so the delete reads its state at
             // confirm time.
-            final CheckBox deleteCheckBox = (CheckBox) loadingDialog.dialog.findViewById(R.id.checkbox);
+            final CheckBox deleteCheckBox = (CheckBox) loadingDialog.dialog.findViewById(R.id.btn_checkbox);
             loadingDialog.setLeftButton(null, new ArtistDeleteClickListener(this, song, deleteCheckBox, loadingDialog));
             break;
         }

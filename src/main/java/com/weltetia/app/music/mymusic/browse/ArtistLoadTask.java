@@ -3,7 +3,7 @@ package com.weltetia.app.music.mymusic.browse;
 import android.view.View;
 
 import com.weltetia.app.music.data.model.MusicTrack;
-import com.weltetia.app.music.lib.util.BaseLoadTask;
+import com.weltetia.app.music.lib.util.BackgroundTask;
 import com.weltetia.app.music.mymusic.media.MediaEntityTable;
 import com.weltetia.app.music.mymusic.media.MusicDatabase;
 import com.weltetia.app.music.ui.MissionState;
@@ -13,14 +13,14 @@ import java.util.Vector;
 /**
  * Loads one row per artist for SingerPage, sorted with the LOCALIZED collation.
  */
-final class ArtistLoadTask extends BaseLoadTask {
+final class ArtistLoadTask extends BackgroundTask {
 
     ArtistLoadTask(SingerPage page) {
         owner = page;
     }
 
     @Override
-    protected final Object runInBackground(Object... params) {
+    protected final Object doInBackground(Object... params) {
         MusicDatabase.getInstance();
         // Produces "type = 0) group by ( artist". It only parses once wrapped as "(...)", which
         // turns the selection into a WHERE plus a GROUP BY on artist.
@@ -33,7 +33,7 @@ final class ArtistLoadTask extends BaseLoadTask {
     }
 
     @Override
-    protected final void onResult(Object object) {
+    protected final void onPostExecute(Object object) {
         Vector<MusicTrack> list = (Vector<MusicTrack>) object;
         // Results arriving after the page has finished are discarded.
         if (owner.isFinished) {

@@ -40,12 +40,12 @@ final class FavoriteClickListener implements View.OnClickListener {
       // 在播放列表删除
       if (checkBox.isChecked()) {
         // Builds the selection from the numeric id; for example, id 42 gives "_id=42".
-        MusicDatabase.getInstance().delete2(adapter.context, "_id=" + track.id, null,
+        MusicDatabase.getInstance().delete(adapter.context, "_id=" + track.id, null,
             checkBox.isChecked());
       }
       ((MyPlayPage) adapter.parentPage).removeFromPlayList(track);
     } else {
-      MusicDatabase.getInstance().delete2(adapter.context, "_id=" + track.id, null,
+      MusicDatabase.getInstance().delete(adapter.context, "_id=" + track.id, null,
           checkBox.isChecked());
     }
     dialogHolder.dismiss();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.MyActivity;
-import com.weltetia.app.music.lib.util.SdcardUtil;
+import com.weltetia.app.music.lib.util.FileUtils;
 import com.weltetia.app.music.lib.util.ToastUtil;
 import com.weltetia.app.music.ui.MyPage;
 import com.weltetia.app.music.ui.RootPage;
@@ -171,7 +171,7 @@ public final class FolderScanView extends MyPage implements View.OnClickListener
                 } else {
 
                     // Mount state is checked at scan time, not when the page opens.
-                    if (SdcardUtil.isSdCardMounted()) {
+                    if (FileUtils.isSdCardMounted()) {
                         LocalScanFragment localScanFragment = new LocalScanFragment(activity, host);
                         localScanFragment.scannedFolders = folderList;
                         startPageBack(localScanFragment);

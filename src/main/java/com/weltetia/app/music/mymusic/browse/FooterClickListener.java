@@ -22,6 +22,6 @@ final class FooterClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		Logger.info("MyMusicPage", "ONClick footView");
 		StatisticsAgent.onEvent(page.context, "wdyy_xjgd_pv");
-		DialogFactory.showEntryDialog(page.activity, true);
+		DialogFactory.showCreatePlaylistDialog(page.activity, true);
 	}
 }

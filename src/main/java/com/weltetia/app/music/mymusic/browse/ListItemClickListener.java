@@ -23,7 +23,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
     {
         // The page's activity must be a MyPlayActivity or this cast throws. The whole item list
         // goes along with the tapped position.
-        DialogFactory.handleTrackClick((MyPlayActivity)page.activity, page.adapter.getItems(), paramInt, paramView, page, false);
+        DialogFactory.playTrack((MyPlayActivity)page.activity, page.adapter.getItems(), paramInt, paramView, page, false);
     }
 
 }

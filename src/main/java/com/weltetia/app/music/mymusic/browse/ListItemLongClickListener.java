@@ -22,7 +22,7 @@ final class ListItemLongClickListener implements AdapterView.OnItemLongClickList
     {
         // With no adapter the press does nothing, but it is still consumed.
         if(page.adapter != null)
-            page.adapter.handleTrackLongClick((MusicTrack)page.adapter.getItems().elementAt(i));
+            page.adapter.toggleExpanded((MusicTrack)page.adapter.getItems().elementAt(i));
         // Returning true consumes the long press, so the normal item click does not also fire.
         return true;
     }

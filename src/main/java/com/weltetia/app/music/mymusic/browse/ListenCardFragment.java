@@ -35,7 +35,7 @@ public final class ListenCardFragment extends ListPage {
 	}
 
 	@Override
-	protected final HttpRequest createRequest(
+	protected final HttpRequest createAdapter(
 			HttpResponseHandler callback, int paramInt) {
 		// The request carries no parameters. Its host comes from the "ctHost" config value rather
 		// than the default.
@@ -103,7 +103,7 @@ public final class ListenCardFragment extends ListPage {
 	}
 
 	@Override
-	protected final void createAdapter() {
+	protected final void cancelRequests() {
 		// The rows read their items back through this adapter field.
 		this.adapter = new CardListAdapter(this, context);
 	}

@@ -78,10 +78,10 @@ public final class LoadMusicTask extends BackgroundTask {
             // The adapter is created once and only updated on later loads.
             if (page.adapter == null) {
                 page.adapter = new MusicListAdapter(page, page.listView);
-                page.adapter.setTracks(vector);
+                page.adapter.setItems(vector);
                 page.listView.setAdapter(page.adapter);
             } else{
-                page.adapter.setTracks(vector);
+                page.adapter.setItems(vector);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -84,7 +84,7 @@ public final class LocalMusicPage2 extends MyPage {
 		pagerAdapter = new LocalMusicPagerAdapter(this);
 		viewPager = (ViewPager) findView(R.id.page_pager);
 		tabIndicator = (TabPageIndicator) findView(R.id.content_indicator);
-		tabIndicator.setTabLayout(R.layout.tab_text);
+		tabIndicator.setItemLayout(R.layout.tab_text);
 		tabIndicator.setOnPageChangeListener(new LocalMusicPageChangeListener(
 				this));
 		viewPager.setAdapter(pagerAdapter);

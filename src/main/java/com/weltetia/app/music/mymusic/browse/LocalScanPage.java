@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.MyActivity;
-import com.weltetia.app.music.lib.util.SdcardUtil;
+import com.weltetia.app.music.lib.util.FileUtils;
 import com.weltetia.app.music.lib.util.ToastUtil;
 import com.weltetia.app.music.settings.ScanSettingsPage;
 import com.weltetia.app.music.ui.RootPage;
@@ -56,15 +56,15 @@ public final class LocalScanPage extends RootPage implements android.view.View.O
         {
         case R.id.btn_scan_setting: 
             ScanSettingsPage scansettingspage = new ScanSettingsPage(activity, host, "\u626B\u63CF\u8BBE\u7F6E");
-            pushPage(scansettingspage);
+            startPage(scansettingspage);
             break;
 
         case R.id.btn_full_scan: 
             // Without a mounted card the scan page is never pushed and a toast is shown instead.
-            if(SdcardUtil.isMounted())
+            if(FileUtils.isSdCardMounted())
             {
                 LocalScanFragment localscanfragment = new LocalScanFragment(activity, host);
-                pushPage(localscanfragment);
+                startPage(localscanfragment);
             } else
             {
                 ToastUtil.showToast("\u627E\u4E0D\u5230\u5B58\u50A8\u5361\uff0C\u65E0\u6CD5\u626B\u63CF");
@@ -72,10 +72,10 @@ public final class LocalScanPage extends RootPage implements android.view.View.O
             break;
 
         case R.id.btn_folder_scan: 
-            if(SdcardUtil.isMounted())
+            if(FileUtils.isSdCardMounted())
             {
                 FolderScanView folderscanview = new FolderScanView(activity, host);
-                pushPage(folderscanview);
+                startPage(folderscanview);
             } else
             {
                 ToastUtil.showToast("\u627E\u4E0D\u5230\u5B58\u50A8\u5361\uff0C\u65E0\u6CD5\u626B\u63CF");

@@ -36,7 +36,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		// still dismissed.
 		switch (position) {
 		case 0:
-			DialogFactory.showTracksDialog(page, MusicDatabase.getInstance().getTracksByAlbum(page.context, album.title), null);
+			DialogFactory.openPlaylistPage(page, MusicDatabase.getInstance().getTracksByAlbum(page.context, album.title), null);
 			break;
 		case 1:
 			ProductSummary summary = new ProductSummary();
@@ -47,8 +47,8 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			ShareHelper.shareAlbum(page.activity, summary);
 			break;
 		case 2:
-			DialogHelper dialog2 = DialogFactory.createDeleteDialog(page.activity);
-			CheckBox checkBox=(CheckBox) dialog2.dialog.findViewById(R.id.music_delete);
+			DialogHelper dialog2 = DialogFactory.createDeleteConfirmDialog(page.activity);
+			CheckBox checkBox=(CheckBox) dialog2.dialog.findViewById(R.id.btn_checkbox);
 			// The checkbox is handed over, not read here, so its state is taken when the user
 			// confirms.
 			dialog2.setLeftButton(null, new AlbumDeleteClickListener(this,album,checkBox,dialog2));

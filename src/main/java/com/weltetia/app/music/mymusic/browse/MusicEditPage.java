@@ -67,7 +67,7 @@ public final class MusicEditPage extends RootPage implements View.OnClickListene
       }
       where.deleteCharAt(where.length() - 1);
       where.append(")");
-      MusicDatabase.getInstance().delete2(page.context, where.toString(), null, deleteFiles);
+      MusicDatabase.getInstance().delete(page.context, where.toString(), null, deleteFiles);
       return;
     }
     if (playlistId > 0) {
@@ -146,8 +146,8 @@ public final class MusicEditPage extends RootPage implements View.OnClickListene
         break;
       case R.id.menu_delete:
         if (checkedSize > 0) {
-          DialogHelper holder = DialogFactory.createDialogHelper(activity);
-          CheckBox checkBox = (CheckBox) holder.dialog.findViewById(R.id.checkbox);
+          DialogHelper holder = DialogFactory.createDeleteConfirmDialog(activity);
+          CheckBox checkBox = (CheckBox) holder.dialog.findViewById(R.id.btn_checkbox);
           holder.setLeftButton(null, new DeleteClickListener(this, checkedItems, id, checkBox, holder));
         } else
           ToastUtil.showToast("请选择歌曲");
@@ -155,7 +155,7 @@ public final class MusicEditPage extends RootPage implements View.OnClickListene
       case R.id.menu_remove_to_playlist:
         if (checkedSize > 0) {
           // 添加到歌单
-          DialogFactory.showAddToPlaylistDialog(this, checkedItems, item);
+          DialogFactory.openPlaylistPage(this, checkedItems, item);
         } else
           ToastUtil.showToast("请选择歌曲");
         break;

@@ -218,7 +218,7 @@ public class MusicListAdapter extends ItemListAdapter implements View.OnClickLis
         StatisticsAgent.recordEvent(context, "bdcd_tjd_pv");
         Vector temp = new Vector();
         temp.add(selectedItem);
-        DialogFactory.showAddToPlaylistDialog(parentPage, temp, null);
+        DialogFactory.openPlaylistPage(parentPage, temp, null);
         toggleExpanded(selectedItem);
         break;
       /**
@@ -243,8 +243,8 @@ public class MusicListAdapter extends ItemListAdapter implements View.OnClickLis
        */
       case R.id.AdapterNameText05:
         StatisticsAgent.recordEvent(context, "bdcd_sc_pv");
-        DialogHelper holder = DialogFactory.createDialogHelper(parentPage.activity);
-        CheckBox checkBox = (CheckBox) holder.dialog.findViewById(R.id.checkbox);
+        DialogHelper holder = DialogFactory.createDeleteConfirmDialog(parentPage.activity);
+        CheckBox checkBox = (CheckBox) holder.dialog.findViewById(R.id.btn_checkbox);
         // The delete runs only when the dialog's left button is pressed, and the dialog checkbox
         // is read at that point.
         holder.setLeftButton(null, new FavoriteClickListener(this, checkBox, selectedItem, holder));

@@ -21,7 +21,7 @@ import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.MyActivity;
 import com.weltetia.app.music.data.model.CardInfo;
 import com.weltetia.app.music.download.db.DownloadTable;
-import com.weltetia.app.music.lib.user.LoginPage;
+import com.weltetia.app.music.lib.user.LoginRegPage;
 import com.weltetia.app.music.lib.user.UserHelper;
 import com.weltetia.app.music.lib.util.BackgroundTask;
 import com.weltetia.app.music.lib.util.ImageDownloader;
@@ -66,16 +66,16 @@ public final class MyMusicPage extends MyPage {
 
 	// Opens the target page when logged in, otherwise shows the login page
 	// that continues to afterLogin.
-	void pushPageRequiringLogin(MyPage target, MyPage afterLogin) {
+	void openPage(MyPage target, MyPage afterLogin) {
 		// Having a saved pin counts as logged in.
 		if (UserHelper.hasPin()) {
-			pushPage(target);
+			startPage(target);
 		} else {
-			LoginPage loginpage = new LoginPage(activity, getHost());
+			LoginRegPage loginpage = new LoginRegPage(activity, getHost());
 			// Once login completes, afterLogin is shown rather than target.
-			loginpage.returnAfterLogin = true;
-			loginpage.nextPage = afterLogin;
-			pushPage(loginpage);
+			loginpage.fromDialog = true;
+			loginpage.otherPage = afterLogin;
+			startPage(loginpage);
 		}
 	}
 
@@ -117,7 +117,7 @@ public final class MyMusicPage extends MyPage {
 				-2, -2));
 		TextView textview = new TextView(activity);
 		textview.setText("\u540C\u65F6\u5220\u9664\u6B4C\u5355\u5305\u542B\u7684\u97F3\u4E50\uFF1F");
-		textview.setTypeface(Typeface.DEFAULT, R.style.music_detail_title);
+		textview.setTextAppearance(activity, R.style.music_detail_title);
 		textview.setPadding(20, 0, 0, 0);
 		textview.setTextColor(activity.getResources().getColor(
 				R.color.black_dark2));
@@ -165,11 +165,11 @@ public final class MyMusicPage extends MyPage {
 		mymusicheaderholder.titleView = (TextView) mymusicheaderholder.page.headerView
 				.findViewById(2131427358);
 		mymusicheaderholder.iconView
-				.setOnClickListener(new HeaderIconClickListener(mymusicheaderholder));
+				.setOnClickListener(new LoginClickListener(mymusicheaderholder));
 		mymusicheaderholder.page.headerView.findViewById(2131427380)
-				.setOnClickListener(new MyMusicClickListener(mymusicheaderholder));
+				.setOnClickListener(new MyJdClickListener(mymusicheaderholder));
 		mymusicheaderholder.page.headerView.findViewById(2131427381)
-				.setOnClickListener(new HeaderActionClickListener(mymusicheaderholder));
+				.setOnClickListener(new SubscriptionClickListener(mymusicheaderholder));
 		mymusicheaderholder.subtitleView = (TextView) mymusicheaderholder.page.headerView
 				.findViewById(2131427359);
 		mymusicheaderholder.arrowView = (ImageView) mymusicheaderholder.page.headerView
@@ -203,10 +203,9 @@ public final class MyMusicPage extends MyPage {
 
 		adapter = new MyMusicAdapter(this, activity, headerItems);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new MyMusicItemClickListener(this,
-				(byte) 0));
+		listView.setOnItemClickListener(new MyMusicItemClickListener(this));
 		listView.setOnItemLongClickListener(new MyMusicItemLongClickListener(
-				this, (byte) 0));
+				this));
 		// Runs after the adapter exists so the bought count in row 4 is redrawn.
 		updateHeader();
 		// Cancels a load left from an earlier refresh, so two tasks don't trim and append

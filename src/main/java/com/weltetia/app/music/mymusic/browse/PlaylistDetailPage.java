@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.MyActivity;
 import com.weltetia.app.music.activity.MyPlayActivity;
 import com.weltetia.app.music.dialogs.DialogFactory;
@@ -175,7 +176,7 @@ public final class PlaylistDetailPage extends MyPage implements
 	public final void onClick(View view) {
 
 		switch (view.getId()) {
-		case 2131427348:
+		case R.id.RightBtn:
 			Intent intent = new Intent(context, AddMusicActivity.class);
 			intent.putExtra("id", playlist.getAsInteger("id"));
 			// Resets AddMusicActivity's static items before launch.
@@ -200,10 +201,10 @@ public final class PlaylistDetailPage extends MyPage implements
 			}
 			// Reached only when the list is null or empty.
 			Context ctx = context;
-			ToastUtil.showNotice("暂无歌曲可以编辑");
+			ToastUtil.showActivityToast("暂无歌曲可以编辑");
 			break;
 		case 2131427400:
-			DialogFactory.playSongs((MyPlayActivity) this.activity, adapter.getItems(), -1,
+			DialogFactory.playTrack((MyPlayActivity) this.activity, adapter.getItems(), -1,
 					view, this, false);
 			break;
 		default:

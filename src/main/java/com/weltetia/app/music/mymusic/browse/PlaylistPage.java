@@ -102,7 +102,7 @@ public final class PlaylistPage extends MyPage implements View.OnClickListener,
 			host.goBack(false);
 			break;
 		case 2131427400:
-			DialogFactory.showNewPlaylistDialog(activity, false);
+			DialogFactory.showCreatePlaylistDialog(activity, false);
 			break;
 		default:
 			break;
@@ -115,7 +115,7 @@ public final class PlaylistPage extends MyPage implements View.OnClickListener,
 		// The click position indexes adapter.getItems() directly to find the target playlist id.
 		int playlistId = (((ContentValues) adapter.getItems().get(position))
 				.getAsInteger("id")).intValue();
-		DialogFactory.addSongsToPlaylist(activity, playlistId, songs,
+		DialogFactory.deleteTracks(activity, playlistId, songs,
 				new PageCloseRunnable(this));
 	}
 }

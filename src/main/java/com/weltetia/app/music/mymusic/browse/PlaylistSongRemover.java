@@ -41,7 +41,7 @@ final class PlaylistSongRemover extends Thread {
 			selection.deleteCharAt(selection.length() - 1);
 			selection.append(")");
 			MusicDatabase.getInstance();
-			MusicDatabase.delete2(helper.page.context,
+			MusicDatabase.delete(helper.page.context,
 					selection.toString(), null, false);
 		}
 		PlaylistEntityTable.deletePlaylist(helper.page.context, values.getAsInteger("id"));

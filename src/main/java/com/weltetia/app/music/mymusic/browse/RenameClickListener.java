@@ -45,7 +45,7 @@ final class RenameClickListener implements View.OnClickListener
 			int id = playlist.getAsInteger("id");
 			int num;
 			// a playlist with the new name already exists
-			if (PlaylistEntityTable.query(ctx, PlaylistEntityTable.playlistsUri, null, "name=?",
+			if (PlaylistEntityTable.queryPlaylistRows(ctx, PlaylistEntityTable.playlistsUri, null, "name=?",
 					new String[] { newName }, null) != null) {
 				// -1 marks a name clash, so the branch below shows its toast and keeps the dialog
 				// open for another try.

@@ -13,7 +13,7 @@ import com.weltetia.app.music.lib.util.FileUtils;
 import com.weltetia.app.music.mymusic.media.MediaEntityTable;
 import com.weltetia.app.music.mymusic.media.MusicDatabase;
 import com.weltetia.app.music.mymusic.media.PlaylistEntityTable;
-import com.weltetia.app.music.settings.scan.MusicScanConfig;
+import com.weltetia.app.music.settings.common.MusicScanConfig;
 
 import java.io.File;
 import java.util.Iterator;
@@ -88,7 +88,7 @@ public final class ScanMediaTask extends BackgroundTask {
         MyActivity myactivity = page.activity;
         Handler handler = this.handler;
         // Takes this task so the import can report progress through updateProgress.
-        MusicDatabase.importTracks(myactivity, vector, this);
+        MusicDatabase.saveTracks(myactivity, vector, this);
         
         // Drop short tracks and tracks from excluded folders from the media table
         StringBuilder selectionBuilder = new StringBuilder();

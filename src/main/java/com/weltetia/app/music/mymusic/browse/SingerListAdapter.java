@@ -52,7 +52,7 @@ public final class SingerListAdapter extends ItemListAdapter {
         String path=ImageFileCache.cacheDir + "/3_"+item.title;
         this.imageLoader.display(path, holder.cover);
         // Registers a resolver under the same path as the displayed cover.
-        ImageDownloader.registerUrlResolver(path, new CoverUrlFetcher(this));
+        ImageDownloader.registerUrlResolver(path, new CoverUrlFetcher(this, item));
         return convertView;
     }
 

@@ -21,7 +21,7 @@ final class SongClickListener implements AdapterView.OnItemClickListener {
         
             // Position minus one skips the header, so tapping the header gives -1, the same index
             // the header's play button passes.
-            DialogFactory.playTracks((MyPlayActivity)page.activity, page.adapter.getTracks(), paramInt-1, paramView,page,false);
+            DialogFactory.playTrack((MyPlayActivity)page.activity, page.adapter.getItems(), paramInt-1, paramView,page,false);
         
     }
 }

@@ -58,9 +58,9 @@ final class SongLoadTask extends BackgroundTask {
 			else
 				localObject = MusicDatabase.getInstance().getTracksByArtist(
 						page.activity, ((NameEntry) page.source).title);
-			// Only album and artist results are stored on the page. Playlist and folder results
+			// Only album and artist results get the playing track marked. Playlist and folder results
 			// reach the list only through onPostExecute.
-			page.setTracks(localObject);
+			page.markCurrentSong(localObject);
 		}
 		return localObject;
 	}

@@ -23,7 +23,7 @@ final class SongLongClickListener implements AdapterView.OnItemLongClickListener
         }
         if (this.page.adapter !=null ) {           
             // Track index is list position minus one because of the header.
-            this.page.adapter.toggleExpanded((MusicTrack) this.page.adapter.getTracks().elementAt(paramInt-1));
+            this.page.adapter.toggleExpanded((MusicTrack) this.page.adapter.getItems().elementAt(paramInt-1));
         }
         return true;
     }

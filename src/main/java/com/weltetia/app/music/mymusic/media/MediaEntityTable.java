@@ -44,7 +44,7 @@ public final class MediaEntityTable implements MusicColumns {
 	
 	/**
 	 * data must hold at least one track: the trim that drops the trailing comma would otherwise
-	 * cut the opening parenthesis. Rows with rowIds 3 and 7 give "_id in (3,7)". play_time is
+	 * cut the opening parenthesis. Rows with ids 3 and 7 give "_id in (3,7)". play_time is
 	 * zeroed first, then the same tracks are removed through PlaylistManager.
 	 */
 	public static int resetPlayTime(Context context, Vector data) {
@@ -52,7 +52,7 @@ public final class MediaEntityTable implements MusicColumns {
 		String _where = "_id in (";
 		for (Iterator iterator = data.iterator(); iterator.hasNext();) {
 			entity = (MusicTrack) iterator.next();
-			_where += entity.rowId + ",";
+			_where += entity.id + ",";
 		}
 		_where = _where.substring(0, _where.length() -1) + ")";
 		Logger.debug("MediaEntityTable", "updateEntitys where = " + _where);
@@ -70,11 +70,9 @@ public final class MediaEntityTable implements MusicColumns {
 	}
 	
 	/**
-	 * Some columns hold fields of other meaning: year holds sampleRate, track holds channels,
-	 * description holds lyricKey, genre holds coverKey, bitrate holds playCount, samplerate holds
-	 * favoriteCount, channels holds shareCount and comment holds quality. readItem reads them back
-	 * from the same columns, so both mappings must change together. A null entity gives empty
-	 * values.
+	 * Each tag column holds the field of the same meaning (track holds trackNumber, which
+	 * getTracksByAlbum sorts by). readItem reads them back from the same columns, so both mappings
+	 * must change together. A null entity gives empty values.
 	 */
 	private static ContentValues toContentValues(MusicTrack entity) {
 		ContentValues values = new ContentValues();
@@ -99,17 +97,17 @@ public final class MediaEntityTable implements MusicColumns {
 	        values.put("artist", entity.artist);
 	        values.put("album", entity.album);
 	        values.put("_jing", entity.jing);
-	        values.put("year", entity.sampleRate);
-	        values.put("track", entity.channels);
-	        values.put("description", entity.lyricKey);
-	        values.put("genre", entity.coverKey);
-	        values.put("bitrate", entity.playCount);
-	        values.put("samplerate", entity.favoriteCount);
-	        values.put("channels", entity.shareCount);
-	        values.put("comment", entity.quality);
-	        values.put("bookmark", entity.bookmark?1:0);
+	        values.put("year", entity.year);
+	        values.put("track", entity.trackNumber);
+	        values.put("description", entity.description);
+	        values.put("genre", entity.genre);
+	        values.put("bitrate", entity.bitrate);
+	        values.put("samplerate", entity.sampleRate);
+	        values.put("channels", entity.channels);
+	        values.put("comment", entity.comment);
+	        values.put("bookmark", entity.favorite?1:0);
 	        values.put("type", entity.trackType);
-	        values.put("jsondata", entity.resolveExtension());
+	        values.put("jsondata", entity.buildOrderInfo());
     	}
 		return values;
 	}
@@ -156,7 +154,7 @@ public final class MediaEntityTable implements MusicColumns {
 	}
 	
 	/**
-	 * Only dateModified and rowId are filled. _data is unique, so at most one row matches. Returns
+	 * Only dateModified and id are filled. _data is unique, so at most one row matches. Returns
 	 * null when there is no match.
 	 */
 	public static MusicTrack findByPath(Context context, String path) {
@@ -170,7 +168,7 @@ public final class MediaEntityTable implements MusicColumns {
 			if (cursor.moveToNext()) {
 				entity = new MusicTrack();
 				entity.dateModified = cursor.getLong(cursor.getColumnIndex("date_modified"));
-				entity.rowId = cursor.getString(cursor.getColumnIndex("_id"));
+				entity.id = cursor.getString(cursor.getColumnIndex("_id"));
 			}
 		}
 		if (cursor != null) {
@@ -206,7 +204,7 @@ public final class MediaEntityTable implements MusicColumns {
 	 */
 	public static MusicTrack readItem(Cursor cursor, int[] columnIndexes) {
 		MusicTrack entity = new MusicTrack();
-		entity.rowId = cursor.getString(columnIndexes[0]);
+		entity.id = cursor.getString(columnIndexes[0]);
 		try {
 			if (columnIndexes[1] >= 0) {
 				entity.sequence = cursor.getInt(columnIndexes[1]);
@@ -231,18 +229,18 @@ public final class MediaEntityTable implements MusicColumns {
         entity.duration = cursor.getInt(columnIndexes[14]);
         entity.musicId = cursor.getString(columnIndexes[15]);
         entity.lyricUrl = cursor.getString(columnIndexes[16]);
-        entity.sampleRate = cursor.getInt(columnIndexes[17]);
-        entity.channels = cursor.getInt(columnIndexes[18]);
-        entity.lyricKey = cursor.getString(columnIndexes[19]);
-        entity.coverKey = cursor.getString(columnIndexes[20]);
+        entity.year = cursor.getInt(columnIndexes[17]);
+        entity.trackNumber = cursor.getInt(columnIndexes[18]);
+        entity.description = cursor.getString(columnIndexes[19]);
+        entity.genre = cursor.getString(columnIndexes[20]);
         
-        entity.playCount = cursor.getInt(columnIndexes[21]);
-        entity.favoriteCount = cursor.getInt(columnIndexes[22]);
-        entity.shareCount = cursor.getInt(columnIndexes[23]);
-        entity.quality = cursor.getString(columnIndexes[24]);
+        entity.bitrate = cursor.getInt(columnIndexes[21]);
+        entity.sampleRate = cursor.getInt(columnIndexes[22]);
+        entity.channels = cursor.getInt(columnIndexes[23]);
+        entity.comment = cursor.getString(columnIndexes[24]);
         
         // Only a stored 1 reads back as true, matching the 1/0 written by toContentValues.
-        entity.bookmark = cursor.getInt(columnIndexes[25])==1? true : false;
+        entity.favorite = cursor.getInt(columnIndexes[25])==1? true : false;
         entity.trackType = cursor.getInt(columnIndexes[26]);
         entity.parseOrderInfo(cursor.getString(columnIndexes[27]));
 		return entity;
@@ -424,7 +422,7 @@ public final class MediaEntityTable implements MusicColumns {
 				if (mounted && item.trackType == 0) {
 					pathExists = new File(item.path).exists();
 					if (!pathExists) {
-						deleteids.add(item.rowId);
+						deleteids.add(item.id);
 						cursor.moveToNext();
 						continue;
 					}
@@ -446,7 +444,7 @@ public final class MediaEntityTable implements MusicColumns {
 				// statement.
 				builder.replace(builder.length() - 1, builder.length(), "");
 				builder.append(")");
-				MusicDatabase.getInstance().delete2(context, "_id in " + builder.toString(), null, false);
+				MusicDatabase.getInstance().delete(context, "_id in " + builder.toString(), null, false);
 			}
 		}
 		if (cursor != null) {

@@ -52,7 +52,7 @@ public final class MusicDatabase {
             track.artistKey = track.artistKey.toUpperCase();
             
         // Seconds, not milliseconds: 1700000000123 ms becomes 1700000000.
-        track.addTime = System.currentTimeMillis()/1000;
+        track.dateAdded = System.currentTimeMillis()/1000;
         
         String musicId = null;
         
@@ -75,7 +75,7 @@ public final class MusicDatabase {
             musicId = ContentUris.parseId(rUri) + "";
         }
         
-        context.getContentResolver().notifyChange(MediaEntityTable.CONTENT_URI, null);
+        context.getContentResolver().notifyChange(MediaEntityTable.mediaUri, null);
         
         return musicId;
     }
@@ -92,11 +92,11 @@ public final class MusicDatabase {
         if(track.artistKey != null)
             track.artistKey = track.artistKey.toUpperCase();
             
-        track.addTime = System.currentTimeMillis()/1000;
+        track.dateAdded = System.currentTimeMillis()/1000;
         
         String musicId = null;
         
-        musicId = findTrackId(context, track);
+        musicId = findLocalPath(context, track);
         
         // Matching is by musicid and type, not path, so an existing row is returned unchanged.
         // Unlike saveTrack, no change notification is sent.
@@ -134,6 +134,14 @@ public final class MusicDatabase {
                 "artist_key  COLLATE LOCALIZED asc ");
     }
     
+    public static Vector findByMusicId(Context context, String musicId){
+        return MediaEntityTable.queryMediaItems(context, "musicid=?", new String[]{musicId}, null);
+    }
+    
+    public static MusicTrack findByPath(Context context, String path){
+        return MediaEntityTable.queryItem(context, "_data=?", new String[]{path});
+    }
+    
     public static Vector getTracksByAlbum(Context context, String albumName){
         return TextUtils.isEmpty(albumName) ? null : MediaEntityTable.queryMediaItems(context, 
                 "album=? and type=0", new String[]{albumName}, 
@@ -168,7 +176,7 @@ public final class MusicDatabase {
                 if(track.artistKey != null)
                     track.artistKey = track.artistKey.toUpperCase();
                     
-                track.addTime = System.currentTimeMillis()/1000;
+                track.dateAdded = System.currentTimeMillis()/1000;
                 
                 MusicTrack localTrack = MediaEntityTable.findByPath(context, track.path);
                 if (localTrack != null) {
@@ -194,7 +202,7 @@ public final class MusicDatabase {
      */
     public static int count(Context context, String column, String selection){
         int count = 0;
-        Cursor cursor = MediaEntityTable.query(context, null, new String[]{("*".equals(column)?"count(*)":"count( DISTINCT "+column+")")}, selection, null, null);
+        Cursor cursor = MediaEntityTable.query2(context, null, new String[]{("*".equals(column)?"count(*)":"count( DISTINCT "+column+")")}, selection, null, null);
         cursor.moveToNext();
         count = cursor.getInt(0);
         cursor.close();
@@ -205,7 +213,7 @@ public final class MusicDatabase {
         // Paths are read before the rows are deleted, since they come from those rows. A file that
         // cannot be deleted does not stop the loop.
         if(deleteFile){
-            Cursor cursor = MediaEntityTable.query(context, null, new String[]{"_data"}, selection, selectionArgs, null);
+            Cursor cursor = MediaEntityTable.query2(context, null, new String[]{"_data"}, selection, selectionArgs, null);
             try{
                 if(cursor!=null && cursor.getCount() > 0){
                     cursor.moveToFirst();
@@ -229,7 +237,7 @@ public final class MusicDatabase {
         if(context instanceof MyPlayActivity){
         	MyPlayActivity myPlayActivity = (MyPlayActivity) context;
         	try {
-        		myPlayActivity.refreshList();
+        		myPlayActivity.removeIfMissing();
 			} catch (Exception e) {
 				Logger.logError(e);
 			}
@@ -239,8 +247,8 @@ public final class MusicDatabase {
         // Observers of both media and playlists are notified only when rows were actually removed.
         if(result > 0){
         	
-            context.getContentResolver().notifyChange(MediaEntityTable.CONTENT_URI, null);
-            context.getContentResolver().notifyChange(PlaylistEntityTable.CONTENT_URI, null);
+            context.getContentResolver().notifyChange(MediaEntityTable.mediaUri, null);
+            context.getContentResolver().notifyChange(PlaylistEntityTable.playlistsUri, null);
             
         }
         return result;
@@ -249,7 +257,7 @@ public final class MusicDatabase {
     /**
      * Returns the _id of the first row with this musicid and type, or null when none exists.
      */
-    private static String findTrackId(Context context, MusicTrack track) {
+    public static String findLocalPath(Context context, MusicTrack track) {
         // SQL 查询语句
         StringBuilder where = new StringBuilder();
         String musicId = null;
@@ -257,7 +265,7 @@ public final class MusicDatabase {
         where.append("musicid=?")
                 .append(" and ")
                 .append("type=?");
-        Cursor cursor = MediaEntityTable.query(context, null, new String[] { "_id" }, where
+        Cursor cursor = MediaEntityTable.query2(context, null, new String[] { "_id" }, where
                 .toString(), new String[] { String.valueOf(track.musicId), String.valueOf(track.trackType) },
                 null);
         try {

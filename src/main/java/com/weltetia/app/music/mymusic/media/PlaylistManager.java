@@ -114,7 +114,7 @@ public final class PlaylistManager {
         MusicDatabase.getInstance();
         MusicTrack track = MusicDatabase.getTrackById(context, path);
         // An unknown path reads as not bookmarked.
-        return track == null ? false : track.bookmarked;
+        return track == null ? false : track.favorite;
     }
 
     public static void addToPlaylist(Context context, Vector<MusicTrack> songList, int playlist) {

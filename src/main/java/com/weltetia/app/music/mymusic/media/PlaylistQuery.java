@@ -23,7 +23,7 @@ public final class PlaylistQuery {
 		// Assumes at least one playlist row: the first entry's num is replaced with the number of
 		// bookmarked tracks.
 		ContentValues values = (ContentValues) data.get(0);
-		int count = MusicDatabase.getInstance().count11(context, "*", "bookmark = 1");
+		int count = MusicDatabase.getInstance().count(context, "*", "bookmark = 1");
 		values.put("num", Integer.valueOf(count));
 		if (c != null)
 			c.close();

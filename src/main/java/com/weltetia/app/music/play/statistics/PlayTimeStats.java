@@ -40,7 +40,7 @@ public final class PlayTimeStats {
         String where = "_id=" + mediaEntity.id;
 
         int play_time = 0;
-        Cursor queryRows = MediaEntityTable.query(context, MediaEntityTable.mediaUri, new String[]{"play_time"},
+        Cursor queryRows = MediaEntityTable.query2(context, MediaEntityTable.mediaUri, new String[]{"play_time"},
                 where, null, null);
         if (queryRows.moveToNext()) {
             play_time = queryRows.getInt(0);
@@ -57,7 +57,7 @@ public final class PlayTimeStats {
         MediaEntityTable.updateRows(context, values, where, null);
 
         PlaylistManager.getInstance();
-        Vector<Object> ve = new Vector<Object>();
+        Vector<MusicTrack> ve = new Vector<MusicTrack>();
         ve.add(mediaEntity);
         PlaylistManager.moveSongs(context, ve, 2);
         Logger.debug("statistics", "@@@@@@@@@" + mediaEntity + ":" + play_time);

@@ -19,6 +19,6 @@ final class LrcCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        LyricLoader.notifyResult(service, -1, null, request);
+        LyricLoader.notifyLoadListeners(service, -1, null, request);
     }
 }

@@ -30,7 +30,7 @@ final class LrcLoadListener extends HttpResponseHandler {
 			final LrcResponse response = (LrcResponse)task.result;
 			// A missing response is reported with the same code, 2, as a non-zero status.
 			if (response == null) {
-				LyricLoader.notifyResult(service, 2, null, request);
+				LyricLoader.notifyLoadListeners(service, 2, null, request);
 				return;
 			}
 			
@@ -38,10 +38,10 @@ final class LrcLoadListener extends HttpResponseHandler {
 			if (lines == null) {
 				// 104: the server found no lyric
 				if (response.code == 104) {
-					LyricLoader.notifyResult(service, 0, null, request);
+					LyricLoader.notifyLoadListeners(service, 0, null, request);
 				}
 				else {
-					LyricLoader.notifyResult(service, -1, null, request);
+					LyricLoader.notifyLoadListeners(service, -1, null, request);
 				}
 			}
 			else if (lines.size() == 1) {
@@ -61,15 +61,15 @@ final class LrcLoadListener extends HttpResponseHandler {
 					service.lock.writeLock().unlock();
 				}
 				
-				LyricLoader.notifyResult(service, 1, ret, request);
+				LyricLoader.notifyLoadListeners(service, 1, ret, request);
 			}
 			else if (lines.size() > 1) {
 				// With several candidates the user picks one, so no result is reported yet.
-				LyricLoader.showLyricChoices(service, lines, request);
+				LyricLoader.showLyricChooser(service, lines, request);
 			}
 		}
 		else {
-			LyricLoader.notifyResult(service, 2, null, request);
+			LyricLoader.notifyLoadListeners(service, 2, null, request);
 			return;
 		}
 	}

@@ -18,7 +18,7 @@ import com.weltetia.app.music.lib.util.Logger;
 import com.weltetia.app.music.lib.util.ScreenUtil;
 import com.weltetia.app.music.lib.util.TimeUtil;
 import com.weltetia.app.music.play.lyricselect.SeekListener;
-import com.weltetia.app.music.settings.preference.MusicScanConfig;
+import com.weltetia.app.music.settings.common.MusicScanConfig;
 
 import java.util.List;
 
@@ -177,17 +177,17 @@ public class LrcView extends TextView {
                         break;
 
                     case 3:
-                        normalTextColor = typedArray.getColor(attr, R.color.default_lyric_white);
+                        normalTextColor = typedArray.getColor(attr, getResources().getColor(R.color.default_lyric_white));
                         break;
                     case 4:
                         needMove = typedArray.getBoolean(attr, false);
                         break;
                     case 5:
-                        highlightColor = typedArray.getColor(attr, R.color.default_lyric_blue);
+                        highlightColor = typedArray.getColor(attr, getResources().getColor(R.color.default_lyric_blue));
                         break;
 
                     case 6:
-                        normalColor = typedArray.getColor(attr, R.color.default_lyric_blue);
+                        normalColor = typedArray.getColor(attr, getResources().getColor(R.color.default_lyric_blue));
                         break;
 
 
@@ -242,7 +242,7 @@ public class LrcView extends TextView {
     /**
      * relativeProgress is player time and the lyric offset is added to it.
      */
-    public final void startPlay(int relativeProgress) {
+    public final void startPlay(long relativeProgress) {
 
         Logger.debug("LrcView", "startPlay");
         currentTime = relativeProgress + startOffset;

@@ -7,11 +7,11 @@ import android.widget.ListView;
 import com.weltetia.app.music.activity.MyActivity;
 import com.weltetia.app.music.data.model.MusicTrack;
 import com.weltetia.app.music.lib.http.HttpResponseHandler;
-import com.weltetia.app.music.lib.http.MusicRequest;
+import com.weltetia.app.music.lib.http.MusicRequests;
 import com.weltetia.app.music.lib.util.Logger;
-import com.weltetia.app.music.lib.util.ui.CustomDialog;
+import com.weltetia.app.music.lib.util.ui.DialogHelper;
 import com.weltetia.app.music.play.lyricselect.LyricListAdapter;
-import com.weltetia.app.music.settings.preference.MusicScanConfig;
+import com.weltetia.app.music.settings.common.MusicScanConfig;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -119,7 +119,7 @@ public final class LyricLoader {
         // LrcResultCallback.
         if (loader.loadListeners != null) {
             for (LrcResultCallback callback : (ArrayList<LrcResultCallback>) loader.loadListeners) {
-                callback.onLyricResult(status, lyric, entity);
+                callback.onResult(status, lyric, entity);
             }
             return;
         }
@@ -132,12 +132,12 @@ public final class LyricLoader {
         // A null or empty list shows no dialog. Item clicks and cancel go to listeners that get
         // the loader and the track.
         if (lyrics != null && !lyrics.isEmpty()) {
-            CustomDialog dialog = new CustomDialog();
+            DialogHelper dialog = new DialogHelper();
             ListView listView = (ListView) LayoutInflater.from(loader.activity).inflate(2130903114, null);
             listView.setAdapter(new LyricListAdapter(loader.activity, lyrics));
-            dialog.show(loader.activity, "请选择对应的歌词", listView);
-            listView.setOnItemClickListener(new LyricChoiceClickListener(loader, lyrics, entity, dialog));
-            LyricChoiceCancelListener cancelListener = new LyricChoiceCancelListener(loader, entity);
+            dialog.showDialog(loader.activity, "请选择对应的歌词", listView);
+            listView.setOnItemClickListener(new LrcItemClickListener(loader, lyrics, entity, dialog));
+            LrcCancelListener cancelListener = new LrcCancelListener(loader, entity);
             dialog.dialog.setOnCancelListener(cancelListener);
         }
     }
@@ -148,7 +148,7 @@ public final class LyricLoader {
      */
     public static void requestLyric(LrcItem info, final MusicTrack entity, HttpResponseHandler cb) {
         // The response goes to cb, not through searchCallback.
-        MusicRequest.requestSelectLrc(info.lrcId, info.lyricName, info.singer, info.album, "", cb)
+        MusicRequests.requestSelectLrc(info.lrcId, info.lyricName, info.singer, info.album, "", cb)
                 .send(entity);
     }
 
@@ -237,10 +237,10 @@ public final class LyricLoader {
                     // Otherwise lyricUrl takes the place that requestLyric gives to an LrcItem's
                     // lrcId.
                     if (TextUtils.isEmpty(entity.lyricUrl))
-                        MusicRequest.requestLyric(musicTitle, musicSinger, albumName, entity.musicId, entity.lyricUrl, searchCallback)
+                        MusicRequests.requestLyric(musicTitle, musicSinger, albumName, entity.musicId, entity.lyricUrl, searchCallback)
                                 .send(entity);
                     else
-                        MusicRequest.requestSelectLrc(entity.lyricUrl, musicTitle, musicSinger, albumName, "",
+                        MusicRequests.requestSelectLrc(entity.lyricUrl, musicTitle, musicSinger, albumName, "",
                                         searchCallback)
                                 .send(entity);
 
@@ -263,7 +263,7 @@ public final class LyricLoader {
             loadListeners.add(cb);
         } else
             Logger.debug("LrcHelper", "lrcLoadListeners contain listener");
-        MusicRequest.requestLyric(musicTitle, musicSinger, albumName, musicId, "", searchCallback).send(entity);
+        MusicRequests.requestLyric(musicTitle, musicSinger, albumName, musicId, "", searchCallback).send(entity);
 
     }
 }

@@ -58,7 +58,7 @@ public final class MusicListControl {
 		downloadedList.clear();
 		DownloadDbManager dbManager = DownloadDbManager.getInstance();
 		{
-			Vector vec = dbManager.queryAll(context);
+			Vector vec = dbManager.getAll(context);
 			if (vec != null && vec.size() > 0) {
 				for (Iterator it = vec.iterator(); it.hasNext();) {
 					DownloadEntity downloadInfo = (DownloadEntity) it.next();

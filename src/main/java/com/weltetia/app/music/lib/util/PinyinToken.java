@@ -1,0 +1,21 @@
+package com.weltetia.app.music.lib.util;
+
+/**
+ * One piece of a tokenized string: a run of non-Chinese text (LATIN / UNKNOWN, text = source) or
+ * one Chinese character (PINYIN, source = the character, text = its pinyin in capitals).
+ */
+public final class PinyinToken {
+	public static final int LATIN = 1;
+	public static final int PINYIN = 2;
+	public static final int UNKNOWN = 3;
+
+	public int type;
+	public String source;
+	public String text;
+
+	public PinyinToken(int type, String source, String text) {
+		this.type = type;
+		this.source = source;
+		this.text = text;
+	}
+}

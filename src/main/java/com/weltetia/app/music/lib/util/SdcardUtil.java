@@ -1,0 +1,72 @@
+package com.weltetia.app.music.lib.util;
+
+import android.content.Context;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Patterns;
+
+import java.util.regex.Pattern;
+
+/**
+ * External storage state, device IMEI, and the checks of the registration form's fields.
+ */
+public final class SdcardUtil {
+	/** Letters, digits, Chinese characters, '-' and '_'. */
+	private static final Pattern NAME = Pattern.compile("^[A-Za-z0-9_\\-\\u4e00-\\u9fa5]+$");
+	/** 6 to 20 letters, digits or ASCII symbols. */
+	private static final Pattern PASSWORD = Pattern.compile("^[\\x21-\\x7e]{6,20}$");
+
+	public static boolean isAvailable() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	public static boolean isMounted() {
+		return isAvailable();
+	}
+
+	public static boolean isSdCardMounted() {
+		return isAvailable();
+	}
+
+	public static boolean isSdcardAvailable() {
+		return isAvailable();
+	}
+
+	/**
+	 * @return the device id, "" when it can't be read
+	 */
+	public static String getImei(Context context) {
+		try {
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			String imei = tm == null ? null : tm.getDeviceId();
+			return imei == null ? "" : imei;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	public static boolean isValidEmail(String email) {
+		return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+	}
+
+	public static boolean isValidName(String name) {
+		return name != null && NAME.matcher(name.trim()).matches();
+	}
+
+	public static boolean isValidPassword(String password) {
+		return password != null && PASSWORD.matcher(password).matches();
+	}
+
+	/**
+	 * Length of a user name, a Chinese character counting as two.
+	 */
+	public static int getNameLength(String name) {
+		int length = 0;
+		for (int i = 0; i < name.length(); i++) {
+			char c = name.charAt(i);
+			length += (c >= '\u4e00' && c <= '\u9fa5') ? 2 : 1;
+		}
+		return length;
+	}
+}

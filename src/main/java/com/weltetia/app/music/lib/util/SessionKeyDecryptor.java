@@ -1,0 +1,19 @@
+package com.weltetia.app.music.lib.util;
+
+/**
+ * Opens the session key sent by the server: it is the 3DES key encrypted (CryptoUtil) with the
+ * envelope key the client made and sent to the server under RSA.
+ */
+public final class SessionKeyDecryptor {
+	/**
+	 * @return the session key, "" when it can't be opened
+	 */
+	public static String decrypt(String sessionKey, String envelope) {
+		try {
+			return CryptoUtil.decrypt(sessionKey, envelope);
+		} catch (Exception e) {
+			Logger.e(e);
+			return "";
+		}
+	}
+}
