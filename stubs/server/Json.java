@@ -1,6 +1,6 @@
 /*
  * Stand-in helper for the replacement music server (see MusicServer): a minimal JSON reader and
- * writer, so the server needs nothing beyond the JDK. Objects become LinkedHashMap, arrays
+ * writer, so the server needs nothing beyond the JDK. Objects become Obj (a LinkedHashMap), arrays
  * ArrayList, numbers Long or Double.
  */
 package server;
@@ -11,6 +11,10 @@ import java.util.List;
 import java.util.Map;
 
 final class Json {
+	/** A JSON object. */
+	static final class Obj extends LinkedHashMap<String, Object> {
+	}
+
 	private final String s;
 	private int i;
 
@@ -34,7 +38,7 @@ final class Json {
 		ws();
 		char c = s.charAt(i);
 		if (c == '{') {
-			Map<String, Object> m = new LinkedHashMap<>();
+			Obj m = new Obj();
 			i++;
 			ws();
 			if (s.charAt(i) == '}') { i++; return m; }

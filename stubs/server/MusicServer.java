@@ -2,7 +2,7 @@
  * Stand-in for the app's servers, which can't be had here: the music store (host), the lyrics and
  * media server (lrcHost), the listen-card server (ctHost), the order server (orderHost) and the
  * app-recommend page (appHost). All of them answer on one port of 127.0.0.1 (see
- * src/main/resources/jdmusic.config.properties). Start: java -cp <classes> server.MusicServer PORT
+ * src/main/resources/jdmusic.config.properties); the push stand-in (PushServer) on the next one. Start: java -cp <classes> server.MusicServer PORT
  * [catalogue.json]; tests may call MusicServer.start(port, null) and stop().
  *
  * Every answer is computed from the request and the small catalogue in catalogue.json (singers,
@@ -18,33 +18,24 @@
  */
 package server;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import server.Json.Obj;
 
 @SuppressWarnings("unchecked")
 public final class MusicServer implements HttpHandler {
@@ -52,15 +43,17 @@ public final class MusicServer implements HttpHandler {
 	private static final Pattern SID = Pattern.compile("(?:^|[;\\s])sid=([0-9a-f]+)");
 
 	private final HttpServer http;
+	private final PushServer push;
+	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private final Wire wire;
-	private final Map<String, Object> data;
-	private final Map<String, Map<String, Object>> songs, albums, singers, lyrics, lists, accounts;
+	private final Obj data;
+	private final Map<String, Obj> songs, albums, singers, lyrics, lists, accounts;
 	private final String secret = Wire.randomHex(8);
 
 	private final Map<String, Session> sessions = new HashMap<>();
 	private final Map<String, Set<String>> follows = new HashMap<>();
 	private final Map<String, Set<String>> paid = new HashMap<>();
-	private final Map<String, List<Map<String, Object>>> orders = new HashMap<>();
+	private final Map<String, List<Obj>> orders = new HashMap<>();
 	private final Map<String, String> unionTokens = new HashMap<>();
 	private final Set<String> cpaTokens = new HashSet<>();
 	private final Map<String, String> downloadTokens = new HashMap<>();
@@ -75,13 +68,13 @@ public final class MusicServer implements HttpHandler {
 	/** One call: the form fields, the JSON body of a function call, and what goes back. */
 	private static final class Req {
 		Map<String, String> p;
-		Map<String, Object> body = new HashMap<>();
+		Obj body = new Obj();
 		String sid, base, setCookie;
 	}
 
 	public static void main(String[] args) throws Exception {
 		MusicServer s = start(Integer.parseInt(args[0]), args.length > 1 ? args[1] : null);
-		System.out.println("music server listening on 127.0.0.1:" + s.port());
+		System.out.println("music server listening on 127.0.0.1:" + s.port() + ", push on " + s.pushPort());
 	}
 
 	/** Starts on the port (0 picks a free one); dataFile null reads the catalogue beside this class. */
@@ -89,11 +82,11 @@ public final class MusicServer implements HttpHandler {
 		InputStream in = dataFile != null ? new FileInputStream(dataFile) : MusicServer.class.getResourceAsStream("catalogue.json");
 		if (in == null) in = new FileInputStream("stubs/server/catalogue.json");
 		try (InputStream i = in) {
-			return new MusicServer(port, (Map<String, Object>) Json.parse(new String(i.readAllBytes(), StandardCharsets.UTF_8)));
+			return new MusicServer(port, (Obj) Json.parse(new String(i.readAllBytes(), UTF_8)));
 		}
 	}
 
-	private MusicServer(int port, Map<String, Object> data) throws Exception {
+	private MusicServer(int port, Obj data) throws Exception {
 		this.data = data;
 		wire = new Wire();
 		songs = index("songs", "id");
@@ -106,16 +99,24 @@ public final class MusicServer implements HttpHandler {
 		lists.putAll(index("charts", "id"));
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this);
-		http.setExecutor(Executors.newCachedThreadPool());
+		http.setExecutor(pool);
 		http.start();
+		push = new PushServer(port == 0 ? 0 : port + 1, (List<Object>) data.get("pushMessages"), pool);
 	}
 
 	public int port() {
 		return http.getAddress().getPort();
 	}
 
+	/** The push stand-in's port: the HTTP port + 1 (any free one when started on 0). */
+	public int pushPort() {
+		return push.port();
+	}
+
 	public void stop() {
+		push.stop();
 		http.stop(0);
+		pool.shutdown();
 	}
 
 	/** Test hook only: marks a song or album bought for an account. Nothing else makes anything bought. */
@@ -123,13 +124,13 @@ public final class MusicServer implements HttpHandler {
 		paid.computeIfAbsent(user, k -> new HashSet<>()).add(productId);
 	}
 
-	private Map<String, Map<String, Object>> index(String list, String key) {
-		Map<String, Map<String, Object>> m = new LinkedHashMap<>();
-		for (Object o : (List<Object>) data.get(list)) m.put(str(o, key), (Map<String, Object>) o);
+	private Map<String, Obj> index(String list, String key) {
+		Map<String, Obj> m = new LinkedHashMap<>();
+		for (Object o : (List<Object>) data.get(list)) m.put(str(o, key), (Obj) o);
 		return m;
 	}
 
-	// ---------------------------------------------------------------- HTTP
+	// HTTP
 
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
@@ -137,7 +138,7 @@ public final class MusicServer implements HttpHandler {
 			String path = ex.getRequestURI().getPath();
 			Req r = new Req();
 			r.p = form(ex.getRequestURI().getRawQuery());
-			r.p.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+			r.p.putAll(form(new String(ex.getRequestBody().readAllBytes(), UTF_8)));
 			r.base = "http://" + ex.getRequestHeaders().getFirst("Host");
 			String cookie = ex.getRequestHeaders().getFirst("Cookie");
 			Matcher m = SID.matcher(cookie == null ? "" : cookie);
@@ -155,25 +156,25 @@ public final class MusicServer implements HttpHandler {
 				synchronized (this) {
 					page = path.equals("/unionLogin") ? unionLoginPage(r) : path.equals("/pay") ? payPage(r) : recommendPage(r);
 				}
-				send(ex, 200, "text/html;charset=UTF-8", ("<html><head><meta charset=\"UTF-8\"></head><body>" + page + "</body></html>").getBytes(StandardCharsets.UTF_8));
+				send(ex, 200, "text/html;charset=UTF-8", ("<html><head><meta charset=\"UTF-8\"></head><body>" + page + "</body></html>").getBytes(UTF_8));
 				return;
 			}
 			String fn = path.substring(1);
 			if (path.equals("/client.action")) {
-				fn = r.p.getOrDefault("functionId", "");
+				fn = arg(r, "functionId");
 				String b = r.p.get("body");
-				if (b != null && !b.isEmpty()) r.body = (Map<String, Object>) Json.parse(b);
+				if (b != null && !b.isEmpty()) r.body = (Obj) Json.parse(b);
 			}
-			Map<String, Object> out;
+			Obj out;
 			synchronized (this) {
 				out = call(fn, r);
 			}
 			if (out == null) out = obj("code", -1, "message", "unknown function " + fn);
 			if (r.setCookie != null) ex.getResponseHeaders().add("Set-Cookie", r.setCookie);
-			send(ex, out.get("code").equals(-1) ? 404 : 200, JSON_TYPE, Json.write(out).getBytes(StandardCharsets.UTF_8));
+			send(ex, out.get("code").equals(-1) ? 404 : 200, JSON_TYPE, Json.write(out).getBytes(UTF_8));
 		} catch (Exception e) {
 			e.printStackTrace();
-			send(ex, 500, JSON_TYPE, Json.write(obj("code", -1, "message", String.valueOf(e))).getBytes(StandardCharsets.UTF_8));
+			send(ex, 500, JSON_TYPE, Json.write(obj("code", -1, "message", String.valueOf(e))).getBytes(UTF_8));
 		}
 	}
 
@@ -196,34 +197,38 @@ public final class MusicServer implements HttpHandler {
 	}
 
 	private static String decode(String s) {
-		byte[] b = s.getBytes(StandardCharsets.UTF_8);
+		byte[] b = s.getBytes(UTF_8);
 		ByteArrayOutputStream o = new ByteArrayOutputStream();
 		for (int i = 0; i < b.length; i++) {
 			if (b[i] == '+') o.write(' ');
 			else if (b[i] == '%' && i + 2 < b.length && Character.digit(b[i + 1], 16) >= 0 && Character.digit(b[i + 2], 16) >= 0) {
-				o.write(Integer.parseInt(new String(b, i + 1, 2, StandardCharsets.US_ASCII), 16));
+				o.write(Character.digit(b[i + 1], 16) * 16 + Character.digit(b[i + 2], 16));
 				i += 2;
 			} else o.write(b[i]);
 		}
-		return new String(o.toByteArray(), StandardCharsets.UTF_8);
+		return new String(o.toByteArray(), UTF_8);
 	}
 
-	// ---------------------------------------------------------------- helpers
+	// helpers
 
-	static Map<String, Object> obj(Object... kv) {
-		Map<String, Object> m = new LinkedHashMap<>();
+	static Obj obj(Object... kv) {
+		Obj m = new Obj();
 		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
 		return m;
 	}
 
 	private static String str(Object map, String key) {
-		Object v = map == null ? null : ((Map<String, Object>) map).get(key);
+		Object v = map == null ? null : ((Obj) map).get(key);
 		return v == null ? "" : String.valueOf(v);
 	}
 
 	private static double num(Object map, String key) {
-		Object v = ((Map<String, Object>) map).get(key);
+		Object v = ((Obj) map).get(key);
 		return v instanceof Number ? ((Number) v).doubleValue() : 0;
+	}
+
+	private static String arg(Req r, String key) {
+		return r.p.getOrDefault(key, "");
 	}
 
 	private static int intParam(Req r, String key, int def) {
@@ -234,16 +239,16 @@ public final class MusicServer implements HttpHandler {
 		}
 	}
 
-	private static Map<String, Object> page(List<?> all, int page, int size, String key) {
+	private static Obj page(List<?> all, int page, int size, String key) {
 		int from = Math.max(0, (page - 1) * size), to = Math.min(all.size(), from + Math.max(size, 0));
 		return obj("code", 1, "message", "", "count", all.size(), key, from < to ? new ArrayList<>(all.subList(from, to)) : new ArrayList<>());
 	}
 
-	private static Map<String, Object> fail(int code, String message) {
+	private static Obj fail(int code, String message) {
 		return obj("code", code, "message", message);
 	}
 
-	private static Map<String, Object> needLogin() {
+	private static Obj needLogin() {
 		return fail(13, "登录已失效，请重新登录");
 	}
 
@@ -281,10 +286,10 @@ public final class MusicServer implements HttpHandler {
 	}
 
 	private String image(Req r, String kind, String id) {
-		return r.base + "/img/" + kind + "/" + URLEncoder.encode(id, StandardCharsets.UTF_8) + ".png";
+		return r.base + "/img/" + kind + "/" + URLEncoder.encode(id, UTF_8) + ".png";
 	}
 
-	private String singerName(Map<String, Object> si) {
+	private String singerName(Obj si) {
 		return str(si, "zhName").isEmpty() ? str(si, "foreginName") : str(si, "zhName");
 	}
 
@@ -292,12 +297,12 @@ public final class MusicServer implements HttpHandler {
 		return user == null ? new HashSet<>() : m.computeIfAbsent(user, k -> new LinkedHashSet<>());
 	}
 
-	private boolean bought(String user, Map<String, Object> song) {
+	private boolean bought(String user, Obj song) {
 		Set<String> p = set(paid, user);
 		return p.contains(str(song, "id")) || p.contains(str(song, "album"));
 	}
 
-	private boolean free(Map<String, Object> song) {
+	private boolean free(Obj song) {
 		return num(song, "price") == 0;
 	}
 
@@ -310,9 +315,9 @@ public final class MusicServer implements HttpHandler {
 		return r.base + "/audio/" + id + "-" + rate + (granted ? "-" + grant(id) : "") + ".wav";
 	}
 
-	private Map<String, Object> songJson(Req r, Map<String, Object> song) {
+	private Obj songJson(Req r, Obj song) {
 		String u = user(r), id = str(song, "id");
-		Map<String, Object> al = albums.get(str(song, "album")), si = singers.get(str(al, "singer"));
+		Obj al = albums.get(str(song, "album")), si = singers.get(str(al, "singer"));
 		boolean bought = bought(u, song), listen = num(song, "listen") == 1;
 		String url = free(song) || bought ? audioUrl(r, id, "64", true) : listen ? audioUrl(r, id, "p", false) : "";
 		return obj("productId", id, "productName", str(song, "name"), "orgPrice", num(song, "price"),
@@ -324,8 +329,8 @@ public final class MusicServer implements HttpHandler {
 				"releaseDate", str(al, "releaseDate"), "language", str(al, "language"));
 	}
 
-	private Map<String, Object> albumJson(Req r, Map<String, Object> al) {
-		Map<String, Object> si = singers.get(str(al, "singer"));
+	private Obj albumJson(Req r, Obj al) {
+		Obj si = singers.get(str(al, "singer"));
 		String id = str(al, "id");
 		return obj("productId", id, "productName", str(al, "name"), "zhName", str(si, "zhName"),
 				"foreginName", str(si, "foreginName"), "cover", image(r, "album", id), "orgPrice", num(al, "price"),
@@ -333,53 +338,53 @@ public final class MusicServer implements HttpHandler {
 				"productYN_State", 1, "isHighQuality", (int) num(al, "hq"), "isFollow", set(follows, user(r)).contains(id) ? 1 : 0);
 	}
 
-	private Map<String, Object> singerJson(Req r, Map<String, Object> si) {
+	private Obj singerJson(Req r, Obj si) {
 		String id = str(si, "id");
 		return obj("id", id, "zhName", str(si, "zhName"), "foreginName", str(si, "foreginName"),
 				"imagePath", image(r, "singer", id), "singerAlbums", albumsOf(id).size(), "songs", songsOf("singer", id).size(),
 				"area", str(si, "area"), "des", str(si, "des"));
 	}
 
-	private List<Map<String, Object>> albumsOf(String singer) {
-		List<Map<String, Object>> l = new ArrayList<>();
-		for (Map<String, Object> al : albums.values()) if (str(al, "singer").equals(singer)) l.add(al);
+	private List<Obj> albumsOf(String singer) {
+		List<Obj> l = new ArrayList<>();
+		for (Obj al : albums.values()) if (str(al, "singer").equals(singer)) l.add(al);
 		return l;
 	}
 
 	/** Songs of an album ("album") or of a singer ("singer"). */
-	private List<Map<String, Object>> songsOf(String by, String id) {
-		List<Map<String, Object>> l = new ArrayList<>();
-		for (Map<String, Object> s : songs.values())
+	private List<Obj> songsOf(String by, String id) {
+		List<Obj> l = new ArrayList<>();
+		for (Obj s : songs.values())
 			if (by.equals("album") ? str(s, "album").equals(id) : str(albums.get(str(s, "album")), "singer").equals(id)) l.add(s);
 		return l;
 	}
 
-	private Map<String, Object> item(Req r, String id) {
+	private Obj item(Req r, String id) {
 		return songs.containsKey(id) ? songJson(r, songs.get(id)) : albums.containsKey(id) ? albumJson(r, albums.get(id)) : null;
 	}
 
-	private List<Object> items(Req r, List<Map<String, Object>> l, boolean asSongs) {
+	private List<Object> items(Req r, List<Obj> l, boolean asSongs) {
 		List<Object> out = new ArrayList<>();
-		for (Map<String, Object> m : l) out.add(asSongs ? songJson(r, m) : albumJson(r, m));
+		for (Obj m : l) out.add(asSongs ? songJson(r, m) : albumJson(r, m));
 		return out;
 	}
 
-	private int sales(Map<String, Object> si) {
+	private int sales(Obj si) {
 		int n = 0;
-		for (Map<String, Object> s : songsOf("singer", str(si, "id"))) n += (int) num(s, "sales");
+		for (Obj s : songsOf("singer", str(si, "id"))) n += (int) num(s, "sales");
 		return n;
 	}
 
-	// ---------------------------------------------------------------- function ids
+	// function ids
 
-	private Map<String, Object> call(String fn, Req r) throws Exception {
+	private Obj call(String fn, Req r) throws Exception {
 		String u = user(r);
 		switch (fn) {
 			// -- session key exchange and sign-in
 			case "getRsaPublicKey.action":
 				return obj("code", 1, "message", wire.invertedPublicKey());
 			case "getSessionKey.action": {
-				String envelope = wire.openEnvelope(r.p.getOrDefault("envelopeKey", ""));
+				String envelope = wire.openEnvelope(arg(r, "envelopeKey"));
 				if (envelope == null || envelope.isEmpty()) return fail(0, "安全验证失败");
 				Session s = newSession(r);
 				s.key = Wire.randomHex(12);
@@ -398,7 +403,7 @@ public final class MusicServer implements HttpHandler {
 				return obj("code", 0, "url", r.base + "/unionLogin", "tokenKey", key);
 			}
 			case "getTokenValue.action": {
-				String name = unionTokens.get(r.p.getOrDefault("tokenKey", ""));
+				String name = unionTokens.get(arg(r, "tokenKey"));
 				if (name == null || name.isEmpty()) return fail(1, "tokenKey无效");
 				unionTokens.remove(r.p.get("tokenKey"));
 				newSession(r).user = name;
@@ -411,24 +416,26 @@ public final class MusicServer implements HttpHandler {
 			case "myjd_uploadHeadImg.action": {
 				if (u == null) return needLogin();
 				try {
-					avatars.put(u, Base64.getMimeDecoder().decode(r.p.getOrDefault("img", "")));
+					avatars.put(u, Base64.getMimeDecoder().decode(arg(r, "img")));
 				} catch (IllegalArgumentException e) {
 					return obj("code", "fail", "message", "图片无效");
 				}
 				return obj("code", "success", "data", obj("smallImgUrl", image(r, "avatar", u)));
 			}
 			case "cpaToken_cpaToken.action": {
-				if (r.p.getOrDefault("c.uuid", "").isEmpty()) return fail(0, "缺少设备号");
+				if (arg(r, "c.uuid").isEmpty()) return fail(0, "缺少设备号");
 				String token = Wire.randomHex(16);
 				cpaTokens.add(token);
 				return obj("code", 1, "data", token);
 			}
 			case "cpaPushData_cpaPushData.action": {
-				Map<String, Object> b = (Map<String, Object>) Json.parse(r.p.getOrDefault("body", "{}"));
+				Obj b = (Obj) Json.parse(r.p.getOrDefault("body", "{}"));
 				return cpaTokens.remove(str(b, "token")) ? fail(1, "激活成功") : fail(0, "token无效");
 			}
+			case "opinion_addOpinion.action":
+				return arg(r, "content").trim().isEmpty() ? fail(0, "请填写反馈内容") : fail(1, "感谢您的反馈");
 			case "versionExecute_upgrade.action": {
-				Map<String, Object> v = (Map<String, Object>) data.get("version");
+				Obj v = (Obj) data.get("version");
 				String mine = r.p.get("c.appMainVersion") + "." + r.p.get("c.appSubVersion") + "." + r.p.get("c.appBugVersion");
 				return obj("code", 1, "isLatest", compareVersions(mine, str(v, "version")) >= 0,
 						"data", obj("info", str(v, "info"), "url", r.base + "/app.apk", "version", str(v, "version"), "strategy", (int) num(v, "strategy")));
@@ -438,10 +445,10 @@ public final class MusicServer implements HttpHandler {
 			case "general_getList.action":
 				return generalList(r);
 			case "general_getMusicDetail.action": {
-				Map<String, Object> l = lists.get(r.p.getOrDefault("g.objectId", ""));
+				Obj l = lists.get(arg(r, "g.objectId"));
 				List<Object> out = new ArrayList<>();
 				if (l != null) for (Object id : (List<Object>) l.get("items")) {
-					Map<String, Object> it = item(r, (String) id);
+					Obj it = item(r, (String) id);
 					if (it != null) out.add(it);
 				}
 				return page(out, intParam(r, "g.pageNumber", 1), intParam(r, "g.pageSize", 20), "data");
@@ -454,7 +461,7 @@ public final class MusicServer implements HttpHandler {
 				List<Object> groups = new ArrayList<>();
 				for (Object g : (List<Object>) data.get("singerCats")) {
 					List<Object> cats = new ArrayList<>();
-					for (Object c : (List<Object>) ((Map<String, Object>) g).get("cats"))
+					for (Object c : (List<Object>) ((Obj) g).get("cats"))
 						cats.add(obj("id", str(c, "id"), "name", str(c, "name"), "imagePath", image(r, "cat", str(c, "id"))));
 					groups.add(obj("name", str(g, "group"), "singerCatGroup", cats));
 				}
@@ -463,30 +470,30 @@ public final class MusicServer implements HttpHandler {
 			case "singer_getRecommentSingerByType.action":
 			case "singer_getSingerInfobyType.action": {
 				boolean rec = fn.startsWith("singer_getRecomment");
-				String cat = r.p.getOrDefault("catid", ""), initial = r.p.getOrDefault("initial", "").toLowerCase();
-				List<Map<String, Object>> l = new ArrayList<>();
-				for (Map<String, Object> si : singers.values())
+				String cat = arg(r, "catid"), initial = arg(r, "initial").toLowerCase();
+				List<Obj> l = new ArrayList<>();
+				for (Obj si : singers.values())
 					if (str(si, "cat").equals(cat) && str(si, "foreginName").toLowerCase().startsWith(initial)) l.add(si);
 				l.sort(rec ? Comparator.comparingInt(si -> -sales(si)) : Comparator.comparing(si -> str(si, "foreginName").toLowerCase()));
 				List<Object> out = new ArrayList<>();
-				for (Map<String, Object> si : l) out.add(singerJson(r, si));
+				for (Obj si : l) out.add(singerJson(r, si));
 				return page(out, intParam(r, "page", 1), intParam(r, "pageRows", 20), "data");
 			}
 			case "pro_getSingleListBySingerId.action":
-				return page(items(r, songsOf("singer", r.p.getOrDefault("id", "")), true), intParam(r, "currentPage", 1), intParam(r, "resultNum", 20), "data");
+				return page(items(r, songsOf("singer", arg(r, "id")), true), intParam(r, "currentPage", 1), intParam(r, "resultNum", 20), "data");
 			case "pro_getAlbumListBySingerId.action":
-				return page(items(r, albumsOf(r.p.getOrDefault("id", "")), false), intParam(r, "currentPage", 1), intParam(r, "resultNum", 20), "data");
+				return page(items(r, albumsOf(arg(r, "id")), false), intParam(r, "currentPage", 1), intParam(r, "resultNum", 20), "data");
 			case "pro_getSingleListByAlbumId.action": {
-				String id = r.p.getOrDefault("id", "");
-				// status 16 asks for the songs of a bought album: only an album the user bought has any
-				if ("16".equals(r.p.get("status"))) {
+				String id = arg(r, "id");
+				// a status (16, or the album's order id) asks for the songs of a bought album: only an album the user bought has any
+				if (!arg(r, "status").isEmpty()) {
 					if (u == null) return needLogin();
 					if (!set(paid, u).contains(id)) return page(new ArrayList<>(), 1, 20, "data");
 				}
 				return page(items(r, songsOf("album", id), true), intParam(r, "currentPage", 1), intParam(r, "resultNum", 20), "data");
 			}
 			case "pro_getResourceListBySkuId.action": {
-				String id = r.p.getOrDefault("id", "");
+				String id = arg(r, "id");
 				List<Object> out = songs.containsKey(id) ? List.of(songJson(r, songs.get(id))) : items(r, songsOf("album", id), true);
 				return page(out, 1, out.size(), "data");
 			}
@@ -503,14 +510,14 @@ public final class MusicServer implements HttpHandler {
 			case "myAbout_addSongAbout.action":
 			case "myAbout_addAlbumAbout.action": {
 				if (u == null) return needLogin();
-				String id = r.p.getOrDefault("productId", "");
+				String id = arg(r, "productId");
 				if (!(fn.contains("Song") ? songs : albums).containsKey(id)) return fail(2, "商品不存在");
 				return set(follows, u).add(id) ? fail(1, "关注成功") : fail(1, "已关注");
 			}
 			case "myAbout_removeProductAbout.action": {
 				if (u == null) return needLogin();
 				int n = 0;
-				for (String id : r.p.getOrDefault("followId", "").split(",")) if (set(follows, u).remove(id.trim())) n++;
+				for (String id : arg(r, "followId").split(",")) if (set(follows, u).remove(id.trim())) n++;
 				return n > 0 ? fail(1, "取消关注成功") : fail(2, "没有关注该商品");
 			}
 
@@ -522,8 +529,9 @@ public final class MusicServer implements HttpHandler {
 			case "orders_queryOrderList.action": {
 				if (u == null) return needLogin();
 				List<Object> out = new ArrayList<>();
-				for (Map<String, Object> o : orders.getOrDefault(u, new ArrayList<>())) {
-					Map<String, Object> row = new LinkedHashMap<>(o);
+				for (Obj o : orders.getOrDefault(u, new ArrayList<>())) {
+					Obj row = new Obj();
+					row.putAll(o);
 					row.remove("items");
 					out.add(0, row);
 				}
@@ -531,9 +539,9 @@ public final class MusicServer implements HttpHandler {
 			}
 			case "orders_queryOrderDetailInfo.action": {
 				if (u == null) return needLogin();
-				Map<String, Object> o = order(u, r.p.getOrDefault("o.orderId", ""));
+				Obj o = order(u, arg(r, "o.orderId"));
 				if (o == null) return fail(2, "订单不存在");
-				Map<String, Object> out = fail(1, "");
+				Obj out = fail(1, "");
 				out.put("orderData", obj("orderId", o.get("orderId"), "orderDetailList", o.get("items")));
 				return out;
 			}
@@ -543,7 +551,7 @@ public final class MusicServer implements HttpHandler {
 				return u == null ? needLogin() : placeOrder(r, u);
 			case "genOrderPayToken": {
 				if (u == null) return needLogin();
-				Map<String, Object> o = order(u, str(r.body, "order_id"));
+				Obj o = order(u, str(r.body, "order_id"));
 				if (o == null) return fail(1, "订单不存在");
 				return obj("code", 0, "message", "", "orderId", o.get("orderId"), "token", Wire.randomHex(8),
 						"url", r.base + "/pay?orderId=" + o.get("orderId"));
@@ -587,17 +595,17 @@ public final class MusicServer implements HttpHandler {
 		return 0;
 	}
 
-	// ---------------------------------------------------------------- sign-in
+	// sign-in
 
-	private Map<String, Object> login(Req r) {
+	private Obj login(Req r) {
 		String text = open(r, r.p.get("body"));
-		Map<String, Object> b;
+		Obj b;
 		try {
-			b = (Map<String, Object>) Json.parse(text);
+			b = (Obj) Json.parse(text);
 		} catch (Exception e) {
 			return obj("code", 0, "success", false, "message", "安全验证失败，请重试");
 		}
-		Map<String, Object> acc = accounts.get(str(b, "loginname"));
+		Obj acc = accounts.get(str(b, "loginname"));
 		if (acc == null) return obj("code", 2, "success", false, "message", "账户名不存在，请重新输入");
 		if (!str(acc, "pwd").equals(str(b, "loginpwd"))) return obj("code", 3, "success", false, "message", "账户名与密码不匹配，请重新输入");
 		Session s = newSession(r);
@@ -606,18 +614,18 @@ public final class MusicServer implements HttpHandler {
 		return obj("code", 1, "success", true, "message", "登录成功", "userPin", s.user);
 	}
 
-	private Map<String, Object> register(Req r) {
-		String name = r.p.getOrDefault("u.loginname", "").trim();
+	private Obj register(Req r) {
+		String name = arg(r, "u.loginname").trim();
 		String pwd = open(r, r.p.get("u.pwd")), pwd2 = open(r, r.p.get("u.pwd2"));
 		if (pwd == null || pwd2 == null) return obj("code", 0, "success", false, "message", "安全验证失败，请重试");
 		if (name.isEmpty()) return obj("code", 2, "success", false, "message", "用户名不能为空");
 		if (accounts.containsKey(name)) return obj("code", 2, "success", false, "message", "该用户名已被注册");
 		if (!pwd.equals(pwd2)) return obj("code", 2, "success", false, "message", "两次输入的密码不一致");
-		accounts.put(name, obj("name", name, "pwd", pwd, "email", r.p.getOrDefault("u.email", "")));
+		accounts.put(name, obj("name", name, "pwd", pwd, "email", arg(r, "u.email")));
 		return obj("code", 1, "success", true, "message", "注册成功");
 	}
 
-	private Map<String, Object> myjdInfo(Req r, String u) {
+	private Obj myjdInfo(Req r, String u) {
 		Set<String> p = set(paid, u);
 		return obj("code", 1, "message", "", "data", obj("cardNo", "", "amountType", 0, "userType", "普通会员", "tips", "",
 				"hasDownNum", 0, "totalNum", p.size(), "serveEndTime", "", "aboutCount", set(follows, u).size(),
@@ -628,14 +636,14 @@ public final class MusicServer implements HttpHandler {
 
 	/** The web form the union login opens; on success it hands the token back to the app. */
 	private String unionLoginPage(Req r) {
-		String key = r.p.getOrDefault("tokenKey", "");
+		String key = arg(r, "tokenKey");
 		if (!unionTokens.containsKey(key)) return "<p>登录请求无效</p>";
 		String note = "";
 		if (r.p.containsKey("loginname")) {
-			Map<String, Object> acc = accounts.get(r.p.get("loginname"));
+			Obj acc = accounts.get(r.p.get("loginname"));
 			if (acc != null && str(acc, "pwd").equals(r.p.get("loginpwd"))) {
 				unionTokens.put(key, str(acc, "name"));
-				String back = "openapp.jdmusic://virtual?params=" + URLEncoder.encode(Json.write(obj("type", 1, "tokenKey", key)), StandardCharsets.UTF_8);
+				String back = "openapp.jdmusic://virtual?params=" + URLEncoder.encode(Json.write(obj("type", 1, "tokenKey", key)), UTF_8);
 				return "<p>登录成功</p><a id=\"back\" href=\"" + back + "\">返回应用</a><script>location.href=document.getElementById('back').href;</script>";
 			}
 			note = "<p>账户名或密码错误</p>";
@@ -645,19 +653,19 @@ public final class MusicServer implements HttpHandler {
 	}
 
 	private String recommendPage(Req r) {
-		return "<h3>应用推荐</h3><p>暂无推荐应用</p><p>客户端 " + r.p.getOrDefault("client", "") + " " + r.p.getOrDefault("clientVersion", "")
-				+ "，屏幕 " + r.p.getOrDefault("screen", "") + "</p>";
+		return "<h3>应用推荐</h3><p>暂无推荐应用</p><p>客户端 " + arg(r, "client") + " " + arg(r, "clientVersion")
+				+ "，屏幕 " + arg(r, "screen") + "</p>";
 	}
 
-	// ---------------------------------------------------------------- store
+	// store
 
-	private Map<String, Object> generalList(Req r) {
+	private Obj generalList(Req r) {
 		int type = intParam(r, "g.type", 0), pn = intParam(r, "g.pageNumber", 1), ps = intParam(r, "g.pageSize", 20);
 		List<Object> out = new ArrayList<>();
 		String key = "data";
 		if (type == 4) {
-			List<Map<String, Object>> l = new ArrayList<>(albums.values());
-			l.sort(Comparator.comparing((Map<String, Object> a) -> str(a, "releaseDate")).reversed());
+			List<Obj> l = new ArrayList<>(albums.values());
+			l.sort(Comparator.comparing((Obj a) -> str(a, "releaseDate")).reversed());
 			out = items(r, l, false);
 			key = "dataProductVo";
 		} else {
@@ -671,35 +679,35 @@ public final class MusicServer implements HttpHandler {
 		return page(out, pn, ps, key);
 	}
 
-	private Map<String, Object> search(Req r) {
-		String text = r.p.getOrDefault("searchtext", "").trim().toLowerCase(), sort = r.p.getOrDefault("sort", "");
+	private Obj search(Req r) {
+		String text = arg(r, "searchtext").trim().toLowerCase(), sort = arg(r, "sort");
 		boolean wantSongs = !"1".equals(r.p.get("searchtype"));
-		List<Map<String, Object>> hits = new ArrayList<>();
-		for (Map<String, Object> m : (wantSongs ? songs : albums).values()) {
-			Map<String, Object> al = wantSongs ? albums.get(str(m, "album")) : m, si = singers.get(str(al, "singer"));
+		List<Obj> hits = new ArrayList<>();
+		for (Obj m : (wantSongs ? songs : albums).values()) {
+			Obj al = wantSongs ? albums.get(str(m, "album")) : m, si = singers.get(str(al, "singer"));
 			String hay = (str(m, "name") + "\n" + str(al, "name") + "\n" + str(si, "zhName") + "\n" + str(si, "foreginName")).toLowerCase();
 			if (!text.isEmpty() && hay.contains(text)) hits.add(m);
 		}
 		if (sort.equals("sort_winsdate_desc"))
-			hits.sort(Comparator.comparing((Map<String, Object> m) -> str(wantSongs ? albums.get(str(m, "album")) : m, "releaseDate")).reversed());
+			hits.sort(Comparator.comparing((Obj m) -> str(wantSongs ? albums.get(str(m, "album")) : m, "releaseDate")).reversed());
 		else if (sort.equals("sort_sale_desc")) hits.sort(Comparator.comparingDouble(m -> -num(m, "sales")));
 		return page(items(r, hits, wantSongs), intParam(r, "page", 1), intParam(r, "pageRows", 20), "data");
 	}
 
-	private Map<String, Object> boughtList(String fn, Req r, String u) {
+	private Obj boughtList(String fn, Req r, String u) {
 		List<Object> out = new ArrayList<>();
 		if (fn.contains("Album")) {
-			for (Map<String, Object> al : albums.values()) {
+			for (Obj al : albums.values()) {
 				if (!set(paid, u).contains(str(al, "id"))) continue;
-				Map<String, Object> a = albumJson(r, al);
+				Obj a = albumJson(r, al);
 				out.add(obj("type", 2, "itemId", a.get("productId"), "itemName", a.get("productName"), "zhName", a.get("zhName"),
-						"jdPrice", a.get("orgPrice"), "orderId", "16", "artistId", a.get("singerId"), "releaseDate", a.get("releaseDate"),
+						"jdPrice", a.get("orgPrice"), "orderId", "p" + a.get("productId"), "artistId", a.get("singerId"), "releaseDate", a.get("releaseDate"),
 						"imagePath", a.get("cover"), "isHighQuality", a.get("isHighQuality"), "isFollow", a.get("isFollow")));
 			}
 		} else {
-			for (Map<String, Object> song : songs.values()) {
+			for (Obj song : songs.values()) {
 				if (!bought(u, song)) continue;
-				Map<String, Object> s = songJson(r, song);
+				Obj s = songJson(r, song);
 				if (fn.startsWith("download")) {
 					s.put("downloadTime", "");
 					out.add(s);
@@ -712,15 +720,15 @@ public final class MusicServer implements HttpHandler {
 		return page(out, intParam(r, pg, 1), intParam(r, ps, 20), "data");
 	}
 
-	// ---------------------------------------------------------------- billing stand-in
+	// billing stand-in
 
 	/** Cart lines for the skus of a {"TheSkus":[{"Id":..}]} body: songs, albums or listen cards. */
-	private List<Map<String, Object>> skus(Req r) {
-		List<Map<String, Object>> out = new ArrayList<>();
+	private List<Obj> skus(Req r) {
+		List<Obj> out = new ArrayList<>();
 		Object list = r.body.get("TheSkus");
 		if (list instanceof List) for (Object o : (List<Object>) list) {
 			String id = str(o, "Id");
-			Map<String, Object> m = songs.containsKey(id) ? songs.get(id) : albums.get(id);
+			Obj m = songs.containsKey(id) ? songs.get(id) : albums.get(id);
 			String name = m != null ? str(m, "name") : null;
 			double price = m != null ? num(m, "price") : 0;
 			for (Object c : (List<Object>) data.get("listenCards"))
@@ -733,11 +741,11 @@ public final class MusicServer implements HttpHandler {
 		return out;
 	}
 
-	private Map<String, Object> cart(Req r) {
+	private Obj cart(Req r) {
 		List<Object> lines = new ArrayList<>();
 		double total = 0;
-		List<Map<String, Object>> skus = skus(r);
-		for (Map<String, Object> s : skus) {
+		List<Obj> skus = skus(r);
+		for (Obj s : skus) {
 			total += num(s, "price");
 			lines.add(obj("shopId", s.get("id"), "shopName", s.get("name"), "shopPrice", String.format("%.2f", num(s, "price"))));
 		}
@@ -747,12 +755,12 @@ public final class MusicServer implements HttpHandler {
 	}
 
 	/** Places an order; it stays at status 1 (waiting for payment): the stand-in takes no payment. */
-	private Map<String, Object> placeOrder(Req r, String u) {
-		List<Map<String, Object>> skus = skus(r);
+	private Obj placeOrder(Req r, String u) {
+		List<Obj> skus = skus(r);
 		if (skus.isEmpty()) return fail(1, "商品不存在");
 		List<Object> lines = new ArrayList<>();
 		double total = 0;
-		for (Map<String, Object> s : skus) {
+		for (Obj s : skus) {
 			total += num(s, "price");
 			String price = String.format("%.2f", num(s, "price"));
 			lines.add(obj("itemId", s.get("id"), "itemName", s.get("name"), "zhName", "", "itemAmount", price, "jdPrice", price, "type", 0, "itemType", s.get("type")));
@@ -764,42 +772,42 @@ public final class MusicServer implements HttpHandler {
 		return obj("code", 0, "message", "下单成功", "orderId", id, "token", Wire.randomHex(8));
 	}
 
-	private Map<String, Object> order(String u, String id) {
-		for (Map<String, Object> o : orders.getOrDefault(u, new ArrayList<>())) if (str(o, "orderId").equals(id)) return o;
+	private Obj order(String u, String id) {
+		for (Obj o : orders.getOrDefault(u, new ArrayList<>())) if (str(o, "orderId").equals(id)) return o;
 		return null;
 	}
 
 	private String payPage(Req r) {
-		for (List<Map<String, Object>> l : orders.values())
-			for (Map<String, Object> o : l)
+		for (List<Obj> l : orders.values())
+			for (Obj o : l)
 				if (str(o, "orderId").equals(r.p.get("orderId")))
 					return "<h3>订单 " + o.get("orderId") + "</h3><p>应付 ￥" + o.get("totalAmount") + "（" + o.get("firstProductName")
 							+ "）</p><p>本环境不提供支付，订单保持未付款。</p>";
 		return "<p>订单不存在</p>";
 	}
 
-	// ---------------------------------------------------------------- lyrics and media
+	// lyrics and media
 
 	private static String tag(String lrc, String name) {
 		Matcher m = Pattern.compile("\\[" + name + ":([^\\]]*)\\]").matcher(lrc);
 		return m.find() ? m.group(1) : "";
 	}
 
-	private Map<String, Object> lyrics(Req r) {
+	private Obj lyrics(Req r) {
 		String lrcid = str(r.body, "lrcid"), musicid = str(r.body, "musicid"), name = str(r.body, "lrcname").toLowerCase(), singer = str(r.body, "singer").toLowerCase();
-		List<Map<String, Object>> hits = new ArrayList<>();
-		for (Map<String, Object> l : lyrics.values()) {
+		List<Obj> hits = new ArrayList<>();
+		for (Obj l : lyrics.values()) {
 			String lrc = str(l, "lrc");
 			if (!lrcid.isEmpty() ? str(l, "id").equals(lrcid)
 					: songs.containsKey(musicid) ? str(l, "song").equals(musicid)
 					: !name.isEmpty() && tag(lrc, "ti").toLowerCase().contains(name)) hits.add(l);
 		}
-		List<Map<String, Object>> bySinger = new ArrayList<>();
-		for (Map<String, Object> l : hits) if (!singer.isEmpty() && tag(str(l, "lrc"), "ar").toLowerCase().contains(singer)) bySinger.add(l);
+		List<Obj> bySinger = new ArrayList<>();
+		for (Obj l : hits) if (!singer.isEmpty() && tag(str(l, "lrc"), "ar").toLowerCase().contains(singer)) bySinger.add(l);
 		if (!bySinger.isEmpty()) hits = bySinger;
 		if (hits.isEmpty()) return fail(104, "没有找到歌词");
 		List<Object> out = new ArrayList<>();
-		for (Map<String, Object> l : hits) {
+		for (Obj l : hits) {
 			String lrc = str(l, "lrc");
 			out.add(obj("lrc", lrc, "singer", tag(lrc, "ar"), "lrcid", str(l, "id"), "album", str(albums.get(str(songs.get(str(l, "song")), "album")), "name"),
 					"contentid", str(l, "song"), "lyricName", tag(lrc, "ti")));
@@ -807,15 +815,15 @@ public final class MusicServer implements HttpHandler {
 		return obj("code", hits.size() == 1 ? 101 : 102, "message", "", "count", out.size(), "datalist", out);
 	}
 
-	private Map<String, Object> pictures(Req r) {
+	private Obj pictures(Req r) {
 		List<Object> out = new ArrayList<>();
 		Object list = r.body.get("list");
 		if (list instanceof List) for (Object q : (List<Object>) list) {
-			Map<String, Object> al = null;
-			for (Map<String, Object> a : albums.values()) if (str(a, "name").equalsIgnoreCase(str(q, "album"))) al = a;
-			for (Map<String, Object> s : songs.values()) if (al == null && str(s, "name").equalsIgnoreCase(str(q, "musicname"))) al = albums.get(str(s, "album"));
+			Obj al = null;
+			for (Obj a : albums.values()) if (str(a, "name").equalsIgnoreCase(str(q, "album"))) al = a;
+			for (Obj s : songs.values()) if (al == null && str(s, "name").equalsIgnoreCase(str(q, "musicname"))) al = albums.get(str(s, "album"));
 			if (al == null) continue;
-			Map<String, Object> si = singers.get(str(al, "singer"));
+			Obj si = singers.get(str(al, "singer"));
 			out.add(obj("singer", singerName(si), "musicname", str(q, "musicname"), "urltop", image(r, "singer", str(si, "id")),
 					"album", str(al, "name"), "urllist", image(r, "album", str(al, "id"))));
 		}
@@ -823,8 +831,8 @@ public final class MusicServer implements HttpHandler {
 	}
 
 	/** getDownT: a token whose signature (DeviceInfo.signParams) the audio request must bring back. */
-	private Map<String, Object> downloadToken(Req r, String u) {
-		Map<String, Object> song = songs.get(str(r.body, "musicid"));
+	private Obj downloadToken(Req r, String u) {
+		Obj song = songs.get(str(r.body, "musicid"));
 		if (song == null) return fail(404, "歌曲不存在");
 		String ttype = str(r.body, "ttype");
 		boolean ok = ttype.equals("03") ? num(song, "listen") == 1 || free(song) : free(song) || bought(u, song);
@@ -833,11 +841,11 @@ public final class MusicServer implements HttpHandler {
 		do {
 			mask = String.format("%5s", Integer.toBinaryString(Wire.RANDOM.nextInt(32))).replace(' ', '0');
 		} while (!mask.contains("1"));
-		String[] parts = {"android", r.p.getOrDefault("clientVersion", ""), r.p.getOrDefault("osVersion", ""), r.p.getOrDefault("uuid", ""), str(song, "id")};
+		String[] parts = {"android", arg(r, "clientVersion"), arg(r, "osVersion"), arg(r, "uuid"), str(song, "id")};
 		StringBuilder signed = new StringBuilder();
 		for (int i = 0; i < 5; i++) if (mask.charAt(i) == '1') signed.append(parts[i], 0, Math.min(2, parts[i].length()));
 		downloadTokens.put(Wire.md5(token + signed), str(song, "id"));
-		Map<String, Object> out = obj("code", 301, "message", "", "token", token, "severtype", mask);
+		Obj out = obj("code", 301, "message", "", "token", token, "severtype", mask);
 		if (ttype.equals("10") || ttype.equals("11")) {
 			String log = String.valueOf(nextId++);
 			downloadTokens.put("log:" + log, str(song, "id"));
@@ -847,8 +855,8 @@ public final class MusicServer implements HttpHandler {
 	}
 
 	/** The download / online-play URL calls; each checks that the song may be had that way. */
-	private Map<String, Object> songUrls(String fn, Req r, String u) {
-		Map<String, Object> song = songs.get(str(r.body, "musicid"));
+	private Obj songUrls(String fn, Req r, String u) {
+		Obj song = songs.get(str(r.body, "musicid"));
 		if (song == null) return fail(404, "歌曲不存在");
 		boolean free = free(song), bought = bought(u, song);
 		boolean ok = fn.equals("getContents") || fn.equals("getFM") ? free || bought
@@ -863,7 +871,7 @@ public final class MusicServer implements HttpHandler {
 			qualities.add(obj("qualityType", kbps == 64 ? "标准品质" : "高品质", "bitRateData", kbps + "k", "fileFormatData", "wav",
 					"sizeStr", (44 + kbps * 1000 / 8 * 20) / 1024 + "KB", "sku", id, "needVIP", 0));
 		}
-		Map<String, Object> out = obj("code", 401, "message", "", "datalist", urls);
+		Obj out = obj("code", 401, "message", "", "datalist", urls);
 		if (fn.equals("getFM")) out.put("data", qualities);
 		return out;
 	}
@@ -874,9 +882,9 @@ public final class MusicServer implements HttpHandler {
 	 */
 	private void audio(HttpExchange ex, Req r, String name) throws IOException {
 		String[] parts = name.replace(".wav", "").split("-");
-		Map<String, Object> song = songs.get(parts[0]);
+		Obj song = songs.get(parts[0]);
 		if (song == null || parts.length < 2) {
-			send(ex, 404, "text/plain", "no such song".getBytes(StandardCharsets.UTF_8));
+			send(ex, 404, "text/plain", "no such song".getBytes(UTF_8));
 			return;
 		}
 		String id = parts[0], token = r.p.get("token");
@@ -886,7 +894,7 @@ public final class MusicServer implements HttpHandler {
 					: (free(song) || parts.length > 2 && parts[2].equals(grant(id))) && (token == null || id.equals(downloadTokens.get(token)));
 		}
 		if (!ok) {
-			send(ex, 403, "text/plain", "not allowed".getBytes(StandardCharsets.UTF_8));
+			send(ex, 403, "text/plain", "not allowed".getBytes(UTF_8));
 			return;
 		}
 		byte[] wav = Media.tone(parts[1].equals("128") ? 16000 : 8000, parts[1].equals("p") ? 6 : 20, 220 + Math.abs(id.hashCode() % 12) * 40);

@@ -318,7 +318,7 @@ public class JDActivity extends MyMenuActivity
 		findViewById(R.id.play_status_view).setOnClickListener(new PlayClickListener(this));
 		ViewGroup container = (ViewGroup) findViewById(R.id.page_container);
 		this.playController = new MyFirstPage(this);
-		container.addView(this.playController.getContentView());
+		container.addView(this.playController.getContentLayout());
 		AppUpdater.checkUpdate(this, false);
 	}
 

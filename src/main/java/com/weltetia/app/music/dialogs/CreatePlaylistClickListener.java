@@ -3,7 +3,6 @@ package com.weltetia.app.music.dialogs;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,6 +14,8 @@ import com.weltetia.app.music.lib.util.ui.DialogHelper;
 import com.weltetia.app.music.mymusic.AddMusicActivity;
 import com.weltetia.app.music.mymusic.media.PlaylistEntityTable;
 import com.weltetia.app.music.mymusic.media.PlaylistQuery;
+
+import java.util.Vector;
 
 /**
  * Confirm button of the new-playlist dialog. An empty name just closes the dialog, while a name
@@ -42,7 +43,7 @@ final class CreatePlaylistClickListener implements View.OnClickListener {
 		if (!TextUtils.isEmpty(name)) {
 			PlaylistQuery.getInstance();
 			Context context = this.activity;
-			Cursor cursor = PlaylistEntityTable.queryPlaylistRows(context,
+			Vector cursor = PlaylistEntityTable.queryPlaylistRows(context,
 					PlaylistEntityTable.playlistsUri, null, "name=?",
 					new String[] { name }, null);
 			

@@ -257,7 +257,7 @@ public final class DialogFactory {
                         continue;
                     }
                     MusicDatabase.getInstance();
-                    str = MusicDatabase.lookupTrackId(myActivity, localMusicTrack);
+                    str = MusicDatabase.upsertTrack(myActivity, localMusicTrack);
                     localMusicTrack.id = str;
                 }
             }

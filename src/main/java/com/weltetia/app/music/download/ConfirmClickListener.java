@@ -27,7 +27,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DownloadPage.deleteDownload(this.adapter.downloadPage, this.entity);
+        this.adapter.owner.removeTask(this.entity);
         MusicDatabase.getInstance();
         // The checkbox is read at click time, so the flag follows the user's final choice in the
         // dialog.

@@ -44,7 +44,7 @@ public class DownlaodNotificationManager extends BroadcastReceiver {
 		i.putExtras(bf);
 		PendingIntent contentIntent = PendingIntent.getActivity(
 				manager.mContext, 0, i,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		notification.setLatestEventInfo(
 				manager.mContext, // 上下文
@@ -125,7 +125,7 @@ public class DownlaodNotificationManager extends BroadcastReceiver {
 			vI.setClassName(context.getPackageName(), JDActivity.class.getName());
 		}
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, vI,
-				PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		notify.setLatestEventInfo(context, contentText, text,
 				contentIntent);

@@ -51,7 +51,7 @@ final class DownloadCompleteListener implements ProgressListener {
         // as state 3 (failed).
         if (requestEntry.statusCode == 0) {
 
-            DownloadDbManager.getInstance().updateState(
+            DownloadDbManager.getInstance().updateStateByUri(
                     this.download.service.appContext, this.download.task.uri,
                     4);
             info = new DownloadInfo(this.download.task,
@@ -67,13 +67,13 @@ final class DownloadCompleteListener implements ProgressListener {
                         .getSharedPreferences("jd_setting", 0)
                         .getString("custom_download_path", "");
                 if (TextUtils.isEmpty(dir)) {
-                    dir = FileUtils.getStoragePath(MyApplication.getAppContext(),
+                    dir = FileUtils.getStorageDir(MyApplication.getAppContext(),
                             StorageLocation.SDCARD);
                     if (!TextUtils.isEmpty(dir)) {
                         dir = dir + FileConstants.APP_DIR + "/music";
                     }
                 }
-                FileUtils.ensureDir(dir);
+                FileUtils.ensureDirectory(dir);
                 target.savePath = dir + File.separator + target.buildFileName(dir, false);
             }
             File savedFile = new File(target.savePath);
@@ -92,9 +92,9 @@ final class DownloadCompleteListener implements ProgressListener {
             // updated by id.
             if (task.uri != null) {
                 context.getContentResolver().update(task.uri,
-                        DownloadTable.buildPathValues(task.savePath, task.mediaId), null, null);
+                        DownloadTable.toSavePathValues(task.savePath, task.mediaId), null, null);
             } else {
-                DownloadDbManager.updatePathById(context, task.id, task.savePath, task.mediaId);
+                DownloadDbManager.updateSavePath(context, task.id, task.savePath, task.mediaId);
             }
             String text = this.download.task.name + "下载完成";
             ToastUtil.showToast(text);
@@ -108,7 +108,7 @@ final class DownloadCompleteListener implements ProgressListener {
             }
 
         } else {
-            DownloadDbManager.getInstance().updateState(
+            DownloadDbManager.getInstance().updateStateByUri(
                     this.download.service.appContext, this.download.task.uri,
                     3);
             info = new DownloadInfo(this.download.task,

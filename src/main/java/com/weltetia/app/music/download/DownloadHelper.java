@@ -34,7 +34,7 @@ public final class DownloadHelper {
     	final DownloadEntity entity = new DownloadEntity();
 		// useAltMusicId selects which of the track's ids is downloaded.
 		if (qualityItem.useAltMusicId) {
-			entity.musicId = track.altMusicId;
+			entity.musicId = track.coverUrl;
 		} else {
 			entity.musicId = track.musicId;
 		}
@@ -46,7 +46,7 @@ public final class DownloadHelper {
 		entity.type = downloadType;
 		entity.orderId = "";
 		entity.bitRate = qualityItem.bitRate;
-		entity.fileType = qualityItem.key;
+		entity.fileType = qualityItem.fileFormat;
 		entity.state = 0;
 		
 		// Row is inserted with state 0 before the start command, because the service checks the
@@ -81,11 +81,11 @@ public final class DownloadHelper {
 	 */
 	public static void deleteEntity(DownloadEntity downloadEntity) {
         try {
-            FileUtils.deletePath(downloadEntity.filePath);
+            FileUtils.deletePath(downloadEntity.savePath);
 		} catch (Exception e) {
 			// 不做任何操作
 		}
-		DownloadDbManager.getInstance().deleteById(MyApplication.getAppContext(), downloadEntity.id);
+		DownloadDbManager.getInstance().delete(MyApplication.getAppContext(), downloadEntity.id);
 		
         sendCommand(downloadEntity.id, 2);
 	}
@@ -220,8 +220,8 @@ public final class DownloadHelper {
 			// musicId and lyricUrl always come from the entity, whatever the file tags hold.
 			item.musicId = entity.musicId; // 单曲ID
 			item.lyricUrl = entity.lrcId;
-			item.localFlag = 1;
-			mediaId = MusicDatabase.getInstance().insertTrack(MyApplication.getAppContext(), item);
+			item.local = true;
+			mediaId = MusicDatabase.getInstance().saveTrack(MyApplication.getAppContext(), item);
 			Logger.i("mediaId","mediaId = "+mediaId);
 		}
 		return mediaId;

@@ -214,10 +214,10 @@ final class DownloadListAdapter extends ItemListAdapter implements View.OnClickL
 		// The row collapses now. Deletion waits for the dialog's left button, which receives the
 		// checkbox and the mediaId.
 		case R.id.delete_local_song: {
-			DialogHelper helper = DialogFactory.createDeleteDialog(owner.activity);
-			CheckBox box = (CheckBox) helper.dialogView.findViewById(R.id.delete_file_checkbox);
+			DialogHelper helper = DialogFactory.createDeleteConfirmDialog(owner.activity);
+			CheckBox box = (CheckBox) helper.dialog.findViewById(R.id.btn_checkbox);
 			String mediaId = de.mediaId;
-			helper.setLeftButton(null, new DeleteLocalSongListener(this, de, mediaId, box, helper));
+			helper.setLeftButton(null, new ConfirmClickListener(this, de, mediaId, box, helper));
 			toggleSelection(de);
 			break;
 		}
@@ -239,7 +239,7 @@ final class DownloadListAdapter extends ItemListAdapter implements View.OnClickL
 			if (de.track != null) {
 				Vector vector = new Vector();
 				vector.add(de.track);
-				DialogFactory.showPlaylistDialog(this.owner, vector, null);
+				DialogFactory.openPlaylistPage(this.owner, vector, null);
 			} else {
 				ToastUtil.showToast("歌曲文件已被删除");
 			}

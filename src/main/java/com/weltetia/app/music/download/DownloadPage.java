@@ -1,6 +1,7 @@
 package com.weltetia.app.music.download;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
@@ -24,8 +25,6 @@ import com.weltetia.app.music.mymusic.media.MusicDatabase;
 import com.weltetia.app.music.ui.MyPage;
 import com.weltetia.app.music.ui.RootPage;
 
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Vector;
@@ -132,7 +131,7 @@ public final class DownloadPage extends MyPage implements View.OnClickListener {
 
 		MyApplication.cancelNotifications();
 
-		DownloadDbManager.getInstance().deleteById(context, targetTask.id);
+		DownloadDbManager.getInstance().delete(context, targetTask.id);
 
 		DownloadHelper.deleteEntity(targetTask);
 
@@ -228,7 +227,7 @@ public final class DownloadPage extends MyPage implements View.OnClickListener {
 
 		progressReceiver = new ProgressReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter("com.weltetia.app.music.ACTION_DOWNLOAD_PROGRESS");
-		context.registerReceiver(progressReceiver, filter);
+		context.registerReceiver(progressReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 		context.getContentResolver().registerContentObserver(DownloadTable.CONTENT_URI, true, contentObserver);
 	}
@@ -277,9 +276,7 @@ public final class DownloadPage extends MyPage implements View.OnClickListener {
 	protected final void resetTask(DownloadEntity targetTask) {
 		try {
 			FileUtils.deletePath(targetTask.savePath);
-		} catch (FileNotFoundException e) {
-			// ignored
-		} catch (IOException e) {
+		} catch (Exception e) {
 			// ignored
 		}
 
@@ -290,7 +287,7 @@ public final class DownloadPage extends MyPage implements View.OnClickListener {
 		targetTask.lastUpdate = 0;
 
 		targetTask.state = 1;
-		DownloadDbManager.getInstance().update2(context, targetTask);
+		DownloadDbManager.getInstance().update(context, targetTask);
 		DownloadHelper.resumeEntity(targetTask);
 
 		this.sortTasks(this.tasks);

@@ -69,7 +69,7 @@ final class DownloadResponseListener implements JsonCallback {
 				if (choiceUrl != null) {
 					if (!TextUtils.isEmpty(choiceUrl.url)) {
 						thread.task.url = choiceUrl.url;
-						DownloadDbManager.getInstance().update2(thread.service.appContext, thread.task);
+						DownloadDbManager.getInstance().update(thread.service.appContext, thread.task);
 						thread.startRequest();
 						return;
 					}
@@ -77,7 +77,7 @@ final class DownloadResponseListener implements JsonCallback {
 			}
 
 			// URL无效或服务器返回无效结果
-			DownloadDbManager.getInstance().updateState(
+			DownloadDbManager.getInstance().updateStateByUri(
 					thread.service.appContext, thread.task.uri,
 					3);
 			thread.task.state = 3;
@@ -89,8 +89,7 @@ final class DownloadResponseListener implements JsonCallback {
 			thread.service.sendBroadcast(intent);
 
 			thread.active = false;
-			NetworkThread
-					.releaseTask(thread.service.workerThread, thread.task, false);
+			thread.service.workerThread.completed(thread.task, false);
 		}
 	}
 

@@ -29,7 +29,7 @@ public class DownloadService extends Service {
 	 */
 	final void restoreTasks() {
 
-		Vector<DownloadEntity> data = DownloadDbManager.getInstance().queryAll(appContext);
+		Vector<DownloadEntity> data = DownloadDbManager.getInstance().getAll(appContext);
 
 		if (data == null || data.isEmpty()) {
 
@@ -101,7 +101,7 @@ public class DownloadService extends Service {
 
 		if (isExist) {
 			task = downloadrequest.entity;
-			DownloadDbManager.getInstance().updateState(appContext, task.uri, 1);
+			DownloadDbManager.getInstance().updateStateByUri(appContext, task.uri, 1);
 			info = new DownloadInfo(task, 1);
 			intent = new Intent("com.weltetia.app.music.ACTION_DOWNLOAD_PROGRESS");
 			intent.putExtra("key", info);
@@ -110,7 +110,7 @@ public class DownloadService extends Service {
 		} else {
 
 			task = downloadrequest.entity;
-			DownloadDbManager.getInstance().updateState(appContext, task.uri, 0);
+			DownloadDbManager.getInstance().updateStateByUri(appContext, task.uri, 0);
 			info = new DownloadInfo(task, 0);
 			intent = new Intent("com.weltetia.app.music.ACTION_DOWNLOAD_PROGRESS");
 			intent.putExtra("key", info);
@@ -128,7 +128,7 @@ public class DownloadService extends Service {
 						workerThread = new NetworkThread(this);
 						workerThread.start();
 					} else {
-						NetworkThread.wakeUp(workerThread);
+						workerThread.wakeUp();
 					}
 				}
 			} else {
@@ -149,8 +149,17 @@ public class DownloadService extends Service {
 		}
 
 		if (running && workerThread != null) {
-			NetworkThread.releaseTask(workerThread, task, true);
+			workerThread.completed(task, true);
 		}
+	}
+
+	/**
+	 * The network thread ends (queue empty, nothing running): the next offered task starts a new
+	 * one.
+	 */
+	final void onNetworkIdle() {
+		running = false;
+		workerThread = null;
 	}
 
 	/**
@@ -161,7 +170,7 @@ public class DownloadService extends Service {
 
 
 		if (workerThread != null) {
-			NetworkThread.shutdown(workerThread);
+			workerThread.stopAll();
 		}
 
 		if (taskQueue != null) {
@@ -169,7 +178,7 @@ public class DownloadService extends Service {
 			while (null != (q = (DownloadRequest) taskQueue.poll())) {
 				if (q.entity != null) {
 					q.entity.state = 2;
-					DownloadDbManager.getInstance().publishProgress(appContext, q.entity);
+					DownloadDbManager.getInstance().updateStateAndNotify(appContext, q.entity);
 				}
 			}
 		}

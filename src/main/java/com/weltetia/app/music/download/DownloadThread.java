@@ -32,6 +32,13 @@ final class DownloadThread extends Thread {
 	}
 
 	/**
+	 * The download has ended; the thread is no longer active.
+	 */
+	static void onThreadFinished(DownloadThread d) {
+		d.active = false;
+	}
+
+	/**
 	 * 停止任务 状态值 (0:排队中,1:下载中,2:下载中断（暂停）,3:下载失败 ,4:下载完成)
 	 */
 	public final void stopDownload() {
@@ -49,7 +56,7 @@ final class DownloadThread extends Thread {
 			}
 		}
 		task.state = 2;
-		DownloadDbManager.getInstance().publishProgress(service.appContext, task);
+		DownloadDbManager.getInstance().updateStateAndNotify(service.appContext, task);
 	}
 
 	protected final void onProgress(long downSize, long allSize, long speed) {
@@ -109,8 +116,8 @@ final class DownloadThread extends Thread {
 
 	public final void startRequest() {
 		if (!stopped) {
-			String[] tokens = MusicRequests.requestToken(task.musicId,
-					task.title, task.fileType, task.resolveExtension());
+			String[] tokens = MusicRequests.fetchDownloadUrl(task.musicId,
+					task.title, task.orderId, task.resolveExtension());
 			if (tokens != null && tokens.length > 0) {
 
 				token = tokens[0];
@@ -135,7 +142,7 @@ final class DownloadThread extends Thread {
 						task.downSize = 0;
 						task.mediaId = "";
 						task.lastUpdate = 0;
-						DownloadDbManager.getInstance().update2(service.appContext, task);
+						DownloadDbManager.getInstance().update(service.appContext, task);
 					}
 
 
@@ -143,7 +150,7 @@ final class DownloadThread extends Thread {
 							.getInstance().enqueueDownload(listener, url,
 									offset, task);
 					if (request == null) {
-						DownloadDbManager.getInstance().updateState(service.appContext, task.uri, 3);
+						DownloadDbManager.getInstance().updateStateByUri(service.appContext, task.uri, 3);
 						DownloadInfo info = new DownloadInfo(task,
 								3);
 
@@ -152,11 +159,11 @@ final class DownloadThread extends Thread {
 						intent.putExtra("key", info);
 						service.sendBroadcast(intent);
 						active = false;
-						NetworkThread.releaseTask(service.workerThread, task, false);
+						service.workerThread.completed(task, false);
 					}
 				} else {
 					task.state = 3;
-					DownloadDbManager.getInstance().updateState(service.appContext, task.uri, 3);
+					DownloadDbManager.getInstance().updateStateByUri(service.appContext, task.uri, 3);
 					DownloadInfo info = new DownloadInfo(task,
 							3);
 
@@ -165,7 +172,7 @@ final class DownloadThread extends Thread {
 					intent.putExtra("key", info);
 					service.sendBroadcast(intent);
 					active = false;
-					NetworkThread.releaseTask(service.workerThread, task, false);
+					service.workerThread.completed(task, false);
 				}
 			}
 		}
@@ -180,7 +187,7 @@ final class DownloadThread extends Thread {
 
 			Logger.log("DownloadService", "DownloadThread->run ");
 			task.state = 1;
-			DownloadDbManager.getInstance().updateState(service.appContext,
+			DownloadDbManager.getInstance().updateStateByUri(service.appContext,
 					task.uri, 1);
 			DownloadInfo info = new DownloadInfo(task, 1);
 			info.isRefresh = true;
@@ -229,7 +236,7 @@ final class DownloadThread extends Thread {
 
 			if (request == null) {
 				task.state = 3;
-				DownloadDbManager.getInstance().updateState(service.appContext, task.uri, 3);
+				DownloadDbManager.getInstance().updateStateByUri(service.appContext, task.uri, 3);
 				DownloadInfo info2 = new DownloadInfo(task, 3);
 
 				Intent intent2 = new Intent(
@@ -237,7 +244,7 @@ final class DownloadThread extends Thread {
 				intent2.putExtra("key", info2);
 				service.sendBroadcast(intent2);
 				active = false;
-				NetworkThread.releaseTask(service.workerThread, task, false);
+				service.workerThread.completed(task, false);
 			}
 		}
 	}

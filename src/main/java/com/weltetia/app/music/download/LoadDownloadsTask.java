@@ -23,7 +23,7 @@ final class LoadDownloadsTask extends BackgroundTask {
 
 	@Override
 	protected final Object doInBackground(Object... object) {
-		Vector entities = DownloadDbManager.getInstance().queryAll(owner.context);
+		Vector entities = DownloadDbManager.getInstance().getAll(owner.context);
 
 		if (entities != null && !entities.isEmpty()) {
 			for (Iterator iterator = entities.iterator(); iterator.hasNext();) {

@@ -15,6 +15,6 @@ final class ProgressUpdateThread extends Thread {
 
     @Override
     public final void run() {
-        DownloadPage.refreshProgress(this.receiver.downloadPage, this.info);
+        this.receiver.downloadPage.handleProgress(this.info);
     }
 }

@@ -28,9 +28,9 @@ final class ListPageCallback extends HttpResponseHandler {
   public final void onComplete(HttpTask paramHttpTask) {
     page.hideLoading();
     if (!page.isFinished) {
-      // If the first page fails, the page restarts loading through onData.
+      // If the first page fails, the no-network view offers to load it again.
       if ((paramHttpTask.statusCode != 0) && (page.pageNumber == 1)) {
-        page.onData(new ListPageLoadClick(page));
+        page.showNoNetwork(new ListPageLoadClick(page));
         return;
       }
       boolean moreEnabled = false;

@@ -10,12 +10,14 @@ import com.weltetia.app.music.R;
 
 /**
  * A page's overlay: either the loading view (progress and text) or the error view (picture,
- * message and an optional retry hint, the whole view taking the click). It covers the page's
- * content container (MyPage.getContainer).
+ * message and an optional retry hint, the whole view taking the click: a tap with a listener
+ * closes the error view and calls the listener). It covers the page's content container
+ * (MyPage.getContainer).
  */
-final class LoadingController {
+final class LoadingController implements View.OnClickListener {
 	final MyPage page;
 	private View overlay;
+	private View.OnClickListener errorListener;
 
 	LoadingController(MyPage page) {
 		this.page = page;
@@ -40,7 +42,8 @@ final class LoadingController {
 		((ImageView) overlay.findViewById(R.id.error_icon)).setImageResource(state.iconRes);
 		((TextView) overlay.findViewById(R.id.error_text)).setText(state.message);
 		overlay.findViewById(R.id.error_hint).setVisibility(showHint ? View.VISIBLE : View.GONE);
-		overlay.setOnClickListener(listener);
+		errorListener = listener;
+		overlay.setOnClickListener(this);
 		attach();
 	}
 
@@ -49,6 +52,15 @@ final class LoadingController {
 		if (container != null)
 			container.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
+	}
+
+	@Override
+	public final void onClick(View v) {
+		View.OnClickListener listener = errorListener;
+		if (listener != null) {
+			dismissIfShowing();
+			listener.onClick(v);
+		}
 	}
 
 	final boolean isShowing() {

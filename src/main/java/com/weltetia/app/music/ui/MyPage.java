@@ -148,7 +148,14 @@ public abstract class MyPage {
 		}
 	}
 
-	public void onNetWorkChanged(boolean isConnected) {
+	public void onNetworkChanged(boolean isConnected) {
+		// Do nothing
+	}
+
+	/**
+	 * Playback hook (the play page refreshes its track views here); nothing by default.
+	 */
+	public void onLowMemory() {
 		// Do nothing
 	}
 
@@ -583,10 +590,10 @@ public abstract class MyPage {
 			final QualityAdapter adapter = new QualityAdapter(this, activity, qualityResponse.items);
 			listView.setAdapter(adapter);
 			listView.setFooterDividersEnabled(true);
-			dialogHelper.showDialog(activity, "选择下载品质", listView);
 			// Outside taps do not close the dialog, so it ends only through the confirm or cancel
-			// button.
+			// button. showDialog reads the flag, so it is set first.
 			dialogHelper.disableCancelOnTouchOutside();
+			dialogHelper.showDialog(activity, "选择下载品质", listView);
 			listView.setOnItemClickListener(new QualityItemClickListener(this, adapter));
 			dialogHelper.setLeftButton("确定", new DownloadClickListener(this, adapter, qualityResponse, dialogHelper));
 			dialogHelper.setRightButton("取消", new DialogDismissClickListener(this, dialogHelper));

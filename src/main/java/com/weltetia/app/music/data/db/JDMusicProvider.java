@@ -153,10 +153,10 @@ public final class JDMusicProvider extends ContentProvider {
             	ret = "vnd.android.cursor.item/downloadTable";
                 break;
             case 3:
-            	ret = "vnd.android.cursor.dir/downloadTable";
+            	ret = "vnd.android.cursor.dir/mediaTable";
                 break;
             case 4:
-            	ret = "vnd.android.cursor.item/downloadTable";
+            	ret = "vnd.android.cursor.item/mediaTable";
                 break;
             case 11:
             	ret = "vnd.android.cursor.dir/commodityTable";

@@ -22,7 +22,7 @@ import java.util.Vector;
  * CONTENT_URI.
  */
 public final class DownloadTable implements DownloadColumns {
-    public static final Uri CONTENT_URI = Uri.withAppendedPath(JDMusicProvider.CONTENT_URI, "downloadTable");
+    public static final Uri CONTENT_URI = Uri.withAppendedPath(JDMusicProvider.contentUri, "downloadTable");
 
     /**
      * Writes progress columns only. For example, (512000, 2048000) records a quarter done, and

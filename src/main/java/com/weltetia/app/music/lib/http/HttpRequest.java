@@ -10,7 +10,7 @@ import com.weltetia.app.music.lib.util.Logger;
 import com.weltetia.app.music.lib.util.RsaHelper;
 import com.weltetia.app.music.lib.util.UrlHashUtils;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
@@ -110,7 +110,7 @@ public class HttpRequest {
             try {
                 stringentity = new StringEntity(postData, "UTF-8");
                 stringentity.setContentType("application/x-www-form-urlencoded");
-            } catch (UnsupportedEncodingException unsupportedencodingexception) {
+            } catch (UnsupportedCharsetException unsupportedencodingexception) {
                 unsupportedencodingexception.printStackTrace();
                 stringentity = null;
             }

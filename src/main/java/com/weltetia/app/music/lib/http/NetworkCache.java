@@ -76,8 +76,6 @@ public final class NetworkCache {
         String filePath = (new StringBuilder(String.valueOf(ensureCacheDir()))).append(fileName).toString();
         try {
             StreamUtil.writeStringToFile(content, filePath);
-        } catch (FileNotFoundException filenotfoundexception) {
-            Logger.warn("HttpNetWorkCache", filenotfoundexception.getMessage());
         } catch (IOException ioexception) {
             Logger.warn("HttpNetWorkCache", ioexception.getMessage());
         }

@@ -21,9 +21,9 @@ implements CompoundButton.OnCheckedChangeListener {
 		// plain text, and unchecked restores the masked text-password type.
 		if (isChecked) {
 			page.registerPassword.setInputType(
-					InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			page.registerPasswordConfirm.setInputType(
-					InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			page.registerPassword.setInputType(
 					InputType.TYPE_CLASS_TEXT |

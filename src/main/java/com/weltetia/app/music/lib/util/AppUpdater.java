@@ -47,7 +47,7 @@ public final class AppUpdater {
 	public static void showNoUpdateDialog(MyActivity ac) {
 		DialogHelper dialogHelper = new DialogHelper();
         TextView message = new TextView(ac);
-        message.setTypeface(Typeface.DEFAULT, R.style.TextAppearance_Large);
+        message.setTextAppearance(ac, R.style.TextAppearance_Large);
         message.setTextColor(ac.getResources().getColor(R.color.text_color_default));
 
         message.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
@@ -94,7 +94,7 @@ public final class AppUpdater {
         final DialogHelper dialogHelper = new DialogHelper();
         TextView message = new TextView(ac);
 
-        message.setTypeface(Typeface.DEFAULT, R.style.TextAppearance_Large);
+        message.setTextAppearance(ac, R.style.TextAppearance_Large);
         message.setTextColor(ac.getResources().getColor(R.color.text_color_default));
         message.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         int padding = DensityUtil.dipToPx(10);

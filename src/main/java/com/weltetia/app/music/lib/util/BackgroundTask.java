@@ -17,6 +17,8 @@ public abstract class BackgroundTask {
 
 	/** Handler of the main thread. */
 	protected Handler handler = new Handler(Looper.getMainLooper());
+	/** Set by a task whose work needs no loading indicator; nothing reads it here. */
+	protected boolean showLoading = true;
 	private volatile boolean cancelled = false;
 	private boolean started = false;
 

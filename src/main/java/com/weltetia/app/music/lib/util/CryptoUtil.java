@@ -18,16 +18,32 @@ public final class CryptoUtil {
 		return new SecretKeySpec(raw, "DESede");
 	}
 
-	public static String encrypt(String plain, String key) throws Exception {
-		Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-		cipher.init(Cipher.ENCRYPT_MODE, keyOf(key));
-		return Base64Util.encode(cipher.doFinal(plain.getBytes("UTF-8")));
+	/**
+	 * @return the cipher text, "" on failure
+	 */
+	public static String encrypt(String plain, String key) {
+		try {
+			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+			cipher.init(Cipher.ENCRYPT_MODE, keyOf(key));
+			return Base64Util.encode(cipher.doFinal(plain.getBytes("UTF-8")));
+		} catch (Exception e) {
+			Logger.e(e);
+			return "";
+		}
 	}
 
-	public static String decrypt(String cipherText, String key) throws Exception {
-		Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-		cipher.init(Cipher.DECRYPT_MODE, keyOf(key));
-		return new String(cipher.doFinal(Base64Util.decode(cipherText)), "UTF-8");
+	/**
+	 * @return the plain text, "" on failure
+	 */
+	public static String decrypt(String cipherText, String key) {
+		try {
+			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+			cipher.init(Cipher.DECRYPT_MODE, keyOf(key));
+			return new String(cipher.doFinal(Base64Util.decode(cipherText)), "UTF-8");
+		} catch (Exception e) {
+			Logger.e(e);
+			return "";
+		}
 	}
 
 	/**

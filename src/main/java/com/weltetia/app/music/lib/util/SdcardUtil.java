@@ -1,7 +1,6 @@
 package com.weltetia.app.music.lib.util;
 
 import android.content.Context;
-import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -9,29 +8,13 @@ import android.util.Patterns;
 import java.util.regex.Pattern;
 
 /**
- * External storage state, device IMEI, and the checks of the registration form's fields.
+ * Device IMEI and the checks of the registration form's fields.
  */
 public final class SdcardUtil {
 	/** Letters, digits, Chinese characters, '-' and '_'. */
 	private static final Pattern NAME = Pattern.compile("^[A-Za-z0-9_\\-\\u4e00-\\u9fa5]+$");
 	/** 6 to 20 letters, digits or ASCII symbols. */
 	private static final Pattern PASSWORD = Pattern.compile("^[\\x21-\\x7e]{6,20}$");
-
-	public static boolean isAvailable() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-	}
-
-	public static boolean isMounted() {
-		return isAvailable();
-	}
-
-	public static boolean isSdCardMounted() {
-		return isAvailable();
-	}
-
-	public static boolean isSdcardAvailable() {
-		return isAvailable();
-	}
 
 	/**
 	 * @return the device id, "" when it can't be read

@@ -9,11 +9,6 @@ public final class SessionKeyDecryptor {
 	 * @return the session key, "" when it can't be opened
 	 */
 	public static String decrypt(String sessionKey, String envelope) {
-		try {
-			return CryptoUtil.decrypt(sessionKey, envelope);
-		} catch (Exception e) {
-			Logger.e(e);
-			return "";
-		}
+		return CryptoUtil.decrypt(sessionKey, envelope);
 	}
 }

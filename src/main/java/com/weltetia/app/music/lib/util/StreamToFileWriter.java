@@ -4,6 +4,7 @@ import com.weltetia.app.music.download.ProgressListener;
 import com.weltetia.app.music.lib.http.HttpTask;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 
@@ -15,10 +16,10 @@ public final class StreamToFileWriter {
      *
      * @param download http返回的InputStream
      * @param file     输出文件
-     * @throws Exception
+     * @throws IOException
      */
     public static void writeStream(final InputStream download, final File file,
-                                   final ProgressListener cl, final HttpTask task, final long totalSize) {
+                                   final ProgressListener cl, final HttpTask task, final long totalSize) throws IOException {
         RandomAccessFile raf = null;
         try {
             raf = new RandomAccessFile(file, "rwd");
@@ -40,7 +41,7 @@ public final class StreamToFileWriter {
                 if (cl != null) {
                     now = System.currentTimeMillis();
                     if (now - lastTime > 1000 || currentSize == task.startTime + totalSize) { // 1秒钟取样一次
-                        speed = (currentSize - lastSize) * 1000 / (now - lastTime);
+                        speed = (currentSize - lastSize) * 1000 / Math.max(1, now - lastTime);
                         cl.onProgress(currentSize, task.startTime + totalSize, speed);
                         lastTime = now;
                         lastSize = currentSize;

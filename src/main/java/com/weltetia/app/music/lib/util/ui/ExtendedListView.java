@@ -100,7 +100,7 @@ public class ExtendedListView extends ListView implements
         boolean res = super.awakenScrollBars(startDelay, invalidate);
         // True means the scrollbars were shown. Each call pushes the hide task startDelay into the
         // future, keeping the overlay up while scrolling continues.
-        if (res) {
+        if (res && overlayView != null) {
             /*
              * 滚动时显示悬浮View
              */

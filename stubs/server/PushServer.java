@@ -1,0 +1,97 @@
+/*
+ * Stand-in for the push server the app's push client (com.weltetia.cloud.msg, PushSocket and
+ * MsgManager) connects to at pushHost:pushPort: plain TCP, one UTF-8 JSON object a line, each
+ * with an "op". It answers register with registered (a regid made from appkey and uuid), ping
+ * with pong, anything else with error, and after a register sends the notices of the catalogue
+ * ("pushMessages") that this device has not acknowledged yet. Started by MusicServer.
+ */
+package server;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+
+import server.Json.Obj;
+
+final class PushServer {
+	private final ServerSocket server;
+	private final List<Object> notices;
+	private final Set<String> acked = new HashSet<>();
+
+	PushServer(int port, List<Object> notices, ExecutorService pool) throws IOException {
+		this.notices = notices;
+		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		pool.execute(() -> {
+			while (!server.isClosed()) {
+				try {
+					Socket s = server.accept();
+					pool.execute(() -> serve(s));
+				} catch (IOException e) {
+					// closed
+				}
+			}
+		});
+	}
+
+	int port() {
+		return server.getLocalPort();
+	}
+
+	void stop() {
+		try {
+			server.close();
+		} catch (IOException e) {
+			// already closed
+		}
+	}
+
+	private void serve(Socket s) {
+		try (Socket socket = s) {
+			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), UTF_8));
+			OutputStream out = socket.getOutputStream();
+			String line, uuid = "";
+			while ((line = in.readLine()) != null) {
+				if (line.trim().isEmpty()) continue;
+				Obj m = (Obj) Json.parse(line);
+				String op = String.valueOf(m.get("op")), rid = String.valueOf(m.get("rid")), appkey = String.valueOf(m.get("appkey"));
+				if (op.equals("ping")) {
+					write(out, MusicServer.obj("op", "pong"));
+				} else if (op.equals("ack")) {
+					synchronized (acked) {
+						acked.add(uuid + "/" + m.get("mid"));
+					}
+				} else if (op.equals("register") && m.get("appkey") != null && m.get("uuid") != null) {
+					uuid = String.valueOf(m.get("uuid"));
+					write(out, MusicServer.obj("op", "registered", "rid", rid, "regid", Wire.md5(appkey + uuid).substring(0, 16)));
+					for (Object n : notices) {
+						Obj notice = (Obj) n;
+						synchronized (acked) {
+							if (acked.contains(uuid + "/" + notice.get("mid"))) continue;
+						}
+						write(out, MusicServer.obj("op", "msg", "aid", appkey, "rid", rid, "mid", notice.get("mid"),
+								"ct", Json.write(MusicServer.obj("Title", notice.get("title"), "Content", notice.get("content")))));
+					}
+				} else {
+					write(out, MusicServer.obj("op", "error", "rid", rid, "err", "unknown request " + op));
+				}
+			}
+		} catch (Exception e) {
+			// the connection ends
+		}
+	}
+
+	private static void write(OutputStream out, Obj m) throws IOException {
+		out.write((Json.write(m) + "\n").getBytes(UTF_8));
+		out.flush();
+	}
+}
