@@ -1,20 +1,16 @@
 /*
- * Stand-in for the app's servers, which can't be had here: the music store (host), the lyrics and
- * media server (lrcHost), the listen-card server (ctHost), the order server (orderHost) and the
- * app-recommend page (appHost). All of them answer on one port of 127.0.0.1 (see
- * src/main/resources/jdmusic.config.properties); the push stand-in (PushServer) on the next one. Start: java -cp <classes> server.MusicServer PORT
+ * Stand-in for the app's servers, which can't be had here: the store (host), lyrics and media
+ * (lrcHost), listen cards (ctHost), orders (orderHost) and the app-recommend page (appHost), all on
+ * one port of 127.0.0.1 (src/main/resources/jdmusic.config.properties); the push stand-in
+ * (PushServer) listens on the next port. Start: java -cp <classes> server.MusicServer PORT
  * [catalogue.json]; tests may call MusicServer.start(port, null) and stop().
- *
- * Every answer is computed from the request and the small catalogue in catalogue.json (singers,
- * albums, songs, playlists, topics, charts, hot words, singer categories, lyrics, accounts, listen
- * cards). Calls come as a form POST to /{functionId} or /client.action?functionId=..&body={json};
- * answers are the JSON envelope the client reads (code, message, count, payload).
+ * Calls come as a form POST to /{functionId} or /client.action?functionId=..&body={json}; each
+ * answer (code, message, count, payload) is computed from the request and catalogue.json.
  * Sign-in is a plain stand-in: accounts from the data file, register adds one, login goes through
- * the session-key exchange (see Wire), the union login hands out a token for a web form; a session
- * is the cookie "sid" and calls that need a user answer code 13 without one. Billing is a plain
- * stand-in that answers unpaid: orders are placed and stay unpaid, nothing ever becomes bought;
- * only test code may call setPaid. Audio is a generated tone (Range answered with 206) and images
- * are solid-colour placeholders (see Media).
+ * the session-key exchange (Wire), the union login hands out a token for a web form; the session
+ * is the cookie "sid", and calls that need a user answer code 13 without one. Billing is a plain
+ * stand-in that answers unpaid: orders stay unpaid and nothing becomes bought (only test code may
+ * call setPaid). Audio is a generated tone (Range gets 206), images are solid colours (Media).
  */
 package server;
 
@@ -246,6 +242,10 @@ public final class MusicServer implements HttpHandler {
 
 	private static Obj fail(int code, String message) {
 		return obj("code", code, "message", message);
+	}
+
+	private static Obj refused(int code, String message) {
+		return obj("code", code, "success", false, "message", message);
 	}
 
 	private static Obj needLogin() {
@@ -603,11 +603,11 @@ public final class MusicServer implements HttpHandler {
 		try {
 			b = (Obj) Json.parse(text);
 		} catch (Exception e) {
-			return obj("code", 0, "success", false, "message", "安全验证失败，请重试");
+			return refused(0, "安全验证失败，请重试");
 		}
 		Obj acc = accounts.get(str(b, "loginname"));
-		if (acc == null) return obj("code", 2, "success", false, "message", "账户名不存在，请重新输入");
-		if (!str(acc, "pwd").equals(str(b, "loginpwd"))) return obj("code", 3, "success", false, "message", "账户名与密码不匹配，请重新输入");
+		if (acc == null) return refused(2, "账户名不存在，请重新输入");
+		if (!str(acc, "pwd").equals(str(b, "loginpwd"))) return refused(3, "账户名与密码不匹配，请重新输入");
 		Session s = newSession(r);
 		s.key = r.p.get("@key");
 		s.user = str(acc, "name");
@@ -617,10 +617,10 @@ public final class MusicServer implements HttpHandler {
 	private Obj register(Req r) {
 		String name = arg(r, "u.loginname").trim();
 		String pwd = open(r, r.p.get("u.pwd")), pwd2 = open(r, r.p.get("u.pwd2"));
-		if (pwd == null || pwd2 == null) return obj("code", 0, "success", false, "message", "安全验证失败，请重试");
-		if (name.isEmpty()) return obj("code", 2, "success", false, "message", "用户名不能为空");
-		if (accounts.containsKey(name)) return obj("code", 2, "success", false, "message", "该用户名已被注册");
-		if (!pwd.equals(pwd2)) return obj("code", 2, "success", false, "message", "两次输入的密码不一致");
+		if (pwd == null || pwd2 == null) return refused(0, "安全验证失败，请重试");
+		if (name.isEmpty()) return refused(2, "用户名不能为空");
+		if (accounts.containsKey(name)) return refused(2, "该用户名已被注册");
+		if (!pwd.equals(pwd2)) return refused(2, "两次输入的密码不一致");
 		accounts.put(name, obj("name", name, "pwd", pwd, "email", arg(r, "u.email")));
 		return obj("code", 1, "success", true, "message", "注册成功");
 	}
