@@ -3,7 +3,7 @@
  * (lrcHost), listen cards (ctHost), orders (orderHost) and the app-recommend page (appHost), all on
  * one port of 127.0.0.1 (src/main/resources/jdmusic.config.properties); the push stand-in
  * (PushServer) listens on the next port. Start: java -cp <classes> server.MusicServer PORT
- * [catalogue.json]; tests may call MusicServer.start(port, null) and stop().
+ * [catalogue.json] [--push FILE]; tests may call MusicServer.start(port, null, null) and stop().
  * Calls come as a form POST to /{functionId} or /client.action?functionId=..&body={json}; each
  * answer (code, message, count, payload) is computed from the request and catalogue.json.
  * Sign-in is a plain stand-in: accounts from the data file, register adds one, login goes through
@@ -69,16 +69,34 @@ public final class MusicServer implements HttpHandler {
 	}
 
 	public static void main(String[] args) throws Exception {
-		MusicServer s = start(Integer.parseInt(args[0]), args.length > 1 ? args[1] : null);
+		String data = null, push = null;
+		for (int i = 1; i < args.length; i++)
+			if (args[i].equals("--push")) push = args[++i];
+			else data = args[i];
+		MusicServer s = start(Integer.parseInt(args[0]), data, push);
 		System.out.println("music server listening on 127.0.0.1:" + s.port() + ", push on " + s.pushPort());
 	}
 
-	/** Starts on the port (0 picks a free one); dataFile null reads the catalogue beside this class. */
 	public static MusicServer start(int port, String dataFile) throws Exception {
+		return start(port, dataFile, null);
+	}
+
+	/**
+	 * Starts on the port (0 picks a free one); dataFile null reads the catalogue beside this class;
+	 * pushFile (Title<TAB>Content lines) replaces the catalogue's push notices when given.
+	 */
+	public static MusicServer start(int port, String dataFile, String pushFile) throws Exception {
 		InputStream in = dataFile != null ? new FileInputStream(dataFile) : MusicServer.class.getResourceAsStream("catalogue.json");
 		if (in == null) in = new FileInputStream("stubs/server/catalogue.json");
 		try (InputStream i = in) {
-			return new MusicServer(port, (Obj) Json.parse(new String(i.readAllBytes(), UTF_8)));
+			Obj data = (Obj) Json.parse(new String(i.readAllBytes(), UTF_8));
+			if (pushFile != null) {
+				List<Object> notices = new ArrayList<>();
+				for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(pushFile), UTF_8))
+					if (line.contains("\t")) notices.add(obj("title", line.substring(0, line.indexOf('\t')), "content", line.substring(line.indexOf('\t') + 1)));
+				data.put("pushMessages", notices);
+			}
+			return new MusicServer(port, data);
 		}
 	}
 

@@ -2,8 +2,10 @@
  * Stand-in for the push server the app's push client (com.weltetia.cloud.msg, PushSocket and
  * MsgManager) connects to at pushHost:pushPort: plain TCP, one UTF-8 JSON object a line, each
  * with an "op". It answers register with registered (a regid made from appkey and uuid), ping
- * with pong, anything else with error, and after a register sends the notices of the catalogue
- * ("pushMessages") that this device has not acknowledged yet. Started by MusicServer.
+ * with pong, anything else with error, and after a register sends the notices (from a file of
+ * Title<TAB>Content lines, else the catalogue's "pushMessages") that this device has not
+ * acknowledged yet; a notice's mid is made from its title and content. Started by MusicServer;
+ * stopping it ends the open connections.
  */
 package server;
 
@@ -27,8 +29,10 @@ final class PushServer {
 	private final ServerSocket server;
 	private final List<Object> notices;
 	private final Set<String> acked = new HashSet<>();
+	private final Set<Socket> open = new HashSet<>();
 
 	PushServer(int port, List<Object> notices, ExecutorService pool) throws IOException {
+		for (Object n : notices) ((Obj) n).put("mid", Wire.md5(((Obj) n).get("title") + "\t" + ((Obj) n).get("content")).substring(0, 12));
 		this.notices = notices;
 		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		pool.execute(() -> {
@@ -50,12 +54,18 @@ final class PushServer {
 	void stop() {
 		try {
 			server.close();
+			synchronized (open) {
+				for (Socket s : open) s.close();
+			}
 		} catch (IOException e) {
 			// already closed
 		}
 	}
 
 	private void serve(Socket s) {
+		synchronized (open) {
+			open.add(s);
+		}
 		try (Socket socket = s) {
 			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), UTF_8));
 			OutputStream out = socket.getOutputStream();
@@ -87,6 +97,9 @@ final class PushServer {
 			}
 		} catch (Exception e) {
 			// the connection ends
+		}
+		synchronized (open) {
+			open.remove(s);
 		}
 	}
 

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +22,15 @@ import com.weltetia.app.music.activity.NewFunctionActivity;
 import java.io.InputStream;
 import java.net.BindException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import host.MediaStoreProvider;
 
 import server.MusicServer;
 
@@ -34,27 +41,54 @@ import server.MusicServer;
  */
 public final class AppBoot {
 	/** The server this class loader started; null when another Robolectric sandbox holds the port. */
-	public static MusicServer server;
+	public static volatile MusicServer server;
+	private static boolean started;
 	/** Print each screen passed (the start command sets it). */
 	public static boolean print;
+	/** The screens (activity simple names) the last boot() passed, in order. */
+	public static final List<String> screens = new ArrayList<>();
+	/** The main screen's tab buttons: My Music, Recommend, Discover, Settings. */
+	public static final int[] TABS = {R.id.tab_mymusic, R.id.tab_all, R.id.tab_discovery, R.id.tab_setting};
 
 	private AppBoot() {
 	}
 
 	/** Starts the replacement server on the port jdmusic.config.properties names, unless it runs. */
 	public static synchronized MusicServer startServer() {
-		if (server != null) return server;
+		if (started) return server;
+		started = true;
 		try (InputStream in = AppBoot.class.getClassLoader().getResourceAsStream("jdmusic.config.properties")) {
 			Properties p = new Properties();
 			p.load(in);
 			String host = p.getProperty("host");
-			server = MusicServer.start(Integer.parseInt(host.substring(host.indexOf(':') + 1)), null);
-		} catch (BindException e) {
-			// already listening (started by another sandbox of this JVM)
+			int port = Integer.parseInt(host.substring(host.indexOf(':') + 1));
+			try {
+				server = MusicServer.start(port, null);
+			} catch (BindException e) {
+				// Another run holds the port (a parallel test JVM, or another sandbox of this one):
+				// it serves meanwhile, and this one takes the port over when that one stops.
+				Thread t = new Thread(() -> {
+					while (server == null) {
+						try {
+							Thread.sleep(100);
+							server = MusicServer.start(port, null);
+						} catch (Exception again) {
+						}
+					}
+				});
+				t.setDaemon(true);
+				t.start();
+			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 		return server;
+	}
+
+	/** The device's part: mounted external storage and its media store (stubs/host). */
+	public static void device() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 	}
 
 	/** Gives bindService the playback service's binder, as the host does when the service is bound. */
@@ -72,19 +106,45 @@ public final class AppBoot {
 	}
 
 	/**
+	 * Waits (real time) for the app's background work (requests to the server, image loads) and
+	 * runs what it posts to the main looper, until nothing has arrived for 500 ms (at most 10 s).
+	 */
+	public static void settle() {
+		long start = System.currentTimeMillis(), quiet = start;
+		idle(0);
+		while (System.currentTimeMillis() - quiet < 500 && System.currentTimeMillis() - start < 10000) {
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				idle(0);
+				quiet = System.currentTimeMillis();
+			}
+		}
+	}
+
+	/**
 	 * Boots the launcher and follows each activity it starts: accepts the agreement and passes the
 	 * guide on a first run, until the main screen, which it returns.
 	 */
 	public static JDActivity boot() {
 		startServer();
+		device();
 		bindPlaybackService();
+		screens.clear();
 		Activity a = Robolectric.buildActivity(JDMusicActivity.class).setup().get();
+		settle(); // the splash's sign-in and CPA registration with the server
 		show(a);
 		idle(1500); // past the splash's 1000 ms
 		while (true) {
 			a = next(a);
 			show(a);
-			if (a instanceof JDActivity) return (JDActivity) a;
+			if (a instanceof JDActivity) {
+				settle();
+				return (JDActivity) a;
+			}
 			if (a instanceof JDProtocalActivity) {
 				a.findViewById(R.id.button_net_error_reset).performClick();
 			} else if (a instanceof NewFunctionActivity) {
@@ -117,8 +177,18 @@ public final class AppBoot {
 		}
 	}
 
-	/** Prints the screen's name and the texts it shows, when printing is on. */
+	/** Clicks the main screen's tab (0..3) and lets its slide animation end. */
+	public static void tab(JDActivity a, int index) {
+		a.findViewById(TABS[index]).performClick();
+		idle(1000);
+		settle();
+		if (print) System.out.println("  tab " + index + " " + ((TextView) a.findViewById(TABS[index])).getText());
+		show(a);
+	}
+
+	/** Records the screen; prints its name and the texts it shows when printing is on. */
 	public static void show(Activity a) {
+		screens.add(a.getClass().getSimpleName());
 		if (!print) return;
 		StringBuilder sb = new StringBuilder();
 		texts(a.getWindow().getDecorView(), sb);

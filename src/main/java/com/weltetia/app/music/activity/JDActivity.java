@@ -173,7 +173,7 @@ public class JDActivity extends MyMenuActivity
 		if ((topPage == null) || (!(topPage instanceof DownloadPage)))
 		{
 			DownloadPage downloadPage = new DownloadPage(this, this.playController);
-			this.playController.pushPage(downloadPage);
+			this.playController.startPage(downloadPage);
 		}
 	}
 

@@ -118,7 +118,7 @@ public final class DownloadHelper {
 		DownloadDbManager.getInstance();
 		Context context = MyApplication.getAppContext();
 		ContentResolver cr = context.getContentResolver();
-		// Deletes every row whose downState is not '4', then sends the resume-all command.
+		// Deletes every row whose downState is not '4', then sends the stop-all command.
 		String where = "downState" + " != " + "'" + 4 + "'";
 		int delNum = cr.delete(DownloadTable.CONTENT_URI, where, null);
 		if (delNum > 0) {
@@ -131,20 +131,21 @@ public final class DownloadHelper {
 	 * 暂停所有下载
 	 */
 	public static void pauseAll() {
-		sendCommand("", 5);
+		sendCommand("", 4);
 	}
 	
 	public static void resumeAll() {
-		sendCommand("", 4);
+		sendCommand("", 5);
 	}
 
 	/**
 	 * send a command to DownloadService
 	 */
     private static void sendCommand(String id, int command) {
-        // Command codes used here: 0 start, 1 pause, 2 delete, 4 resume all, 5 pause all. id is ""
+        // Command codes used here: 0 start, 1 pause, 2 delete, 4 pause all, 5 resume all. id is ""
         // for the all-task commands.
         Intent intent = new Intent("com.jidong.app.music.ACTION_DOWNLOAD");
+        intent.setClass(MyApplication.getAppContext(), DownloadService.class);
         intent.putExtra("key", id);
         intent.putExtra("dCommand", command);
         MyApplication.getAppContext().startService(intent);

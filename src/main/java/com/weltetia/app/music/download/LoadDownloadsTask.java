@@ -41,7 +41,7 @@ final class LoadDownloadsTask extends BackgroundTask {
 		// Loaded entities that match one already in the page, by DownloadEntity.equals, are
 		// replaced by the existing object. This keeps live progress and row state on the same
 		// instance.
-		if (owner.tasks != null) {
+		if (owner.tasks != null && entities != null) {
 			for (Iterator iterator = owner.tasks.iterator(); iterator.hasNext();) {
 				DownloadEntity target = (DownloadEntity) iterator.next();
 

@@ -18,6 +18,8 @@ import android.widget.Scroller;
  * list may not take the gesture.
  */
 public class FlipImageLayout extends ViewGroup implements Runnable {
+	/** One step of the slide per frame. */
+	private static final long FRAME_DELAY = 16L;
 	private ListView listView;
 	private PageNavigator navigator;
 	private final Scroller scroller;
@@ -159,7 +161,7 @@ public class FlipImageLayout extends ViewGroup implements Runnable {
 	private void slideTo(int target) {
 		scroller.startScroll(offset, 0, target - offset, 0, 300);
 		removeCallbacks(this);
-		post(this);
+		postDelayed(this, FRAME_DELAY);
 	}
 
 	/**
@@ -171,7 +173,7 @@ public class FlipImageLayout extends ViewGroup implements Runnable {
 			offset = scroller.getCurrX();
 			placeChildren();
 			invalidate();
-			post(this);
+			postDelayed(this, FRAME_DELAY);
 			return;
 		}
 		int width = getWidth();

@@ -1,9 +1,7 @@
 package com.weltetia.app.music.ui;
 
-import android.content.Intent;
 import android.text.TextUtils;
 
-import com.weltetia.app.music.activity.WebViewActivity;
 import com.weltetia.app.music.lib.http.HttpResponseHandler;
 import com.weltetia.app.music.lib.http.HttpTask;
 import com.weltetia.app.music.lib.util.ToastUtil;
@@ -11,8 +9,8 @@ import com.weltetia.app.music.lib.util.ToastUtil;
 import org.json.JSONObject;
 
 /**
- * Reply to genMusicToken (order for the given skus): code 1 with the payment page's "url", which opens in WebViewActivity (extra
- * "key", as the union sign-in page); otherwise the server's message.
+ * Reply to genMusicToken (order for the given skus): code 0 with the new "orderId", which then
+ * goes to payment (MyPage.payOrder); otherwise the server's message.
  */
 final class OrderCallback extends HttpResponseHandler {
 	final MyPage page;
@@ -27,11 +25,9 @@ final class OrderCallback extends HttpResponseHandler {
 	public final void onComplete(HttpTask task) {
 		page.hideLoading();
 		JSONObject json = task.statusCode == 0 && task.result instanceof JSONObject ? (JSONObject) task.result : null;
-		String url = json == null ? "" : json.optString("url");
-		if (json != null && json.optInt("code") == 1 && !TextUtils.isEmpty(url)) {
-			Intent intent = new Intent(page.activity, WebViewActivity.class);
-			intent.putExtra("key", url);
-			page.activity.startActivity(intent);
+		String orderId = json == null ? "" : json.optString("orderId");
+		if (json != null && json.optInt("code", -1) == 0 && !TextUtils.isEmpty(orderId)) {
+			page.payOrder(orderId);
 		} else {
 			String message = json == null ? "" : json.optString("message");
 			ToastUtil.showToast(TextUtils.isEmpty(message) ? "下单失败" : message);

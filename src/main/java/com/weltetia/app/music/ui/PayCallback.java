@@ -11,7 +11,7 @@ import com.weltetia.app.music.lib.util.ToastUtil;
 import org.json.JSONObject;
 
 /**
- * Reply to genOrderPayToken (pay an existing order): code 1 with the payment page's "url", which opens in WebViewActivity (extra
+ * Reply to genOrderPayToken (pay an existing order): code 0 with the payment page's "url", which opens in WebViewActivity (extra
  * "key", as the union sign-in page); otherwise the server's message.
  */
 final class PayCallback extends HttpResponseHandler {
@@ -28,7 +28,7 @@ final class PayCallback extends HttpResponseHandler {
 		page.hideLoading();
 		JSONObject json = task.statusCode == 0 && task.result instanceof JSONObject ? (JSONObject) task.result : null;
 		String url = json == null ? "" : json.optString("url");
-		if (json != null && json.optInt("code") == 1 && !TextUtils.isEmpty(url)) {
+		if (json != null && json.optInt("code", -1) == 0 && !TextUtils.isEmpty(url)) {
 			Intent intent = new Intent(page.activity, WebViewActivity.class);
 			intent.putExtra("key", url);
 			page.activity.startActivity(intent);

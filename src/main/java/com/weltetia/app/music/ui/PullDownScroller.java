@@ -15,7 +15,8 @@ final class PullDownScroller implements Runnable {
 		listView.removeCallbacks(this);
 		lastOffset = 0;
 		scroller.startScroll(0, 0, 0, scrollbyvalue, 300);
-		listView.post(this);
+		// One step per frame.
+		listView.postOnAnimation(this);
 	}
 
 	@Override
@@ -27,7 +28,7 @@ final class PullDownScroller implements Runnable {
 		if (flag) {
 			listView.scrollHeader(j, true);
 			lastOffset = i;
-			listView.post(this);
+			listView.postOnAnimation(this);
 			return;
 		}
 		listView.removeCallbacks(this);

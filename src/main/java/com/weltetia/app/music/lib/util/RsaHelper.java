@@ -128,7 +128,7 @@ public final class RsaHelper
   private static byte[] copyRange(byte[] byteArray, int from, int to)
   {
     byte[] mB = new byte[to - from];
-    for (int i = 0; i < to - from; i++) {
+    for (int i = 0; i < mB.length; i++) {
       mB[i] = byteArray[from];
       from++;
     }
