@@ -31,16 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import host.MediaStoreProvider;
-
 import server.MusicServer;
 
 /**
  * The host's part of the start, for tests and the start command: the replacement server on the
- * configured port (once per JVM), the playback service's binder, and the launcher followed through
- * splash, agreement and guide to the main screen, as Android would run them.
+ * configured port (once per JVM), mounted storage with its media store, the playback service's
+ * binder, and the launcher followed through splash, agreement and guide to the main screen, as
+ * Android and its user would run them.
  */
 public final class AppBoot {
-	/** The server this class loader started; null when another Robolectric sandbox holds the port. */
+	/** The server this JVM runs; null while another one (a parallel test run) holds the port. */
 	public static volatile MusicServer server;
 	private static boolean started;
 	/** Print each screen passed (the start command sets it). */
@@ -49,6 +49,7 @@ public final class AppBoot {
 	public static final List<String> screens = new ArrayList<>();
 	/** The main screen's tab buttons: My Music, Recommend, Discover, Settings. */
 	public static final int[] TABS = {R.id.tab_mymusic, R.id.tab_all, R.id.tab_discovery, R.id.tab_setting};
+	private static final String[] TAB_NAMES = {"My Music", "Recommend", "Discover", "Settings"};
 
 	private AppBoot() {
 	}
@@ -149,7 +150,7 @@ public final class AppBoot {
 				a.findViewById(R.id.button_net_error_reset).performClick();
 			} else if (a instanceof NewFunctionActivity) {
 				ViewPager pager = (ViewPager) a.findViewById(R.id.new_function_pager);
-				for (int i = 1; i < 3; i++) {
+				for (int i = 0; i < 3; i++) {
 					pager.setCurrentItem(i, false);
 					idle(0);
 					if (print) System.out.println("  guide page " + (i + 1));
@@ -163,7 +164,7 @@ public final class AppBoot {
 		}
 	}
 
-	/** The activity that a started last, created, started and resumed. */
+	/** The activity that a started (the latest), created, started and resumed. */
 	public static Activity next(Activity a) {
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		if (intent == null) throw new AssertionError(a.getClass().getSimpleName() + " started no activity");
@@ -182,7 +183,7 @@ public final class AppBoot {
 		a.findViewById(TABS[index]).performClick();
 		idle(1000);
 		settle();
-		if (print) System.out.println("  tab " + index + " " + ((TextView) a.findViewById(TABS[index])).getText());
+		if (print) System.out.println("  tab " + TAB_NAMES[index] + " (" + ((TextView) a.findViewById(TABS[index])).getText() + ")");
 		show(a);
 	}
 

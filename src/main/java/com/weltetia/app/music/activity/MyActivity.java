@@ -233,7 +233,7 @@ public class MyActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		this.mBundle = getIntent().getExtras();
+		this.mBundle = intent.getExtras();
 	}
 
 	@Override

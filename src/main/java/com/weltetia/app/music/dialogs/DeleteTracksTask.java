@@ -3,7 +3,7 @@ package com.weltetia.app.music.dialogs;
 import android.app.ProgressDialog;
 
 import com.weltetia.app.music.activity.MyActivity;
-import com.weltetia.app.music.lib.util.AsyncWorker;
+import com.weltetia.app.music.lib.util.BackgroundTask;
 
 import java.util.Vector;
 
@@ -11,7 +11,7 @@ import java.util.Vector;
  * Background worker that deleteTracks uses for more than three tracks. The callback runs in
  * onPostExecute, after the work finishes.
  */
-final class DeleteTracksTask extends AsyncWorker {
+final class DeleteTracksTask extends BackgroundTask {
 	private final ProgressDialog progressDialog;
 	private final MyActivity activity;
 	private final int mode;

@@ -81,7 +81,7 @@ public final class DownloadHelper {
 	 */
 	public static void deleteEntity(DownloadEntity downloadEntity) {
         try {
-            FileUtils.deletePath(downloadEntity.savePath);
+            FileUtils.deletePath(downloadEntity.getFilePath());
 		} catch (Exception e) {
 			// 不做任何操作
 		}

@@ -66,7 +66,7 @@ public final class AvatarEditor implements View.OnClickListener {
 				// create a File object for the parent directory
 				File imageDir = new File(Environment
 						.getExternalStorageDirectory().getAbsolutePath()
-						+ FileConstants.rootDir + "/image");
+						+ FileConstants.APP_DIR + "/image");
 				if (!imageDir.exists()) {
 					// mkdir creates only this last directory level, so the root directory must
 					// already exist.

@@ -60,7 +60,7 @@ public final class DownloadPathPage extends MyPage
             // The suffix is appended only when a storage dir was found, so currentPath is never
             // the suffix alone.
             if(!TextUtils.isEmpty(currentPath))
-                currentPath += FileConstants.appDirectory +"/music";
+                currentPath += FileConstants.APP_DIR +"/music";
         }
         
         contentView.findViewById(R.id.item_check).setVisibility(View.GONE);

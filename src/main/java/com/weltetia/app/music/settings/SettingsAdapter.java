@@ -99,7 +99,7 @@ final class SettingsAdapter extends BaseAdapter {
                     if (TextUtils.isEmpty(sdcardPath)) {
                         downloadPath = "";
                     } else {
-                        downloadPath = sdcardPath + FileConstants.ROOT_DIR + "/music";
+                        downloadPath = sdcardPath + FileConstants.APP_DIR + "/music";
                     }
                 }
                 if (TextUtils.isEmpty(downloadPath)) {

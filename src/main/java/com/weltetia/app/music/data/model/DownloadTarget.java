@@ -95,7 +95,7 @@ public class DownloadTarget implements Keyed {
                 path = FileUtils.getStorageDir(MyApplication.getAppContext(), StorageLocation.SDCARD);
                 // The cache subfolder is only appended when a storage directory was found.
                 if (!TextUtils.isEmpty(path)) {
-                    path = path + FileConstants.rootDir + "/music/cache";
+                    path = path + FileConstants.APP_DIR + "/music/cache";
                 }
             }
 
