@@ -165,10 +165,11 @@ public final class MusicServer implements HttpHandler {
 				image(ex, path.substring(5));
 				return;
 			}
-			if (path.equals("/unionLogin") || path.equals("/pay") || path.endsWith("/applicationRecommendList.action")) {
+			if (path.equals("/unionLogin") || path.equals("/pay") || path.startsWith("/topic/") || path.endsWith("/applicationRecommendList.action")) {
 				String page;
 				synchronized (this) {
-					page = path.equals("/unionLogin") ? unionLoginPage(r) : path.equals("/pay") ? payPage(r) : recommendPage(r);
+					page = path.equals("/unionLogin") ? unionLoginPage(r) : path.equals("/pay") ? payPage(r)
+							: path.startsWith("/topic/") ? topicPage(path.substring(7)) : recommendPage(r);
 				}
 				send(ex, 200, "text/html;charset=UTF-8", ("<html><head><meta charset=\"UTF-8\"></head><body>" + page + "</body></html>").getBytes(UTF_8));
 				return;
@@ -670,6 +671,12 @@ public final class MusicServer implements HttpHandler {
 				+ "\">账户名 <input name=\"loginname\"><br>密码 <input type=\"password\" name=\"loginpwd\"><br><input type=\"submit\" value=\"登录\"></form>";
 	}
 
+	/** The web page a banner topic with a url opens. */
+	private String topicPage(String id) {
+		Obj t = lists.get(id);
+		return t == null ? "<p>页面不存在</p>" : "<h3>" + str(t, "name") + "</h3><p>" + str(t, "intro") + "</p>";
+	}
+
 	private String recommendPage(Req r) {
 		return "<h3>应用推荐</h3><p>暂无推荐应用</p><p>客户端 " + arg(r, "client") + " " + arg(r, "clientVersion")
 				+ "，屏幕 " + arg(r, "screen") + "</p>";
@@ -690,7 +697,8 @@ public final class MusicServer implements HttpHandler {
 			String list = type == 7 ? "topics" : type == 1 ? "charts" : type == 2 ? "playlists" : null;
 			if (list != null) for (Object o : (List<Object>) data.get(list)) {
 				String id = str(o, "id");
-				if (type == 7) out.add(obj("id", id, "name", str(o, "name"), "imagePathDetail", image(r, "topic", id), "subType", (int) num(o, "subType"), "url", str(o, "url")));
+				String url = str(o, "url").startsWith("/") ? r.base + str(o, "url") : str(o, "url"); // a page of this server
+				if (type == 7) out.add(obj("id", id, "name", str(o, "name"), "imagePathDetail", image(r, "topic", id), "subType", (int) num(o, "subType"), "url", url));
 				else out.add(obj("id", id, "name", str(o, "name"), "introduction", str(o, "intro"), "imagePath", image(r, list, id), "imagePathDetail", image(r, list, id)));
 			}
 		}

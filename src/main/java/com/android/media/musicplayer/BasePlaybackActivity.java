@@ -396,8 +396,8 @@ public class BasePlaybackActivity extends MyActivity implements MusicUtils.Defs 
 	}
 
 	/**
-	 * Unlike the single-item version, this resolves only items whose path is empty. Each item is
-	 * updated in place.
+	 * Like the single-item version, each online item is resolved to its media-table row (a store
+	 * track's path is its play URL, which has no row of its own). Each item is updated in place.
 	 */
 	private MediaAudio[] makePlayList(List list) {
 		MusicTrack item;
@@ -406,7 +406,7 @@ public class BasePlaybackActivity extends MyActivity implements MusicUtils.Defs 
 		for (int i = 0; i < list.size(); i++) {
 			item = (MusicTrack) list.get(i);
 			path = item.path;
-			if (TextUtils.isEmpty(path) && item.trackType != 0
+			if (item.trackType != 0
 					&& item.trackType != 104) {
 				MusicDatabase db = MusicDatabase.getInstance();
 				path = db.upsertTrack(mContext, item);

@@ -595,9 +595,14 @@ public class MusicPlaybackService extends Service {
 			}
 		}
 		
+		MediaAudio current = reset ? null : getAudioId();
 		mArrayPlayList.removeAll(arrayList);
 		
 		mArrayPlayList.addAll(arrayList);
+		// Moving queued entries to the end must not change which entry is current.
+		if (current != null) {
+			mPlayPos = mArrayPlayList.indexOf(current);
+		}
 
 		this.mPlayListLen = mArrayPlayList.size() >= 0 ? mArrayPlayList.size():0;
 		if (mPlayListLen == 0) {

@@ -16,7 +16,8 @@ abstract class UrlResponseHandler extends HttpResponseHandler {
 
 	@Override
 	public void onComplete(HttpTask task) {
-		if (task.aborted) {
+		// task.aborted only marks a delivered task; a cancelled one has its request aborted.
+		if (task.request != null && task.request.isAborted()) {
 			return;
 		}
 		if (task.statusCode == 0 && task.result instanceof JSONObject) {

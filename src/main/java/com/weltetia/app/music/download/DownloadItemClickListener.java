@@ -39,6 +39,9 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 			default:
 				break;
 			}
+			// The row shows its new state at once, as pauseAllTasks does; a waiting task gets no
+			// broadcast from the service.
+			owner.adapter.notifyDataSetChanged();
 
 		} else {
 			// Rows from completePosition on are completed. A tap plays the track, or offers a

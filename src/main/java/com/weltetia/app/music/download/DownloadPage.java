@@ -197,7 +197,9 @@ public final class DownloadPage extends MyPage implements View.OnClickListener {
 			tasks = null;
 		}
 		context.getContentResolver().unregisterContentObserver(contentObserver);
-		context.unregisterReceiver(progressReceiver);
+		// The receiver exists only once refresh ran; a page recycled unshown has none.
+		if (progressReceiver != null)
+			context.unregisterReceiver(progressReceiver);
 		super.recycle();
 	}
 

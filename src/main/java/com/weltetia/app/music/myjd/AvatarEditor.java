@@ -133,6 +133,8 @@ public final class AvatarEditor implements View.OnClickListener {
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
 			Bitmap bitmap = extras.getParcelable("data");
+			if (bitmap == null)
+				return; // no cropped picture came back
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			if (bitmap != null && !bitmap.isRecycled()) {

@@ -67,8 +67,10 @@ public final class ScanFolderPage extends MyPage
     public void loadData() {
 
         // Joins the checked names with ",  " plus ",". Example: checked "a" and "b" gives "a,
-        // ,b". With no rows or none checked, "" is stored. Needs the adapter built by
-        // onQueryComplete.
+        // ,b". With no rows or none checked, "" is stored.
+        // Left before the query answered: nothing was shown, so the saved folders stay.
+        if (adapter == null)
+            return;
         StringBuilder sb = new StringBuilder();
         String addition = ",  ,";
         String result = "";

@@ -1,5 +1,6 @@
 package com.weltetia.app.music.ui;
 
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,15 @@ final class LoadingController implements View.OnClickListener {
 	/**
 	 * Shows the loading view, or only changes its text when it is already showing.
 	 */
-	final void showText(String message) {
+	final void showText(final String message) {
+		if (Looper.myLooper() != Looper.getMainLooper()) { // callers on request threads (sign-in, register): the view work runs on the UI thread
+			page.activity.runOnUiThread(new Runnable() {
+				public void run() {
+					showText(message);
+				}
+			});
+			return;
+		}
 		if (overlay == null) {
 			overlay = LayoutInflater.from(page.activity).inflate(R.layout.page_loading, null);
 			attach();
@@ -68,6 +77,14 @@ final class LoadingController implements View.OnClickListener {
 	}
 
 	final void dismissIfShowing() {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			page.activity.runOnUiThread(new Runnable() {
+				public void run() {
+					dismissIfShowing();
+				}
+			});
+			return;
+		}
 		if (overlay == null)
 			return;
 		ViewGroup parent = (ViewGroup) overlay.getParent();

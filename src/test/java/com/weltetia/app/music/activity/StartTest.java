@@ -2,7 +2,9 @@ package com.weltetia.app.music.activity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import com.android.media.musicplayer.MusicUtils;
 import com.weltetia.app.music.AppBoot;
 import com.weltetia.app.music.MyApplication;
 import com.weltetia.app.music.R;
+import com.weltetia.app.music.lib.user.LoginRegPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,16 @@ public class StartTest {
 			assertTrue(main.findViewById(AppBoot.TABS[i]).isSelected());
 			assertEquals(1, main.playController.container.getChildCount());
 		}
+		// a sub-page goes on the root page's stack when its animation ends, and back takes it off
+		LoginRegPage login = new LoginRegPage(main, main.playController);
+		main.playController.startPage(login);
+		AppBoot.idle(1000);
+		assertSame(login, main.playController.getTopPage());
+		assertEquals(2, main.playController.getContentLayout().getChildCount());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppBoot.idle(1000);
+		assertFalse(main.playController.hasSubPage2());
+		assertEquals(1, main.playController.getContentLayout().getChildCount());
 		// back on another tab goes to My Music first
 		AppBoot.tab(main, 2);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

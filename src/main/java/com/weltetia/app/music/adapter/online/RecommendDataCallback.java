@@ -86,7 +86,7 @@ final class RecommendDataCallback extends HttpResponseHandler {
     }
 
     /* 更新显示 */
-    int items = page.pageNumber * 15;
+    int items = page.pageNumber * 10;
     if (items < data.count) {
       hasMore = true;
       page.pageNumber += 1;

@@ -157,6 +157,15 @@ public final class RecommendPage extends MyPage {
     visible = true;
     if (isVisible) {
       Logger.debug("RecommendPage", "initData");
+      if (pullDownList == null) {
+        // Shown without the tab animation, before the posted refresh built the views: load after it.
+        handler.post(new Runnable() {
+          public void run() {
+            markDetached();
+          }
+        });
+        return;
+      }
 	      // This call sends every section request and then the list request.
 	      cancelRequests();
 	}

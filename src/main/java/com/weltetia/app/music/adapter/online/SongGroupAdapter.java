@@ -37,13 +37,13 @@ final class SongGroupAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Group i is read with get(i), so the keys of the given array are expected to run from 0 to
-	 * size-1.
+	 * Group i is the i-th value (valueAt), so gaps in the keys, left where the server sent a group
+	 * without categories, close up.
 	 */
 	public final void setGroups(SparseArray groups) {
 		for (int i=0; i<groups.size(); ++i) {
 			TagRow group = new TagRow(owner, (byte) 0);
-			group.items = (ArrayList) groups.get(i);
+			group.items = (ArrayList) groups.valueAt(i);
 			this.groups.put(i, group);
 		}
 		this.notifyDataSetChanged();

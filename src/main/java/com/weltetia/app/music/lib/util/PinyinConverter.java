@@ -39,7 +39,7 @@ public class PinyinConverter {
 			String pinyin = toPinyin(c);
 			if (pinyin != null) {
 				addRun(tokens, run, runType);
-				tokens.add(new PinyinToken(PinyinToken.PINYIN, String.valueOf(c), pinyin));
+				tokens.add(new PinyinToken(PinyinToken.PINYIN, pinyin, String.valueOf(c)));
 				continue;
 			}
 			int type = c < 128 ? PinyinToken.LATIN : PinyinToken.UNKNOWN;

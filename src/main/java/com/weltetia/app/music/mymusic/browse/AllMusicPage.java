@@ -74,7 +74,8 @@ public final class AllMusicPage extends MyPage implements OnClickListener {
         try {
             boolean isTouching=alphaView.isTouching();
             if (!isTouching) {
-                String string = sections[firstVisibleItem];
+                // firstVisibleItem counts the header row; the header shows the first track's letter.
+                String string = sections[Math.max(firstVisibleItem - listView.getHeaderViewsCount(), 0)];
                 // Updates only when the overlay is hidden or the letter changed, which avoids
                 // redundant redraws while scrolling.
                 if (!overlayText.isShown() || !lastLetter.equals(string)) {

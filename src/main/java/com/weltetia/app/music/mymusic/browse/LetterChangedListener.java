@@ -26,7 +26,8 @@ final class LetterChangedListener implements StringCallback {
         if (this.page.indexMap.get(String) != null) {
             int position = (Integer) this.page.indexMap
             .get(String);
-            page.listView.setSelection(position);
+            // The list's header comes before the tracks, so the track's list position is one more.
+            page.listView.setSelection(position + page.listView.getHeaderViewsCount());
             this.page.overlayText.setText(this.page.sections[position]);
             this.page.overlayText.setVisibility(View.VISIBLE);
             this.page.alphaView.setVisibility(View.VISIBLE);

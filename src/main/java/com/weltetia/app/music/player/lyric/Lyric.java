@@ -233,7 +233,7 @@ public final class Lyric {
         if (!TextUtils.isEmpty(text)) {
             if (text.startsWith("[offSet=")) {
                 final int firstLineEnd = text.indexOf("]");
-                text = text.substring(firstLineEnd + 1);
+                text = text.substring(firstLineEnd + 2); // the tag and its newline
             }
 
             text = offsetTag.concat("\n").concat(text);

@@ -1,0 +1,338 @@
+package com.weltetia.app.music.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weltetia.app.music.AppBoot;
+import com.weltetia.app.music.R;
+import com.weltetia.app.music.activity.JDActivity;
+import com.weltetia.app.music.download.db.DownloadDbManager;
+import com.weltetia.app.music.mymusic.media.MusicDatabase;
+import com.weltetia.app.music.ui.MyPage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Downloads: queueing, the engine against the replacement server, and the download page. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ServiceController<DownloadService> service;
+	private int startId;
+
+	/** Queue a free song from an online song row: quality dialog, the chosen quality is queued. */
+	@Test
+	public void queueFreeSongWithQualityChoice() throws Exception {
+		JDActivity a = AppBoot.boot();
+		tap(a.findViewById(R.id.tab_all));
+		waitFor(() -> find(root(a), "热歌榜") != null);
+		tap(find(root(a), "热歌榜"));
+		waitFor(() -> find(root(a), "远方") != null && row(find(root(a), "远方")).findViewById(R.id.action) != null);
+		tap(row(find(root(a), "远方")).findViewById(R.id.action));
+		tap(row(find(root(a), "远方")).findViewById(R.id.text2));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertNotNull(find(dialog, "标准品质"));
+		tap(find(dialog, "确定"));
+		assertNotNull(find(root(a), "请选择下载品质"));
+		tapRow(find(dialog, "高品质"));
+		tap(find(dialog, "确定"));
+		DownloadEntity e = DownloadDbManager.findByMusicId(app, "m101");
+		assertEquals(0, e.state);
+		assertEquals("128k", e.bitRate);
+		assertEquals(102, e.type);
+		assertTrue(deliverCommands() > 0);
+	}
+
+	/** The engine: URL and token from the server, file into the music folder, library, notification. */
+	@Test
+	public void downloadFetchesSongIntoMusicFolder() throws Exception {
+		AppBoot.boot();
+		DownloadEntity e = download("m101", "远方");
+		String dir = Environment.getExternalStorageDirectory().getPath() + "/jdMusic/music/";
+		assertEquals(dir + "远方.mp3", e.savePath);
+		assertTrue(e.url.contains("/audio/m101-"));
+		assertEquals(e.allSize, new File(e.savePath).length());
+		assertFalse(new File(e.cacheSavePath).exists());
+		assertTrue(MusicDatabase.getInstance().getTrackById(app, e.mediaId).title.startsWith("远方"));
+		waitFor(() -> "下载完成".equals(String.valueOf(shadowOf(
+				(NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(6553)
+				.extras.getCharSequence(Notification.EXTRA_TEXT))));
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(6553);
+		assertEquals(153, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("type", 0));
+	}
+
+	/** The download page: sections, pause/resume, remove, play; the notification opens it. */
+	@Test
+	public void downloadPageManagesTasks() throws Exception {
+		JDActivity a = AppBoot.boot();
+		download("m101", "远方");
+		MyPage.addToDownloadList("m102", "回声", "林远", "", 102, "", "");
+		shadowOf(app).clearStartedServices();
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(6553);
+		a.onNewIntent(shadowOf(n.contentIntent).getSavedIntent());
+		waitFor(() -> find(list(a), "回声") != null);
+		assertNotNull(find(list(a), "正在等待下载"));
+		assertNotNull(find(list(a), "已下载"));
+		tapRow(find(list(a), "回声"));
+		assertEquals(2, DownloadDbManager.getState(app, DownloadDbManager.findByMusicId(app, "m102").id));
+		waitFor(() -> find(list(a), "下载已暂停") != null);
+		tapRow(find(list(a), "回声"));
+		assertEquals(0, DownloadDbManager.getState(app, DownloadDbManager.findByMusicId(app, "m102").id));
+		tap(row(find(list(a), "回声")).findViewById(R.id.play_or_del));
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertNotNull(find(dialog, "确定移除该下载？"));
+		tap(find(dialog, "确定"));
+		assertNull(DownloadDbManager.findByMusicId(app, "m102"));
+		waitFor(() -> find(list(a), "回声") == null);
+		tapRow(find(list(a), "远方"));
+		AppBoot.idle(100);
+		assertTrue(shadowOf(app).getBroadcastIntents().stream()
+				.anyMatch(i -> "com.jidong.app.music.ACTION_START_PLAY".equals(i.getAction())));
+	}
+
+	/** At most two downloads run at once; the rest wait in the queue and all finish. */
+	@Test
+	public void atMostTwoDownloadsAtOnce() throws Exception {
+		AppBoot.boot();
+		String[] ids = {"m101", "m102", "m401"};
+		for (String id : ids) MyPage.addToDownloadList(id, id, "", "", 102, "", "");
+		deliverCommands();
+		int most = 0;
+		long end = System.currentTimeMillis() + 90000;
+		while (System.currentTimeMillis() < end && !allDone(ids)) {
+			NetworkThread worker = service.get().workerThread;
+			if (worker != null) most = Math.max(most, worker.threadMap.size());
+			Thread.sleep(1);
+			AppBoot.idle(0);
+		}
+		assertTrue(allDone(ids));
+		assertEquals(2, most);
+	}
+
+	/** A partly written temp file is resumed with Range; a custom download path is used when set. */
+	@Test
+	public void resumesTempFileIntoCustomPath() throws Exception {
+		AppBoot.boot();
+		File custom = new File(app.getFilesDir(), "mine");
+		app.getSharedPreferences("jd_setting", 0).edit().putString("custom_download_path", custom.getPath()).commit();
+		MyPage.addToDownloadList("m102", "回声", "林远", "", 102, "", "");
+		DownloadEntity queued = DownloadDbManager.findByMusicId(app, "m102");
+		assertTrue(queued.cacheSavePath.startsWith(custom.getPath() + "/"));
+		byte[] head = new byte[1000];
+		Arrays.fill(head, (byte) 'R');
+		try (FileOutputStream out = new FileOutputStream(queued.cacheSavePath)) {
+			out.write(head);
+		}
+		DownloadEntity e = finish("m102");
+		assertEquals(custom.getPath() + "/回声.mp3", e.savePath);
+		File file = new File(e.savePath);
+		assertEquals(e.allSize, file.length());
+		byte[] start = new byte[1004];
+		try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+			in.readFully(start);
+		}
+		assertTrue(Arrays.equals(head, Arrays.copyOf(start, 1000)));
+		assertFalse(Arrays.equals("RIFF".getBytes(), Arrays.copyOfRange(start, 1000, 1004)));
+	}
+
+	/** A song the server doesn't know fails; a finished song whose file is gone is downloaded again. */
+	@Test
+	public void failureAndRedownload() throws Exception {
+		JDActivity a = AppBoot.boot();
+		MyPage.addToDownloadList("m999", "无此歌", "", "", 102, "", "");
+		deliverCommands();
+		waitFor(() -> DownloadDbManager.findByMusicId(app, "m999").state == 3);
+		DownloadEntity e = download("m101", "远方");
+		assertTrue(new File(e.savePath).delete());
+		MusicDatabase.delete(app, "_id=" + e.mediaId, null, false);
+		a.onNewIntent(new Intent(app, JDActivity.class).putExtra("type", 153));
+		waitFor(() -> find(list(a), "下载失败") != null && find(list(a), "远方") != null);
+		tapRow(find(list(a), "远方"));
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertNotNull(find(dialog, "该歌曲文件已被删除"));
+		tap(find(dialog, "确定"));
+		finish("m101");
+		assertTrue(new File(DownloadDbManager.findByMusicId(app, "m101").savePath).exists());
+	}
+
+	/** The title-bar menu: pause all, start all, clear unfinished, clear finished. */
+	@Test
+	public void menuPausesStartsAndClears() throws Exception {
+		JDActivity a = AppBoot.boot();
+		download("m101", "远方");
+		MyPage.addToDownloadList("m102", "回声", "", "", 102, "", "");
+		shadowOf(app).clearStartedServices();
+		a.onNewIntent(new Intent(app, JDActivity.class).putExtra("type", 153));
+		waitFor(() -> find(list(a), "回声") != null);
+		String[] labels = {"全部暂停", "全部开始", "清除下载任务", "清除已下载"};
+		int[] commands = {4, 5, 4, -1};
+		for (int i = 0; i < 4; i++) {
+			tap(byId(root(a), R.id.RightBtn));
+			tapRow(find(root(a), labels[i]));
+			Intent sent = shadowOf(app).getNextStartedService();
+			assertEquals(labels[i], commands[i], sent == null ? -1 : sent.getIntExtra("dCommand", -1));
+		}
+		assertNull(DownloadDbManager.findByMusicId(app, "m102"));
+		assertNull(DownloadDbManager.findByMusicId(app, "m101"));
+	}
+
+	/** Finished-row actions: favourite, ringtone, delete keeping or removing the file. */
+	@Test
+	public void finishedRowActions() throws Exception {
+		JDActivity a = AppBoot.boot();
+		DownloadEntity one = download("m101", "远方");
+		DownloadEntity two = download("m102", "回声");
+		a.onNewIntent(new Intent(app, JDActivity.class).putExtra("type", 153));
+		waitFor(() -> find(list(a), "回声") != null);
+		tap(row(find(list(a), "远方")).findViewById(R.id.button_row_layout));
+		tap(row(find(list(a), "远方")).findViewById(R.id.add_to_favorite));
+		assertTrue(MusicDatabase.getInstance().getTrackById(app, one.mediaId).favorite);
+		tap(row(find(list(a), "远方")).findViewById(R.id.button_row_layout));
+		tap(row(find(list(a), "远方")).findViewById(R.id.add_to_ringtone));
+		assertNotNull(android.media.RingtoneManager.getActualDefaultRingtoneUri(app, android.media.RingtoneManager.TYPE_RINGTONE));
+		for (DownloadEntity e : new DownloadEntity[] {one, two}) {
+			boolean alsoFile = e == two;
+			tap(row(find(list(a), e.title)).findViewById(R.id.button_row_layout));
+			tap(row(find(list(a), e.title)).findViewById(R.id.delete_local_song));
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (alsoFile) tap(d.findViewById(R.id.btn_checkbox));
+			tap(find(d.getWindow().getDecorView(), "确定"));
+			assertNull(DownloadDbManager.findByMusicId(app, e.musicId));
+			assertNull(MusicDatabase.getInstance().getTrackById(app, e.mediaId));
+			assertEquals(!alsoFile, new File(e.savePath).exists());
+		}
+	}
+
+	// ---- the host's and the user's part
+
+	/** Queues a free song as a song row does, runs the service and waits until it is in the library. */
+	private DownloadEntity download(String musicId, String title) throws Exception {
+		MyPage.addToDownloadList(musicId, title, "林远", "", 102, "", "");
+		return finish(musicId);
+	}
+
+	private DownloadEntity finish(String musicId) throws Exception {
+		deliverCommands();
+		waitFor(() -> {
+			DownloadEntity e = DownloadDbManager.findByMusicId(app, musicId);
+			return e.state == 4 && !e.mediaId.isEmpty();
+		});
+		return DownloadDbManager.findByMusicId(app, musicId);
+	}
+
+	private boolean allDone(String[] ids) {
+		for (String id : ids) if (DownloadDbManager.findByMusicId(app, id).mediaId.isEmpty()) return false;
+		return true;
+	}
+
+	/** Hands each started DownloadService intent to the one service instance, as the host does. */
+	private int deliverCommands() {
+		int n = 0;
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+			if (!DownloadService.class.getName().equals(i.getComponent().getClassName())) continue;
+			if (service == null) service = Robolectric.buildService(DownloadService.class, i).create();
+			service.withIntent(i).startCommand(0, ++startId);
+			n++;
+		}
+		return n;
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 90000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+			AppBoot.idle(50);
+		}
+	}
+
+	/** The download page's list, or an empty view while it is not shown. */
+	private static View list(JDActivity a) {
+		View found = list(root(a));
+		return found != null ? found : new View(a);
+	}
+
+	private static View list(View v) {
+		if (v instanceof ListView && v.isShown() && ((ListView) v).getAdapter() instanceof DownloadListAdapter) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = list(((ViewGroup) v).getChildAt(i));
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	private static View root(JDActivity a) {
+		return a.getWindow().getDecorView();
+	}
+
+	/** The last shown text view under v whose text starts with text. */
+	private static View find(View v, String text) {
+		View found = null;
+		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(text)) found = v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) found = f;
+			}
+		return found;
+	}
+
+	/** The last shown view with the id under v. */
+	private static View byId(View v, int id) {
+		View found = v.getId() == id && v.isShown() ? v : null;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = byId(((ViewGroup) v).getChildAt(i), id);
+				if (f != null) found = f;
+			}
+		return found;
+	}
+
+	private static View row(View v) {
+		while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
+		return v;
+	}
+
+	private static void tap(View v) {
+		while (!v.hasOnClickListeners()) v = (View) v.getParent();
+		v.performClick();
+		AppBoot.idle(100);
+	}
+
+	private static void tapRow(View v) {
+		View r = row(v);
+		ListView list = (ListView) r.getParent();
+		int p = list.getPositionForView(r);
+		list.performItemClick(r, p, list.getItemIdAtPosition(p));
+		AppBoot.idle(100);
+	}
+}
