@@ -165,6 +165,10 @@ public final class MusicServer implements HttpHandler {
 				image(ex, path.substring(5));
 				return;
 			}
+			if (path.equals("/app.apk")) { // the newer version's package named by versionExecute_upgrade (filler bytes)
+				send(ex, 200, "application/vnd.android.package-archive", new byte[1200000]);
+				return;
+			}
 			if (path.equals("/unionLogin") || path.equals("/pay") || path.startsWith("/topic/") || path.endsWith("/applicationRecommendList.action")) {
 				String page;
 				synchronized (this) {
@@ -646,7 +650,10 @@ public final class MusicServer implements HttpHandler {
 
 	private Obj myjdInfo(Req r, String u) {
 		Set<String> p = set(paid, u);
-		return obj("code", 1, "message", "", "data", obj("cardNo", "", "amountType", 0, "userType", "普通会员", "tips", "",
+		int card = 0; // a bought listen card makes the user a monthly (VIP) listener
+		for (Object c : (List<Object>) data.get("listenCards"))
+			if (p.contains(str(c, "itemId"))) card = 1;
+		return obj("code", 1, "message", "", "data", obj("cardNo", "", "amountType", card, "userType", "普通会员", "tips", "",
 				"hasDownNum", 0, "totalNum", p.size(), "serveEndTime", "", "aboutCount", set(follows, u).size(),
 				"orderTotal", orders.getOrDefault(u, new ArrayList<>()).size(), "hasBuyedNum", p.size(),
 				"smallImgUrl", image(r, avatars.containsKey(u) ? "avatar" : "user", u), "userScore", 0, "jingbean", 0,

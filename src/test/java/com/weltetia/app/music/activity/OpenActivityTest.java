@@ -82,6 +82,7 @@ public class OpenActivityTest {
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		assertEquals("com.weltetia.app.music.ACTION_CLEAR_SHOP_CAR", sent.get(sent.size() - 1).getAction());
 
+		assertNull(open("openApp.jdmusic://virtual?params=%7Btype")); // unreadable params: nothing to route
 		Intent start = open("openApp.jdmusic://virtual"); // no type: start the app
 		assertNull(start.getExtras());
 		assertEquals(JDActivity.class.getName(), start.getComponent().getClassName());

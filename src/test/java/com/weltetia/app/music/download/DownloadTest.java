@@ -14,8 +14,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,7 +49,7 @@ public class DownloadTest {
 	private ServiceController<DownloadService> service;
 	private int startId;
 
-	/** Queue a free song from an online song row: quality dialog, the chosen quality is queued. */
+	/** Queue a free song from a song row (quality dialog, the chosen quality) and a free album. */
 	@Test
 	public void queueFreeSongWithQualityChoice() throws Exception {
 		JDActivity a = AppBoot.boot();
@@ -69,6 +71,18 @@ public class DownloadTest {
 		assertEquals("128k", e.bitRate);
 		assertEquals(102, e.type);
 		assertTrue(deliverCommands() > 0);
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppBoot.idle(1000);
+		tap(a.findViewById(R.id.tab_discovery));
+		waitFor(() -> find(root(a), "林远") != null);
+		tap(find(root(a), "林远"));
+		waitFor(() -> find(root(a), "专辑") != null);
+		tap(find(root(a), "专辑"));
+		waitFor(() -> find(root(a), "2012-03-15") != null);
+		tap(row(find(root(a), "2012-03-15")).findViewById(R.id.action));
+		tap(find(row(find(root(a), "2012-03-15")), "下载"));
+		waitFor(() -> DownloadDbManager.findByMusicId(app, "m102") != null);
+		assertEquals(102, DownloadDbManager.findByMusicId(app, "m102").type);
 	}
 
 	/** The engine: URL and token from the server, file into the music folder, library, notification. */
@@ -82,10 +96,8 @@ public class DownloadTest {
 		assertEquals(e.allSize, new File(e.savePath).length());
 		assertFalse(new File(e.cacheSavePath).exists());
 		assertTrue(MusicDatabase.getInstance().getTrackById(app, e.mediaId).title.startsWith("远方"));
-		waitFor(() -> "下载完成".equals(String.valueOf(shadowOf(
-				(NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(6553)
-				.extras.getCharSequence(Notification.EXTRA_TEXT))));
-		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(6553);
+		waitFor(() -> "下载完成".equals(String.valueOf(notification().extras.getCharSequence(Notification.EXTRA_TEXT))));
+		Notification n = notification();
 		assertEquals(153, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("type", 0));
 	}
 
@@ -96,7 +108,7 @@ public class DownloadTest {
 		download("m101", "远方");
 		MyPage.addToDownloadList("m102", "回声", "林远", "", 102, "", "");
 		shadowOf(app).clearStartedServices();
-		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(6553);
+		Notification n = notification();
 		a.onNewIntent(shadowOf(n.contentIntent).getSavedIntent());
 		waitFor(() -> find(list(a), "回声") != null);
 		assertNotNull(find(list(a), "正在等待下载"));
@@ -233,7 +245,7 @@ public class DownloadTest {
 
 	// ---- the host's and the user's part
 
-	/** Queues a free song as a song row does, runs the service and waits until it is in the library. */
+	/** Queues a free song as a song row does and waits until it is in the library. */
 	private DownloadEntity download(String musicId, String title) throws Exception {
 		MyPage.addToDownloadList(musicId, title, "林远", "", 102, "", "");
 		return finish(musicId);
@@ -246,6 +258,10 @@ public class DownloadTest {
 			return e.state == 4 && !e.mediaId.isEmpty();
 		});
 		return DownloadDbManager.findByMusicId(app, musicId);
+	}
+
+	private Notification notification() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(6553);
 	}
 
 	private boolean allDone(String[] ids) {
@@ -274,7 +290,7 @@ public class DownloadTest {
 		}
 	}
 
-	/** The download page's list, or an empty view while it is not shown. */
+	/** The download page's list, or an empty view. */
 	private static View list(JDActivity a) {
 		View found = list(root(a));
 		return found != null ? found : new View(a);
@@ -322,9 +338,16 @@ public class DownloadTest {
 		return v;
 	}
 
+	/** Clicks v or its clickable parent, or the list item it is in. */
 	private static void tap(View v) {
-		while (!v.hasOnClickListeners()) v = (View) v.getParent();
-		v.performClick();
+		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AbsListView)) v = (View) v.getParent();
+		if (v.hasOnClickListeners()) {
+			v.performClick();
+		} else {
+			AbsListView list = (AbsListView) v.getParent();
+			int p = list.getPositionForView(v);
+			list.performItemClick(v, p, list.getItemIdAtPosition(p));
+		}
 		AppBoot.idle(100);
 	}
 

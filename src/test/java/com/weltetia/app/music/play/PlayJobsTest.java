@@ -8,54 +8,53 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.android.media.musicplayer.IMusicPlaybackService;
+import com.android.media.musicplayer.MediaAudio;
 import com.android.media.musicplayer.MusicPlaybackService;
 import com.android.media.musicplayer.MusicUtils;
 import com.android.media.musicplayer.PlaybackFixture;
 import com.weltetia.app.music.AppBoot;
 import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.JDActivity;
-import com.weltetia.app.music.lib.util.TimeUtil;
-
-import com.android.media.musicplayer.MediaAudio;
+import com.weltetia.app.music.config.ConfigManager;
 import com.weltetia.app.music.data.model.MusicTrack;
 import com.weltetia.app.music.dialogs.DialogFactory;
 import com.weltetia.app.music.lib.user.UserHelper;
+import com.weltetia.app.music.lib.util.TimeUtil;
+import com.weltetia.app.music.model.ProductInfo;
+import com.weltetia.app.music.mymusic.browse.PlaylistPage;
 import com.weltetia.app.music.mymusic.media.PlaylistManager;
 import com.weltetia.app.music.player.lyric.LrcView;
-import com.weltetia.app.music.model.ProductInfo;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
-
-import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-
-import com.weltetia.app.music.config.ConfigManager;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
-
-import server.MusicServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.MusicServer;
 
 /** The playback jobs, each from the launcher through the taps a user makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,11 +76,11 @@ public class PlayJobsTest {
 	}
 
 	/** My music → all music → taps the song: the list is queued and the song plays. */
-	private void playFromAllMusic(String title) {
+	private void playFromAllMusic(String title) throws Exception {
 		main.findViewById(R.id.tab_mymusic).performClick();
-		AppBoot.idle(1000);
+		waitFor(() -> find(screen(), "全部音乐") != null);
 		tapRow(screen(), "全部音乐");
-		AppBoot.idle(1000);
+		waitFor(() -> find(screen(), title) != null); // the list loads in the background
 		tapRow(screen(), title);
 		AppBoot.idle(1000);
 	}
@@ -186,6 +185,18 @@ public class PlayJobsTest {
 		AppBoot.idle(0);
 		assertFalse(s.isPlaying());
 		assertEquals(0, s.position());
+
+		// the main screen's mini player
+		View mini = main.findViewById(R.id.mini_player_layout);
+		mini.findViewById(R.id.play).performClick();
+		AppBoot.idle(0);
+		assertTrue(s.isPlaying());
+		mini.findViewById(R.id.button_next).performClick();
+		AppBoot.idle(500);
+		assertEquals("Gamma", ((TextView) mini.findViewById(R.id.track_text)).getText().toString());
+		mini.findViewById(R.id.button_prev).performClick();
+		AppBoot.idle(500);
+		assertEquals("Beta", current());
 	}
 
 	@Test
@@ -220,12 +231,12 @@ public class PlayJobsTest {
 	}
 
 	/** Idles the main looper until the condition holds (server replies come on other threads). */
-	private static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
 			Thread.sleep(50);
 			AppBoot.idle(100);
 		}
-		assertTrue(done.getAsBoolean());
+		assertTrue(done.call());
 	}
 
 	/** A store song as the store's list pages make it (ProductInfo.toSongInfo) and play it on a tap. */
@@ -236,6 +247,7 @@ public class PlayJobsTest {
 		info.brand = "store";
 		info.price = price;
 		info.paid = price > 0; // listenable
+		info.lyricUrl = ""; // the order id, empty in store lists
 		Vector songs = new Vector();
 		songs.add(info.toSongInfo());
 		DialogFactory.playTrack(main, songs, 0, null, null, true);
@@ -254,6 +266,7 @@ public class PlayJobsTest {
 		try {
 			onlineTracks(server);
 		} finally {
+			UserHelper.logout(); // signed out again, as later tests expect
 			if (server != AppBoot.server) {
 				ConfigManager.reset();
 				server.stop();
@@ -264,7 +277,7 @@ public class PlayJobsTest {
 	private void onlineTracks(MusicServer server) throws Exception {
 		IMusicPlaybackService s = MusicUtils.sService;
 		tapStoreSong("m101", "远方", 0); // free: getFreeOnline
-		waitFor(() -> isPlaying(s));
+		waitFor(() -> s.isPlaying());
 		assertTrue(s.getPath().contains("/audio/m101-"));
 		final boolean[] in = new boolean[1];
 		UserHelper.login("test", "test123", (local, ok, msg) -> in[0] |= ok);
@@ -272,7 +285,7 @@ public class PlayJobsTest {
 		server.setPaid("test", "m201");
 
 		tapStoreSong("m201", "晴天日记", 2); // bought: getFM
-		waitFor(() -> path(s).contains("/audio/m201-") && isPlaying(s));
+		waitFor(() -> String.valueOf(s.getPath()).contains("/audio/m201-") && s.isPlaying());
 		tapStoreSong("m501", "Paper Moon", 1.5); // neither free nor bought: the server refuses
 		waitFor(() -> failures() == 1);
 		assertEquals(3, s.getQueue().length);
@@ -280,7 +293,7 @@ public class PlayJobsTest {
 		PlayActivity p = openPlayPage();
 		View bar = p.findViewById(R.id.layout_player_controller);
 		click(p, bar.findViewById(R.id.img_2));
-		waitFor(() -> isPlaying(s));
+		waitFor(() -> s.isPlaying());
 		click(p, bar.findViewById(R.id.img_4));
 		waitFor(() -> toast(p, "Paper Moon打开失败"));
 	}
@@ -299,27 +312,11 @@ public class PlayJobsTest {
 		return n;
 	}
 
-	private static boolean isPlaying(IMusicPlaybackService s) {
-		try {
-			return s.isPlaying();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static String path(IMusicPlaybackService s) {
-		try {
-			return String.valueOf(s.getPath());
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	public void queuePanel() throws Exception {
 		playFromAllMusic("Alpha");
 		tapStoreSong("m101", "远方", 0); // an online song joins the queue
-		waitFor(() -> isPlaying(MusicUtils.sService));
+		waitFor(() -> MusicUtils.sService.isPlaying());
 		PlayActivity p = openPlayPage();
 		MyPlayPage page = p.playPage;
 		page.lastPosition = 0;
@@ -448,7 +445,7 @@ public class PlayJobsTest {
 		menu.findViewById(R.id.img_4).performClick();
 		AppBoot.idle(1000);
 		assertTrue(page.hasSubPage2());
-		assertTrue(page.getTopPage() instanceof com.weltetia.app.music.mymusic.browse.PlaylistPage);
+		assertTrue(page.getTopPage() instanceof PlaylistPage);
 		p.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppBoot.idle(1000);
 		assertFalse(page.hasSubPage2());

@@ -29,6 +29,7 @@ import com.weltetia.app.music.activity.JDActivity;
 import com.weltetia.app.music.activity.WebViewActivity;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,7 +132,7 @@ public class SettingsTest {
 		assertNotNull(find("下载路径设置成功"));
 	}
 
-	/** Scan settings (short tracks, excluded folders); version check; feedback (empty, then sent and closed). */
+	/** Scan settings (short tracks, excluded folders); version check and update; feedback. */
 	@Test
 	public void scanVersionAndFeedback() {
 		openSettings();
@@ -160,7 +161,10 @@ public class SettingsTest {
 		tapRow("版本更新");
 		waitFor(app.getString(R.string.version_update_prompt));
 		assertTrue(((TextView) find(app.getString(R.string.version_update_prompt))).getText().toString().endsWith("修复若干问题"));
-		tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消"));
+		tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		Intent[] install = new Intent[1];
+		waitUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		tapRow("意见反馈");
 		tap(byId(R.id.btn_1));
 		assertNotNull(find(app.getString(R.string.opinion_error)));
@@ -179,7 +183,14 @@ public class SettingsTest {
 	}
 
 	private void waitFor(String text) {
-		for (int i = 0; i < 600 && find(text) == null; i++) {
+		waitUntil(() -> find(text) != null);
+		StringBuilder shown = new StringBuilder(text + " not in");
+		AppBoot.texts(a.getWindow().getDecorView(), shown);
+		assertNotNull(shown.toString(), find(text));
+	}
+
+	private static void waitUntil(BooleanSupplier done) {
+		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
@@ -187,9 +198,6 @@ public class SettingsTest {
 			}
 			AppBoot.idle(50);
 		}
-		StringBuilder shown = new StringBuilder(text + " not in");
-		AppBoot.texts(a.getWindow().getDecorView(), shown);
-		assertNotNull(shown.toString(), find(text));
 	}
 
 	private View find(String text) {

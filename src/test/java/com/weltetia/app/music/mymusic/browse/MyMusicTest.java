@@ -5,14 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.media.RingtoneManager;
 import android.os.Environment;
-import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.media.musicplayer.MusicUtils;
 import com.android.media.musicplayer.Tag;
 import com.android.media.musicplayer.TagUtil;
 import com.weltetia.app.music.AppBoot;
@@ -21,6 +28,10 @@ import com.weltetia.app.music.activity.JDActivity;
 import com.weltetia.app.music.data.LocalTrackReader;
 import com.weltetia.app.music.data.model.MusicTrack;
 import com.weltetia.app.music.lib.user.UserHelper;
+import com.weltetia.app.music.lib.util.ui.AlphaView;
+import com.weltetia.app.music.mymusic.bean.MusicKey;
+import com.weltetia.app.music.mymusic.bean.NameEntry;
+import com.weltetia.app.music.mymusic.media.MediaEntityTable;
 import com.weltetia.app.music.mymusic.media.MusicDatabase;
 import com.weltetia.app.music.mymusic.media.PlaylistEntityTable;
 import com.weltetia.app.music.mymusic.media.PlaylistManager;
@@ -30,7 +41,6 @@ import com.weltetia.app.music.ui.PullDownListView;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Vector;
 import java.util.logging.Level;
@@ -39,9 +49,10 @@ import java.util.logging.Logger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The library jobs of My Music (tab 0), from the launcher, on tiny WAV files in external storage. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +64,6 @@ public class MyMusicTest {
 	@Before
 	public void setUp() throws Exception {
 		TAGGER.setLevel(Level.OFF);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(host.MediaStoreProvider.class, MediaStore.AUTHORITY);
 		root = Environment.getExternalStorageDirectory();
 		wav(new File(root, "Music/beta.wav"), 70, "Banana", "Bob", "First");
 		wav(new File(root, "Music/alpha.wav"), 65, "Apple", "Ann", "First");
@@ -158,10 +167,6 @@ public class MyMusicTest {
 		return shown;
 	}
 
-	MyMusicPage home() throws Exception {
-		return (MyMusicPage) top();
-	}
-
 	/** Saves a file's track as an opened file is saved (tags read by LocalTrackReader). */
 	MusicTrack save(String path) {
 		MusicTrack t = LocalTrackReader.readTrack(new File(root, path));
@@ -195,6 +200,8 @@ public class MyMusicTest {
 
 	@Test
 	public void homeShowsRowsWithCountsAndSignIn() throws Exception {
+		for (int i = 0; i < 1200 && AppBoot.startServer() == null; i++)
+			Thread.sleep(100); // this JVM's own server, on which the test sets a card paid
 		boot();
 		ListView list = ((PullDownListView) find(main, R.id.list)).listView;
 		assertTrue(texts(list).contains("登录/注册"));
@@ -202,20 +209,17 @@ public class MyMusicTest {
 		MusicTrack apple = save("Music/alpha.wav");
 		MusicTrack banana = save("Music/beta.wav");
 		PlaylistManager.setBookmarked(main, true, apple);
-		int road = (int) ContentUris.parseId(PlaylistEntityTable.insertPlaylist(main, "Road"));
-		Vector<MusicTrack> songs = new Vector<MusicTrack>();
-		songs.add(apple);
-		songs.add(banana);
-		PlaylistManager.addToPlaylist(main, songs, road);
-		main.getContentResolver().notifyChange(PlaylistEntityTable.playlistsUri, null);
+		playlist("Road", apple, banana);
 		settle();
 		assertEquals(9, list.getAdapter().getCount()); // header, six rows, Road, footer
 		assertEquals(" \"全部音乐\" \"2首歌曲\"", row(list, 1));
 		assertEquals(" \"我的最爱\" \"1首歌曲\"", row(list, 3));
 		assertEquals(" \"Road\" \"2首歌曲\"", row(list, 7));
+		AppBoot.server.setPaid("test", "k10"); // a monthly listen card (test code only)
 		UserHelper.login("test", "test123", (ok, finish, msg) -> { });
-		waitFor(() -> texts(list).contains("\"test\""));
-		assertTrue(texts(list), texts(list).contains("\"test\""));
+		waitFor(() -> texts(list).contains("畅听VIP"));
+		assertTrue(texts(list), texts(list).contains(" \"test\" \"畅听VIP\""));
+		assertTrue(find(main, R.id.img_3) != null); // the VIP badge
 		list.performItemClick(null, 7, 7);
 		AppBoot.idle(1000);
 		settle();
@@ -226,13 +230,289 @@ public class MyMusicTest {
 	@Test
 	public void fullScanReadsTheMediaStoresFolders() throws Exception {
 		boot();
-		library();
+		LocalMusicPage2 library = library();
 		String scan = fullScan();
 		assertTrue(scan, scan.contains("4首歌曲") && scan.contains("扫描结束"));
+		assertEquals(4, ((AllMusicPage) library.pages.get(0)).adapter.getCount()); // reloaded on the scan's notice
 		MusicTrack zebra = MusicDatabase.findByPath(main, new File(root, "Other/zeta.wav").getPath());
 		assertEquals("Zebra", zebra.title);
 		assertEquals("Ann", zebra.artist);
 		assertEquals(90, zebra.duration);
 		assertEquals(4, MusicDatabase.count(main, "*", "type = 0"));
+	}
+
+	static final String[] FILES = { "Music/beta.wav", "Music/alpha.wav", "Music/short.wav", "Other/zeta.wav" };
+
+	static String titles(Vector items) {
+		StringBuilder sb = new StringBuilder();
+		for (Object o : items)
+			sb.append(((MusicTrack) o).title).append(' ');
+		return sb.toString().trim();
+	}
+
+	/** Goes back one page on the main screen. */
+	void back() {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AppBoot.idle(1000);
+	}
+
+	/** The position of the folder row showing this name. */
+	static int index(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (name.equals(((ItemKey) list.getAdapter().getItem(i)).path))
+				return i;
+		throw new AssertionError(name);
+	}
+
+	@Test
+	public void folderScanScansTickedFoldersAndFiles() throws Exception {
+		boot();
+		library();
+		find(main, R.id.RightBtn).performClick();
+		Activity guide = AppBoot.next(main);
+		find(guide, R.id.btn_folder_scan).performClick();
+		AppBoot.idle(1000);
+		ListView list = (ListView) find(guide, R.id.listview);
+		list.getAdapter().getView(index(list, "Other"), null, list).findViewById(R.id.checkbox).performClick();
+		list.performItemClick(null, index(list, "Music"), 0);
+		assertEquals(3, list.getAdapter().getCount());
+		list.getAdapter().getView(index(list, "alpha.wav"), null, list).findViewById(R.id.checkbox).performClick();
+		find(guide, R.id.folderscan_to_parent).performClick();
+		assertTrue(((ItemKey) list.getAdapter().getItem(index(list, "Other"))).selected); // ticks kept
+		find(guide, R.id.scan).performClick();
+		waitFor(() -> texts(guide.getWindow().getDecorView()).contains("扫描结束"));
+		assertTrue(texts(guide.getWindow().getDecorView()).contains("2首歌曲"));
+		assertEquals("Apple Zebra", titles(MusicDatabase.getAllTracks(main)));
+	}
+
+	@Test
+	public void libraryTabsOpenTheirTrackLists() throws Exception {
+		boot();
+		for (String f : FILES)
+			save(f);
+		LocalMusicPage2 library = library();
+		settle();
+		assertEquals("Apple Banana short.wav Zebra", titles(((AllMusicPage) library.pages.get(0)).adapter.getItems()));
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) find(main, R.id.content_indicator)).getChildAt(0);
+		tabs.getChildAt(1).performClick();
+		settle();
+		MusicListFragment albums = (MusicListFragment) library.pages.get(1);
+		assertEquals(3, albums.albumAdapter.getCount());
+		int first = 0;
+		while (!"First".equals(((MusicKey) albums.albumAdapter.getItem(first)).title))
+			first++;
+		albums.listView.performItemClick(null, first, 0);
+		settle();
+		assertEquals(2, ((PlaylistDetailPage) top()).adapter.getCount());
+		back();
+		tabs.getChildAt(2).performClick();
+		settle();
+		SingerPage singers = (SingerPage) library.pages.get(2);
+		assertEquals(3, singers.adapter.getCount());
+		assertEquals("Ann", ((NameEntry) singers.adapter.getItem(0)).title);
+		singers.listView.performItemClick(null, 0, 0);
+		settle();
+		assertEquals("Apple Zebra", titles(((PlaylistDetailPage) top()).adapter.getItems()));
+		back();
+		tabs.getChildAt(3).performClick();
+		settle();
+		LocalMusicPage folders = (LocalMusicPage) library.pages.get(3);
+		assertEquals(2, folders.adapter.getCount());
+		int other = ((Cursor) folders.adapter.getItem(0)).getString(1).endsWith("Other") ? 0 : 1;
+		folders.listView.performItemClick(null, other, 0);
+		settle();
+		PlaylistDetailPage folder = (PlaylistDetailPage) top();
+		assertEquals(1, folder.adapter.getCount());
+	}
+
+	/** Makes a playlist holding the given tracks, as the new-playlist dialog and the add page do. */
+	int playlist(String name, MusicTrack... tracks) {
+		int id = (int) ContentUris.parseId(PlaylistEntityTable.insertPlaylist(main, name));
+		Vector<MusicTrack> songs = new Vector<MusicTrack>();
+		for (MusicTrack t : tracks)
+			songs.add(t);
+		PlaylistManager.addToPlaylist(main, songs, id);
+		main.getContentResolver().notifyChange(PlaylistEntityTable.playlistsUri, null);
+		return id;
+	}
+
+	ListView homeList() {
+		return ((PullDownListView) find(main, R.id.list)).listView;
+	}
+
+	@Test
+	public void trackListPlaysEditsAndAddsSongs() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(70000, 0));
+		boot();
+		MusicTrack apple = save("Music/alpha.wav");
+		MusicTrack banana = save("Music/beta.wav");
+		save("Other/zeta.wav");
+		playlist("Road", apple, banana);
+		settle();
+		homeList().performItemClick(null, 7, 7);
+		settle();
+		PlaylistDetailPage detail = (PlaylistDetailPage) top();
+		((ListView) find(main, R.id.listView_1)).performItemClick(null, 1, 0);
+		settle();
+		assertEquals(banana.path, MusicUtils.sService.getPath());
+		find(main, R.id.btn_2).performClick(); // play all, shuffled
+		settle();
+		assertEquals(2, MusicUtils.sService.getQueue().length);
+		assertTrue(MusicUtils.sService.getShuffleMode() != 0);
+		find(main, R.id.btn_1).performClick(); // edit
+		Activity edit = AppBoot.next(main);
+		assertEquals(2, ((ListView) find(edit, R.id.ListView01)).getAdapter().getCount());
+		edit.finish();
+		find(main, R.id.RightBtn).performClick(); // add songs
+		Activity add = AppBoot.next(main);
+		settle();
+		ListView songs = (ListView) find(add, R.id.listview);
+		assertEquals(3, songs.getAdapter().getCount());
+		int zebra = 0;
+		while (!"Zebra".equals(((MusicTrack) songs.getAdapter().getItem(zebra)).title))
+			zebra++;
+		songs.performItemClick(songs.getAdapter().getView(zebra, null, songs), zebra, 0);
+		find(add, R.id.done_entry).performClick();
+		settle();
+		assertTrue(add.isFinishing());
+		assertEquals("Apple Banana Zebra", titles(detail.adapter.getItems()));
+	}
+
+	@Test
+	public void rowOptionsFavouriteAddRingtoneAndDelete() throws Exception {
+		boot();
+		MusicTrack apple = save("Music/alpha.wav");
+		save("Music/beta.wav");
+		playlist("Road");
+		AllMusicPage all = (AllMusicPage) library().pages.get(0);
+		settle();
+		ListView list = all.listView;
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1); // Apple
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.expandOptions).getVisibility());
+		row.findViewById(R.id.AdapterNameText02).performClick();
+		assertTrue(PlaylistManager.isBookmarked(main, apple.id));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.AdapterNameText02).performClick();
+		assertFalse(PlaylistManager.isBookmarked(main, apple.id)); // toggled back
+		list.getAdapter().getView(1, null, list).findViewById(R.id.AdapterNameText03).performClick();
+		settle();
+		PlaylistPage target = (PlaylistPage) top();
+		assertEquals("Road", ((ContentValues) target.adapter.getItem(1)).getAsString("name"));
+		((ListView) find(main, R.id.listView_1)).performItemClick(null, 1, 0);
+		settle();
+		assertEquals(all, ((LocalMusicPage2) top()).pages.get(0));
+		assertEquals("Apple", titles(PlaylistManager.querySongs(main, "playlist_id=3", null)));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.AdapterNameText04).performClick();
+		assertTrue(RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE) != null);
+		list.getAdapter().getView(2, null, list).findViewById(R.id.AdapterNameText05).performClick(); // Banana, file kept
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.alert_container_left)).getChildAt(0).performClick();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.AdapterNameText05).performClick(); // Apple, file too
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.btn_checkbox).performClick();
+		((ViewGroup) dialog.findViewById(R.id.alert_container_left)).getChildAt(0).performClick();
+		settle();
+		assertEquals(0, all.adapter.getCount());
+		assertTrue(new File(root, "Music/beta.wav").exists());
+		assertFalse(new File(root, "Music/alpha.wav").exists());
+	}
+
+	@Test
+	public void favouritesAndRecentAreFilledByPlays() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(70000, 0));
+		boot();
+		save("Music/alpha.wav");
+		MusicTrack banana = save("Music/beta.wav");
+		PlaylistManager.setBookmarked(main, true, banana);
+		AllMusicPage all = (AllMusicPage) library().pages.get(0);
+		settle();
+		all.listView.performItemClick(null, 1, 0); // Apple
+		settle();
+		all.listView.performItemClick(null, 2, 0); // Banana
+		settle();
+		back();
+		settle();
+		ListView home = homeList();
+		assertEquals(" \"最近播放\" \"2首歌曲\"", row(home, 4));
+		home.performItemClick(null, 4, 4);
+		settle();
+		assertEquals("Banana Apple", titles(((PlaylistDetailPage) top()).adapter.getItems())); // last played first
+		back();
+		home.performItemClick(null, 3, 3);
+		settle();
+		assertEquals("Banana", titles(((PlaylistDetailPage) top()).adapter.getItems()));
+	}
+
+	@Test
+	public void scanSkipsShortTracksAndExcludedFolders() throws Exception {
+		boot();
+		save("Music/short.wav");
+		save("Other/zeta.wav");
+		main.getSharedPreferences("jd_setting", Context.MODE_PRIVATE).edit().putBoolean("import_60_seconds", true)
+				.putString("import_not_folder", new File(root, "Other").getPath()).commit();
+		library();
+		String scan = fullScan();
+		assertTrue(scan, scan.contains("2首歌曲"));
+		assertEquals("Apple Banana", titles(MusicDatabase.getAllTracks(main))); // earlier rows dropped too
+	}
+
+	@Test
+	public void allSongsAreSortedByPinyinWithALetterBar() throws Exception {
+		boot();
+		for (char c = 'Z'; c >= 'A'; c--) {
+			MusicTrack t = new MusicTrack();
+			t.title = c + " song";
+			t.artist = "Ann";
+			t.path = wav(new File(root, "Many/" + c + ".wav"), 1, null, null, null).getPath();
+			t.remark = new File(t.path).getParent();
+			MusicDatabase.saveTrack(main, t);
+		}
+		save("Music/short.wav");
+		MusicTrack beijing = new MusicTrack();
+		beijing.title = "北京";
+		beijing.path = wav(new File(root, "Many/bj.wav"), 1, null, null, null).getPath();
+		beijing.remark = new File(beijing.path).getParent();
+		MusicDatabase.saveTrack(main, beijing);
+		AllMusicPage all = (AllMusicPage) library().pages.get(0);
+		settle();
+		String titles = titles(all.adapter.getItems());
+		assertTrue(titles, titles.startsWith("A song B song 北京 C song") && titles.contains("R song S song short.wav T song"));
+		AlphaView bar = (AlphaView) find(main, R.id.alpha_view);
+		float t = bar.getHeight() * 19.5f / 27; // "T"
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, t, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, t, 0));
+		AppBoot.idle(100);
+		ListView list = all.listView;
+		assertEquals("T song", ((MusicTrack) list.getItemAtPosition(list.getFirstVisiblePosition())).title);
+	}
+
+	@Test
+	public void mistakesGetTheAnswersTheCodeGives() throws Exception {
+		boot();
+		AllMusicPage all = (AllMusicPage) library().pages.get(0);
+		save("Music/alpha.wav");
+		settle();
+		assertEquals(1, all.adapter.getCount());
+		new File(root, "Music/alpha.wav").delete();
+		all.listView.performItemClick(null, 1, 0);
+		AppBoot.idle(0);
+		assertTrue(texts(main.getWindow().getDecorView()).contains("该歌曲不存在"));
+		assertEquals(null, MusicUtils.sService.getPath());
+		main.getContentResolver().notifyChange(MediaEntityTable.mediaUri, null);
+		settle(); // reading drops the row whose file is gone
+		View empty = find((View) all.listView.getParent().getParent(), R.id.error_text);
+		assertEquals("暂无数据", ((TextView) empty).getText().toString());
+		((View) empty.getParent()).performClick(); // the empty library opens the scan guide
+		Activity guide = AppBoot.next(main);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		find(guide, R.id.btn_full_scan).performClick();
+		AppBoot.idle(0);
+		assertTrue(texts(guide.getWindow().getDecorView()).contains("找不到存储卡，无法扫描"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		find(guide, R.id.btn_folder_scan).performClick();
+		AppBoot.idle(1000);
+		find(guide, R.id.scan).performClick(); // nothing ticked
+		AppBoot.idle(0);
+		assertTrue(texts(guide.getWindow().getDecorView()).contains("请选中要扫描的文件夹"));
 	}
 }
