@@ -18,8 +18,10 @@ import com.weltetia.app.music.activity.JDActivity;
 import com.weltetia.app.music.activity.JDMusicActivity;
 import com.weltetia.app.music.activity.JDProtocalActivity;
 import com.weltetia.app.music.activity.NewFunctionActivity;
+import com.weltetia.app.music.lib.http.NetworkCache;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -90,6 +92,13 @@ public final class AppBoot {
 	public static void device() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		try { // each test has fresh storage: a fresh process finds its cache there, not in the last test's
+			Field cacheDir = NetworkCache.class.getDeclaredField("cacheDir");
+			cacheDir.setAccessible(true);
+			cacheDir.set(null, "");
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Gives bindService the playback service's binder, as the host does when the service is bound. */

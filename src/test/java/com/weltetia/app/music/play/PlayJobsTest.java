@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -104,12 +103,13 @@ public class PlayJobsTest {
 		AppBoot.idle(500);
 	}
 
+	/** The drawable resource an image view shows. */
 	private static int colour(ImageView v) {
-		return ((ColorDrawable) v.getDrawable()).getColor();
+		return shadowOf(v.getDrawable()).getCreatedFromResId();
 	}
 
 	private static int colour(int drawable) {
-		return ((ColorDrawable) RuntimeEnvironment.getApplication().getDrawable(drawable)).getColor();
+		return drawable;
 	}
 
 	@Test
