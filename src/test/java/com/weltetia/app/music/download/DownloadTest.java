@@ -14,10 +14,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,8 +27,10 @@ import com.weltetia.app.music.AppBoot;
 import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.JDActivity;
 import com.weltetia.app.music.download.db.DownloadDbManager;
+import com.weltetia.app.music.lib.user.UserSteps;
 import com.weltetia.app.music.mymusic.media.MusicDatabase;
 import com.weltetia.app.music.ui.MyPage;
+import com.weltetia.app.music.ui.PullDownListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -216,7 +220,7 @@ public class DownloadTest {
 		assertNull(DownloadDbManager.findByMusicId(app, "m101"));
 	}
 
-	/** Finished-row actions: favourite, ringtone, delete keeping or removing the file. */
+	/** Finished-row actions: favourite, ringtone, add to playlist, delete keeping or removing the file. */
 	@Test
 	public void finishedRowActions() throws Exception {
 		JDActivity a = AppBoot.boot();
@@ -230,6 +234,18 @@ public class DownloadTest {
 		tap(row(find(list(a), "远方")).findViewById(R.id.button_row_layout));
 		tap(row(find(list(a), "远方")).findViewById(R.id.add_to_ringtone));
 		assertNotNull(android.media.RingtoneManager.getActualDefaultRingtoneUri(app, android.media.RingtoneManager.TYPE_RINGTONE));
+		tap(row(find(list(a), "远方")).findViewById(R.id.button_row_layout));
+		tap(row(find(list(a), "远方")).findViewById(R.id.add_to_playlist));
+		tap(byId(root(a), 2131427400)); // new playlist, then add the song to it
+		View named = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) named.findFocus()).setText("路上");
+		tap(find(named, "确定"));
+		waitFor(() -> find(root(a), "路上") != null);
+		tapRow(find(root(a), "路上"));
+		tap(row(find(list(a), "远方")).findViewById(R.id.button_row_layout));
+		tap(row(find(list(a), "远方")).findViewById(R.id.add_to_playlist));
+		waitFor(() -> find(root(a), "路上") != null && find(row(find(root(a), "路上")), "1首") != null);
+		tap(byId(root(a), 2131427399));
 		for (DownloadEntity e : new DownloadEntity[] {one, two}) {
 			boolean alsoFile = e == two;
 			tap(row(find(list(a), e.title)).findViewById(R.id.button_row_layout));
@@ -241,6 +257,27 @@ public class DownloadTest {
 			assertNull(MusicDatabase.getInstance().getTrackById(app, e.mediaId));
 			assertEquals(!alsoFile, new File(e.savePath).exists());
 		}
+	}
+
+	/** A bought album from My Purchases (a "16" list): each of its songs is queued and downloads. */
+	@Test
+	public void queueBoughtAlbum() throws Exception {
+		JDActivity a = UserSteps.boot();
+		a.findViewById(R.id.img_1).performClick();
+		UserSteps.go();
+		AppBoot.server.setPaid(UserSteps.register(a), "a2"); // only test code makes anything bought
+		a.findViewById(R.id.img_1).performClick();
+		UserSteps.go();
+		ListView menu = ((PullDownListView) UserSteps.top(a).contentView.findViewById(R.id.list)).listView;
+		menu.performItemClick(null, 1, 1); // My Purchases, its albums page
+		UserSteps.go();
+		((ViewPager) UserSteps.top(a).contentView.findViewById(R.id.pager)).setCurrentItem(1, false);
+		UserSteps.go();
+		tap(row(find(root(a), "2013-06-01")).findViewById(R.id.action));
+		tap(find(row(find(root(a), "2013-06-01")), "下载"));
+		waitFor(() -> DownloadDbManager.findByMusicId(app, "m203") != null);
+		assertEquals(100, DownloadDbManager.findByMusicId(app, "m202").type);
+		assertTrue(finish("m201").url.contains("/audio/m201-64-"));
 	}
 
 	// ---- the host's and the user's part
