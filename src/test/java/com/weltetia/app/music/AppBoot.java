@@ -19,6 +19,7 @@ import com.weltetia.app.music.activity.JDMusicActivity;
 import com.weltetia.app.music.activity.JDProtocalActivity;
 import com.weltetia.app.music.activity.NewFunctionActivity;
 import com.weltetia.app.music.lib.http.NetworkCache;
+import com.weltetia.app.music.ui.MyPage;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -96,6 +97,7 @@ public final class AppBoot {
 			Field cacheDir = NetworkCache.class.getDeclaredField("cacheDir");
 			cacheDir.setAccessible(true);
 			cacheDir.set(null, "");
+			MyPage.isPageStart = false; // a fresh process starts with no page move under way
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}

@@ -425,7 +425,7 @@ public class MyMusicTest {
 		MusicTrack banana = save("Music/beta.wav");
 		PlaylistManager.setBookmarked(main, true, banana);
 		AllMusicPage all = (AllMusicPage) library().pages.get(0);
-		settle();
+		waitFor(() -> all.adapter != null && all.adapter.getCount() == 2);
 		all.listView.performItemClick(null, 1, 0); // Apple
 		settle();
 		all.listView.performItemClick(null, 2, 0); // Banana
