@@ -100,7 +100,7 @@ public class DownloadTest {
 		assertEquals(e.allSize, new File(e.savePath).length());
 		assertFalse(new File(e.cacheSavePath).exists());
 		assertTrue(MusicDatabase.getInstance().getTrackById(app, e.mediaId).title.startsWith("远方"));
-		waitFor(() -> "下载完成".equals(String.valueOf(notification().extras.getCharSequence(Notification.EXTRA_TEXT))));
+		waitFor(() -> notification() != null && "下载完成".equals(String.valueOf(notification().extras.getCharSequence(Notification.EXTRA_TEXT))));
 		Notification n = notification();
 		assertEquals(153, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("type", 0));
 	}
