@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.media.musicplayer.MusicPlaybackService;
@@ -215,5 +216,33 @@ public final class AppBoot {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				texts(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** The last shown text view under v whose text starts with text. */
+	public static View find(View v, String text) {
+		View found = null;
+		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(text)) found = v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) found = f;
+			}
+		return found;
+	}
+
+	/** The last shown view with the id under v. */
+	public static View byId(View v, int id) {
+		View found = v.getId() == id && v.isShown() ? v : null;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = byId(((ViewGroup) v).getChildAt(i), id);
+				if (f != null) found = f;
+			}
+		return found;
+	}
+
+	public static View row(View v) {
+		while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
+		return v;
 	}
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.weltetia.app.music.AppBoot.byId;
+import static com.weltetia.app.music.AppBoot.find;
+import static com.weltetia.app.music.AppBoot.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.weltetia.app.music.AppBoot;
 import com.weltetia.app.music.R;
@@ -345,34 +347,6 @@ public class DownloadTest {
 
 	private static View root(JDActivity a) {
 		return a.getWindow().getDecorView();
-	}
-
-	/** The last shown text view under v whose text starts with text. */
-	private static View find(View v, String text) {
-		View found = null;
-		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(text)) found = v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) found = f;
-			}
-		return found;
-	}
-
-	/** The last shown view with the id under v. */
-	private static View byId(View v, int id) {
-		View found = v.getId() == id && v.isShown() ? v : null;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = byId(((ViewGroup) v).getChildAt(i), id);
-				if (f != null) found = f;
-			}
-		return found;
-	}
-
-	private static View row(View v) {
-		while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
-		return v;
 	}
 
 	/** Clicks v or its clickable parent, or the list item it is in. */

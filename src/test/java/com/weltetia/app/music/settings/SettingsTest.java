@@ -60,9 +60,9 @@ public class SettingsTest {
 		for (String row : new String[] {"2G/3G联网", "消息中心", "音质控制", "播放设置", "歌词效果", "下载路径", "扫描设置", "关于"})
 			assertNotNull(row, find(row));
 		assertNotNull(find("0条消息"));
-		tap(row(find("2G/3G联网")).findViewById(R.id.cb_check));
+		tap(AppBoot.row(find("2G/3G联网")).findViewById(R.id.cb_check));
 		assertTrue(prefs.getBoolean("only_wifi", false));
-		tap(row(find("消息中心")).findViewById(R.id.cb_check));
+		tap(AppBoot.row(find("消息中心")).findViewById(R.id.cb_check));
 		assertTrue(prefs.getBoolean("open_push_msg", false));
 		tapRow("消息中心");
 		assertEquals(CloudMessageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -122,7 +122,7 @@ public class SettingsTest {
 		assertNotNull(find(music));
 		tap(byId(R.id.create_folder));
 		firstEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("新歌");
-		tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		tap(AppBoot.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
 		assertTrue(new File(music + "/新歌").isDirectory());
 		assertEquals(music + "/新歌", ((TextView) byId(R.id.path)).getText().toString());
 		tap(byId(R.id.back_parent));
@@ -156,12 +156,12 @@ public class SettingsTest {
 		back();
 		tapRow("版本更新");
 		waitFor("当前已经是最新版本");
-		tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		tap(AppBoot.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.0";
 		tapRow("版本更新");
 		waitFor(app.getString(R.string.version_update_prompt));
 		assertTrue(((TextView) find(app.getString(R.string.version_update_prompt))).getText().toString().endsWith("修复若干问题"));
-		tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		tap(AppBoot.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
 		Intent[] install = new Intent[1];
 		waitUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
@@ -202,20 +202,8 @@ public class SettingsTest {
 
 	private View find(String text) {
 		View d = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				? find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) : null;
-		return d != null ? d : find(a.getWindow().getDecorView(), text);
-	}
-
-	/** The last shown text view under v whose text starts with text. */
-	private static View find(View v, String text) {
-		View found = null;
-		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(text)) found = v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) found = f;
-			}
-		return found;
+				? AppBoot.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) : null;
+		return d != null ? d : AppBoot.find(a.getWindow().getDecorView(), text);
 	}
 
 	private static EditText firstEdit(View v) {
@@ -229,22 +217,7 @@ public class SettingsTest {
 	}
 
 	private View byId(int id) {
-		return byId(a.getWindow().getDecorView(), id);
-	}
-
-	private static View byId(View v, int id) {
-		View found = v.getId() == id && v.isShown() ? v : null;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = byId(((ViewGroup) v).getChildAt(i), id);
-				if (f != null) found = f;
-			}
-		return found;
-	}
-
-	private static View row(View v) {
-		while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
-		return v;
+		return AppBoot.byId(a.getWindow().getDecorView(), id);
 	}
 
 	private static void tap(View v) {
@@ -254,7 +227,7 @@ public class SettingsTest {
 	}
 
 	private void tapRow(String text) {
-		View r = row(find(text));
+		View r = AppBoot.row(find(text));
 		ListView list = (ListView) r.getParent();
 		int p = list.getPositionForView(r);
 		list.performItemClick(r, p, list.getItemIdAtPosition(p));
