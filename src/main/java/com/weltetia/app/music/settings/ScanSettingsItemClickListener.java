@@ -25,19 +25,7 @@ final class ScanSettingsItemClickListener implements AdapterView.OnItemClickList
                 ToastUtil.showToast("存储卡不存在");
             }
         } else {
-            // Toggle, redraw, then commit. Only position 0 maps to a preference key.
-            page.checked[position] = !page.checked[position];
-            page.adapter.notifyDataSetChanged();
-            String key = "";
-            switch (position) {
-                case 0 :
-                    key = "import_60_seconds";
-                    break;
-                default:
-                    break;
-            }
-            page.editor.putBoolean(key, page.checked[position]);
-            page.editor.commit();
+            page.toggle(position);
         }
     }
 }

@@ -62,6 +62,22 @@ public final class ScanSettingsPage extends MyPage
     public void loadData() {
     }
 
+    /** Toggle, redraw, then commit. Only position 0 maps to a preference key. */
+    void toggle(int position) {
+        checked[position] = !checked[position];
+        adapter.notifyDataSetChanged();
+        String key = "";
+        switch (position) {
+            case 0 :
+                key = "import_60_seconds";
+                break;
+            default:
+                break;
+        }
+        editor.putBoolean(key, checked[position]);
+        editor.commit();
+    }
+
     @Override
     public void onEnter() {
         setTitleBar(title, 8);

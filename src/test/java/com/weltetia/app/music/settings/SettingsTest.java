@@ -139,6 +139,8 @@ public class SettingsTest {
 		tapRow("扫描设置");
 		tapRow("不扫描60秒以内的歌曲");
 		assertTrue(prefs.getBoolean("import_60_seconds", false));
+		tap(AppBoot.row(find("不扫描60秒以内的歌曲")).findViewById(R.id.checkbox));
+		assertFalse("the row's checkbox turns the option off again", prefs.getBoolean("import_60_seconds", true));
 		tapRow("指定不扫描的文件夹");
 		back();
 		File folder = new File(Environment.getExternalStorageDirectory(), "Songs");

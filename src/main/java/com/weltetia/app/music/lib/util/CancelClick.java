@@ -4,18 +4,15 @@ import android.view.View;
 
 import com.weltetia.app.music.lib.util.ui.DialogHelper;
 
-/**
- * Closes an update dialog.
- */
 final class CancelClick implements View.OnClickListener {
-	private final DialogHelper dialogHelper;
+    private final DialogHelper dialogHelper;
 
-	CancelClick(DialogHelper dialogHelper) {
-		this.dialogHelper = dialogHelper;
-	}
+    CancelClick(DialogHelper dialogHelper) {
+        this.dialogHelper = dialogHelper;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		dialogHelper.dismiss();
-	}
+    @Override
+    public final void onClick(View v) {
+        dialogHelper.dismiss();
+    }
 }

@@ -5,19 +5,16 @@ import android.view.View;
 import com.weltetia.app.music.MyApplication;
 import com.weltetia.app.music.lib.util.ui.DialogHelper;
 
-/**
- * Forced update refused: the app can't go on and exits.
- */
 final class ForcedUpdateCancelClick implements View.OnClickListener {
-	private final DialogHelper dialogHelper;
+    private final DialogHelper dialogHelper;
 
-	ForcedUpdateCancelClick(DialogHelper dialogHelper) {
-		this.dialogHelper = dialogHelper;
-	}
+    ForcedUpdateCancelClick(DialogHelper dialogHelper) {
+        this.dialogHelper = dialogHelper;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		dialogHelper.dismiss();
-		MyApplication.exitApp();
-	}
+    @Override
+    public final void onClick(View v) {
+        dialogHelper.dismiss();
+        MyApplication.exitApp();
+    }
 }

@@ -5,21 +5,18 @@ import android.view.View;
 import com.weltetia.app.music.data.model.VersionInfo;
 import com.weltetia.app.music.lib.util.ui.DialogHelper;
 
-/**
- * Forced update accepted: the new package is downloaded.
- */
 final class ForcedUpdateConfirmClick implements View.OnClickListener {
-	private final DialogHelper dialogHelper;
-	private final VersionInfo versionInfo;
+    private final DialogHelper dialogHelper;
+    private final VersionInfo versionInfo;
 
-	ForcedUpdateConfirmClick(DialogHelper dialogHelper, VersionInfo versionInfo) {
-		this.dialogHelper = dialogHelper;
-		this.versionInfo = versionInfo;
-	}
+    ForcedUpdateConfirmClick(DialogHelper dialogHelper, VersionInfo versionInfo) {
+        this.dialogHelper = dialogHelper;
+        this.versionInfo = versionInfo;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		dialogHelper.dismiss();
-		AppUpdater.startDownloadPackage(versionInfo);
-	}
+    @Override
+    public final void onClick(View v) {
+        dialogHelper.dismiss();
+        AppUpdater.startDownloadPackage(versionInfo);
+    }
 }

@@ -9,28 +9,25 @@ import com.weltetia.app.music.lib.http.HttpTask;
 
 import java.io.File;
 
-/**
- * Download of the new app package: once complete it is handed to the installer.
- */
 final class PackageDownloadListener implements ProgressListener {
-	private final String savePath;
+    private final String savePath;
 
-	PackageDownloadListener(String savePath) {
-		this.savePath = savePath;
-	}
+    PackageDownloadListener(String savePath) {
+        this.savePath = savePath;
+    }
 
-	@Override
-	public final void onProgress(long downloadedSize, long totalSize, long speed) {
-		Logger.i("update", "download " + downloadedSize + "/" + totalSize);
-	}
+    @Override
+    public final void onProgress(long downloadedSize, long totalSize, long speed) {
+        Logger.i("update", "download " + downloadedSize + "/" + totalSize);
+    }
 
-	@Override
-	public final void onHttpComplete(HttpTask task) {
-		if (task.statusCode != 0)
-			return;
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(savePath)), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		MyApplication.getAppContext().startActivity(intent);
-	}
+    @Override
+    public final void onHttpComplete(HttpTask task) {
+        if (task.statusCode != 0)
+            return;
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(savePath)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        MyApplication.getAppContext().startActivity(intent);
+    }
 }

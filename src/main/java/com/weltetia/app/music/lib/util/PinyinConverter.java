@@ -4,71 +4,63 @@ import android.icu.text.Transliterator;
 
 import java.util.ArrayList;
 
-/**
- * Splits a string into PinyinTokens: each Chinese character becomes a PINYIN token (through the
- * platform's Han-Latin transliterator), other characters are grouped into LATIN (ASCII letters,
- * digits, spaces) or UNKNOWN runs.
- */
 public class PinyinConverter {
-	private static PinyinConverter instance;
-	private Transliterator transliterator;
+    private static PinyinConverter instance;
+    private Transliterator transliterator;
 
-	public static synchronized PinyinConverter getInstance() {
-		if (instance == null)
-			instance = new PinyinConverter();
-		return instance;
-	}
+    public static synchronized PinyinConverter getInstance() {
+        if (instance == null)
+            instance = new PinyinConverter();
+        return instance;
+    }
 
-	protected PinyinConverter() {
-		try {
-			transliterator = Transliterator.getInstance("Han-Latin/Names; Latin-Ascii; Any-Upper");
-		} catch (Exception e) {
-			Logger.e(e);
-		}
-	}
+    protected PinyinConverter() {
+        try {
+            transliterator = Transliterator.getInstance("Han-Latin/Names; Latin-Ascii; Any-Upper");
+        } catch (Exception e) {
+            Logger.e(e);
+        }
+    }
 
-	public ArrayList tokenize(String input) {
-		ArrayList tokens = new ArrayList();
-		if (input == null || input.length() == 0)
-			return tokens;
-		StringBuilder run = new StringBuilder();
-		int runType = PinyinToken.LATIN;
-		int length = input.length();
-		for (int i = 0; i < length; i++) {
-			char c = input.charAt(i);
-			String pinyin = toPinyin(c);
-			if (pinyin != null) {
-				addRun(tokens, run, runType);
-				tokens.add(new PinyinToken(PinyinToken.PINYIN, pinyin, String.valueOf(c)));
-				continue;
-			}
-			int type = c < 128 ? PinyinToken.LATIN : PinyinToken.UNKNOWN;
-			if (type != runType)
-				addRun(tokens, run, runType);
-			runType = type;
-			run.append(c);
-		}
-		addRun(tokens, run, runType);
-		return tokens;
-	}
+    public ArrayList tokenize(String input) {
+        ArrayList tokens = new ArrayList();
+        if (input == null || input.length() == 0)
+            return tokens;
+        StringBuilder run = new StringBuilder();
+        int runType = PinyinToken.LATIN;
+        int length = input.length();
+        for (int i = 0; i < length; i++) {
+            char c = input.charAt(i);
+            String pinyin = toPinyin(c);
+            if (pinyin != null) {
+                addRun(tokens, run, runType);
+                tokens.add(new PinyinToken(PinyinToken.PINYIN, pinyin, String.valueOf(c)));
+                continue;
+            }
+            int type = c < 128 ? PinyinToken.LATIN : PinyinToken.UNKNOWN;
+            if (type != runType)
+                addRun(tokens, run, runType);
+            runType = type;
+            run.append(c);
+        }
+        addRun(tokens, run, runType);
+        return tokens;
+    }
 
-	private static void addRun(ArrayList tokens, StringBuilder run, int type) {
-		if (run.length() > 0) {
-			String s = run.toString();
-			tokens.add(new PinyinToken(type, s, s));
-			run.setLength(0);
-		}
-	}
+    private static void addRun(ArrayList tokens, StringBuilder run, int type) {
+        if (run.length() > 0) {
+            String s = run.toString();
+            tokens.add(new PinyinToken(type, s, s));
+            run.setLength(0);
+        }
+    }
 
-	/**
-	 * @return the pinyin of a Chinese character, null for any other character
-	 */
-	private String toPinyin(char c) {
-		if (transliterator == null || Character.UnicodeScript.of(c) != Character.UnicodeScript.HAN)
-			return null;
-		String s = transliterator.transliterate(String.valueOf(c));
-		if (s == null || s.length() == 0 || s.equals(String.valueOf(c)))
-			return null;
-		return s.trim();
-	}
+    private String toPinyin(char c) {
+        if (transliterator == null || Character.UnicodeScript.of(c) != Character.UnicodeScript.HAN)
+            return null;
+        String s = transliterator.transliterate(String.valueOf(c));
+        if (s == null || s.length() == 0 || s.equals(String.valueOf(c)))
+            return null;
+        return s.trim();
+    }
 }

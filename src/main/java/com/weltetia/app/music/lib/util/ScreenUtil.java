@@ -3,19 +3,13 @@ package com.weltetia.app.music.lib.util;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-/**
- * Screen size and dp conversion from the display metrics.
- */
 public final class ScreenUtil {
-	/**
-	 * @return [0] width, [1] height, in pixels
-	 */
-	public static int[] getScreenSize() {
-		DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
-		return new int[] { dm.widthPixels, dm.heightPixels };
-	}
+    public static int[] getScreenSize() {
+        DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
+        return new int[] { dm.widthPixels, dm.heightPixels };
+    }
 
-	public static int dpToPx(float dp) {
-		return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5F);
-	}
+    public static int dpToPx(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5F);
+    }
 }

@@ -7,49 +7,38 @@ import android.util.Patterns;
 
 import java.util.regex.Pattern;
 
-/**
- * Device IMEI and the checks of the registration form's fields.
- */
 public final class SdcardUtil {
-	/** Letters, digits, Chinese characters, '-' and '_'. */
-	private static final Pattern NAME = Pattern.compile("^[A-Za-z0-9_\\-\\u4e00-\\u9fa5]+$");
-	/** 6 to 20 letters, digits or ASCII symbols. */
-	private static final Pattern PASSWORD = Pattern.compile("^[\\x21-\\x7e]{6,20}$");
+    private static final Pattern NAME = Pattern.compile("^[A-Za-z0-9_\\-\\u4e00-\\u9fa5]+$");
+    private static final Pattern PASSWORD = Pattern.compile("^[\\x21-\\x7e]{6,20}$");
 
-	/**
-	 * @return the device id, "" when it can't be read
-	 */
-	public static String getImei(Context context) {
-		try {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String imei = tm == null ? null : tm.getDeviceId();
-			return imei == null ? "" : imei;
-		} catch (Exception e) {
-			return "";
-		}
-	}
+    public static String getImei(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm == null ? null : tm.getDeviceId();
+            return imei == null ? "" : imei;
+        } catch (Exception e) {
+            return "";
+        }
+    }
 
-	public static boolean isValidEmail(String email) {
-		return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
-	}
+    public static boolean isValidEmail(String email) {
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
 
-	public static boolean isValidName(String name) {
-		return name != null && NAME.matcher(name.trim()).matches();
-	}
+    public static boolean isValidName(String name) {
+        return name != null && NAME.matcher(name.trim()).matches();
+    }
 
-	public static boolean isValidPassword(String password) {
-		return password != null && PASSWORD.matcher(password).matches();
-	}
+    public static boolean isValidPassword(String password) {
+        return password != null && PASSWORD.matcher(password).matches();
+    }
 
-	/**
-	 * Length of a user name, a Chinese character counting as two.
-	 */
-	public static int getNameLength(String name) {
-		int length = 0;
-		for (int i = 0; i < name.length(); i++) {
-			char c = name.charAt(i);
-			length += (c >= '\u4e00' && c <= '\u9fa5') ? 2 : 1;
-		}
-		return length;
-	}
+    public static int getNameLength(String name) {
+        int length = 0;
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            length += (c >= '\u4e00' && c <= '\u9fa5') ? 2 : 1;
+        }
+        return length;
+    }
 }

@@ -7,29 +7,23 @@ import android.net.wifi.WifiManager;
 
 import com.weltetia.app.music.MyApplication;
 
-/**
- * The app's local preferences and the device's Wi-Fi MAC address.
- */
 public final class SettingsUtil {
-	public static SharedPreferences getPreferences() {
-		return MyApplication.getAppContext().getSharedPreferences("local_preference", Context.MODE_PRIVATE);
-	}
+    public static SharedPreferences getPreferences() {
+        return MyApplication.getAppContext().getSharedPreferences("local_preference", Context.MODE_PRIVATE);
+    }
 
-	/**
-	 * Reports the MAC address ("" when unknown) to the listener at once, on the calling thread:
-	 * DeviceInfo waits for it.
-	 */
-	public static void requestMacAddress(MacAddressListener listener) {
-		String mac = "";
-		try {
-			WifiManager wifi = (WifiManager) MyApplication.getAppContext().getApplicationContext()
-					.getSystemService(Context.WIFI_SERVICE);
-			WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
-			if (info != null && info.getMacAddress() != null)
-				mac = info.getMacAddress();
-		} catch (Exception e) {
-			Logger.e(e);
-		}
-		listener.onMacAddress(mac);
-	}
+    // Answers at once, on the calling thread: DeviceInfo waits for it.
+    public static void requestMacAddress(MacAddressListener listener) {
+        String mac = "";
+        try {
+            WifiManager wifi = (WifiManager) MyApplication.getAppContext().getApplicationContext()
+                    .getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+            if (info != null && info.getMacAddress() != null)
+                mac = info.getMacAddress();
+        } catch (Exception e) {
+            Logger.e(e);
+        }
+        listener.onMacAddress(mac);
+    }
 }

@@ -5,19 +5,16 @@ import android.view.View;
 import com.weltetia.app.music.AppPrefs;
 import com.weltetia.app.music.lib.util.ui.DialogHelper;
 
-/**
- * Update put off: the "don't ask again" choice is kept.
- */
 final class UpdateCancelClick implements View.OnClickListener {
-	private final DialogHelper dialogHelper;
+    private final DialogHelper dialogHelper;
 
-	UpdateCancelClick(DialogHelper dialogHelper) {
-		this.dialogHelper = dialogHelper;
-	}
+    UpdateCancelClick(DialogHelper dialogHelper) {
+        this.dialogHelper = dialogHelper;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		AppPrefs.setNoPromptUpdate(dialogHelper.isCheckBoxChecked());
-		dialogHelper.dismiss();
-	}
+    @Override
+    public final void onClick(View v) {
+        AppPrefs.setNoPromptUpdate(dialogHelper.isCheckBoxChecked());
+        dialogHelper.dismiss();
+    }
 }

@@ -8,34 +8,29 @@ import com.weltetia.app.music.lib.http.HttpTask;
 
 import org.json.JSONObject;
 
-/**
- * Reply to the version check. A newer version gets the forced-update dialog (strategy 1) or the
- * update dialog, the latter only when asked for (autoUpdate, the manual check) or not turned off
- * by "don't ask again"; an asked-for check with nothing newer says so.
- */
 final class VersionCheckHandler extends HttpResponseHandler {
-	private final boolean autoUpdate;
-	private final MyActivity activity;
+    private final boolean autoUpdate;
+    private final MyActivity activity;
 
-	VersionCheckHandler(boolean autoUpdate, MyActivity activity) {
-		this.autoUpdate = autoUpdate;
-		this.activity = activity;
-	}
+    VersionCheckHandler(boolean autoUpdate, MyActivity activity) {
+        this.autoUpdate = autoUpdate;
+        this.activity = activity;
+    }
 
-	@Override
-	public final void onComplete(HttpTask task) {
-		if (autoUpdate)
-			activity.dismissMission();
-		if (activity.isDestroy || task.statusCode != 0 || !(task.result instanceof JSONObject))
-			return;
-		VersionInfo versionInfo = new VersionInfo((JSONObject) task.result);
-		if (versionInfo.needsUpdate()) {
-			if (versionInfo.strategy == 1)
-				AppUpdater.showForcedUpdateDialog(activity, versionInfo);
-			else if (autoUpdate || !AppPrefs.isNoPromptUpdate())
-				AppUpdater.showUpdateDialog(activity, versionInfo);
-		} else if (autoUpdate) {
-			AppUpdater.showNoUpdateDialog(activity);
-		}
-	}
+    @Override
+    public final void onComplete(HttpTask task) {
+        if (autoUpdate)
+            activity.dismissMission();
+        if (activity.isDestroy || task.statusCode != 0 || !(task.result instanceof JSONObject))
+            return;
+        VersionInfo versionInfo = new VersionInfo((JSONObject) task.result);
+        if (versionInfo.needsUpdate()) {
+            if (versionInfo.strategy == 1)
+                AppUpdater.showForcedUpdateDialog(activity, versionInfo);
+            else if (autoUpdate || !AppPrefs.isNoPromptUpdate())
+                AppUpdater.showUpdateDialog(activity, versionInfo);
+        } else if (autoUpdate) {
+            AppUpdater.showNoUpdateDialog(activity);
+        }
+    }
 }
