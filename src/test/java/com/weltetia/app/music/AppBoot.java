@@ -51,8 +51,8 @@ public final class AppBoot {
 	public static boolean print;
 	/** The screens (activity simple names) the last boot() passed, in order. */
 	public static final List<String> screens = new ArrayList<>();
-	/** The main screen's tab buttons: My Music, Recommend, Discover, Settings. */
-	public static final int[] TABS = {R.id.tab_mymusic, R.id.tab_all, R.id.tab_discovery, R.id.tab_setting};
+	/** The main screen's tab buttons in its tab_button bar (txt_2 names other views too): My Music, Recommend, Discover, Settings. */
+	public static final int[] TABS = {R.id.button_home, R.id.txt_2, R.id.button_shoppingcart, R.id.button_more};
 	private static final String[] TAB_NAMES = {"My Music", "Recommend", "Discover", "Settings"};
 
 	private AppBoot() {
@@ -192,10 +192,10 @@ public final class AppBoot {
 
 	/** Clicks the main screen's tab (0..3) and lets its slide animation end. */
 	public static void tab(JDActivity a, int index) {
-		a.findViewById(TABS[index]).performClick();
+		a.findViewById(R.id.tab_button).findViewById(TABS[index]).performClick();
 		idle(1000);
 		settle();
-		if (print) System.out.println("  tab " + TAB_NAMES[index] + " (" + ((TextView) a.findViewById(TABS[index])).getText() + ")");
+		if (print) System.out.println("  tab " + TAB_NAMES[index] + " (" + ((TextView) a.findViewById(R.id.tab_button).findViewById(TABS[index])).getText() + ")");
 		show(a);
 	}
 

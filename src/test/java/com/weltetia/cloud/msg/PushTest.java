@@ -68,7 +68,7 @@ public class PushTest {
 
 	/** Settings tab, push switch on; the host then starts the service the app asked for. */
 	ServiceController<JDPushReceiveMsgService> enablePush(JDActivity a) {
-		a.findViewById(R.id.tab_setting).performClick();
+		a.findViewById(R.id.button_more).performClick();
 		AppBoot.idle(2000);
 		ListView settings = (ListView) a.findViewById(R.id.lv_data);
 		settings.getChildAt(1).findViewById(R.id.cb_check).performClick();

@@ -16,16 +16,16 @@ final class TabClickListener implements View.OnClickListener {
 		int i = v.getId();
 		int index = this.page.currentIndex;
 		switch (i) {
-			case R.id.tab_mymusic:
+			case R.id.button_home:
 				index = 0;
 				break;
-			case R.id.tab_all:
+			case R.id.txt_2:
 				index = 1;
 				break;
-			case R.id.tab_discovery:
+			case R.id.button_shoppingcart:
 				index = 2;
 				break;
-			case R.id.tab_setting:
+			case R.id.button_more:
 				index = 3;
 				break;
 			default:

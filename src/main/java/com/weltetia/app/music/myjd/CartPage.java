@@ -2,6 +2,7 @@ package com.weltetia.app.music.myjd;
 
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
@@ -334,7 +335,7 @@ public final class CartPage extends RootPage implements
 	{
 		receiver = new CartReceiver(this);
 		context.registerReceiver(receiver, new IntentFilter(
-				"com.weltetia.app.music.ACTION_CLEAR_SHOP_CAR"));
+				"com.weltetia.app.music.ACTION_CLEAR_SHOP_CAR"), Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

@@ -485,7 +485,7 @@ public abstract class MyPage {
 	    this.backButton.setOnClickListener(new BackKeyListener(this));
 	    //标题内容
 	    this.titleText = ((TextView)titleBar.findViewById(R.id.title_text));
-	    this.closeButton = ((ImageButton)titleBar.findViewById(R.id.RightBtn));
+	    this.closeButton = ((ImageButton)titleBar.findViewById(R.id.imgBtn_1));
 	    this.closeButton.setVisibility(View.GONE);
 	    this.hintImage = ((ImageView)inflater.findViewById(R.id.item_hint_img));
 	    this.contentView = inflater;

@@ -53,7 +53,7 @@ public class CloudMessageActivityTest {
 	}
 
 	static CloudMessageActivity openFromSettings(JDActivity a) {
-		a.findViewById(R.id.tab_setting).performClick();
+		a.findViewById(R.id.button_more).performClick();
 		AppBoot.idle(2000);
 		ListView settings = (ListView) a.findViewById(R.id.lv_data);
 		settings.performItemClick(settings.getChildAt(1), 1, 1);

@@ -38,7 +38,7 @@ public class StartTest {
 		for (int i : new int[] {1, 2, 3, 0}) {
 			AppBoot.tab(main, i);
 			assertEquals(i, main.playController.currentIndex);
-			assertTrue(main.findViewById(AppBoot.TABS[i]).isSelected());
+			assertTrue(main.findViewById(R.id.tab_button).findViewById(AppBoot.TABS[i]).isSelected());
 			assertEquals(1, main.playController.container.getChildCount());
 		}
 		// a sub-page goes on the root page's stack when its animation ends, and back takes it off

@@ -67,7 +67,7 @@ public class WebViewActivityTest {
 	@Test
 	public void recommendPageAndUnionSignInByToken() throws Exception {
 		JDActivity a = AppBoot.boot();
-		a.findViewById(R.id.tab_setting).performClick();
+		a.findViewById(R.id.button_more).performClick();
 		AppBoot.idle(2000);
 		ListView settings = (ListView) a.findViewById(R.id.lv_data);
 		settings.setSelection(10);

@@ -59,7 +59,7 @@ public class DownloadTest {
 	@Test
 	public void queueFreeSongWithQualityChoice() throws Exception {
 		JDActivity a = AppBoot.boot();
-		tap(a.findViewById(R.id.tab_all));
+		tap(a.findViewById(R.id.tab_button).findViewById(R.id.txt_2));
 		waitFor(() -> find(root(a), "热歌榜") != null);
 		tap(find(root(a), "热歌榜"));
 		waitFor(() -> find(root(a), "远方") != null && row(find(root(a), "远方")).findViewById(R.id.action) != null);
@@ -79,7 +79,7 @@ public class DownloadTest {
 		assertTrue(deliverCommands() > 0);
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppBoot.idle(1000);
-		tap(a.findViewById(R.id.tab_discovery));
+		tap(a.findViewById(R.id.button_shoppingcart));
 		waitFor(() -> find(root(a), "林远") != null);
 		tap(find(root(a), "林远"));
 		waitFor(() -> find(root(a), "专辑") != null);
@@ -213,7 +213,7 @@ public class DownloadTest {
 		String[] labels = {"全部暂停", "全部开始", "清除下载任务", "清除已下载"};
 		int[] commands = {4, 5, 4, -1};
 		for (int i = 0; i < 4; i++) {
-			tap(byId(root(a), R.id.RightBtn));
+			tap(byId(root(a), R.id.imgBtn_1));
 			tapRow(find(root(a), labels[i]));
 			Intent sent = shadowOf(app).getNextStartedService();
 			assertEquals(labels[i], commands[i], sent == null ? -1 : sent.getIntExtra("dCommand", -1));

@@ -76,7 +76,7 @@ public class PlayJobsTest {
 
 	/** My music → all music → taps the song: the list is queued and the song plays. */
 	private void playFromAllMusic(String title) throws Exception {
-		main.findViewById(R.id.tab_mymusic).performClick();
+		main.findViewById(R.id.button_home).performClick();
 		waitFor(() -> find(screen(), "全部音乐") != null);
 		tapRow(screen(), "全部音乐");
 		waitFor(() -> find(screen(), title) != null); // the list loads in the background

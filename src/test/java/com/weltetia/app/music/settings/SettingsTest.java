@@ -49,7 +49,7 @@ public class SettingsTest {
 
 	private void openSettings() {
 		a = AppBoot.boot();
-		a.findViewById(R.id.tab_setting).performClick();
+		a.findViewById(R.id.button_more).performClick();
 		AppBoot.idle(1000);
 	}
 
@@ -102,7 +102,7 @@ public class SettingsTest {
 		assertFalse(MyApplication.isRunning);
 		assertTrue(a.isFinishing());
 		a = AppBoot.boot();
-		a.findViewById(R.id.tab_setting).performClick();
+		a.findViewById(R.id.button_more).performClick();
 		AppBoot.idle(1000);
 		tapRow("歌词效果");
 		tap(byId(R.id.cb_check));

@@ -100,7 +100,7 @@ public final class AddSongView extends RootPage implements View.OnClickListener,
     @Override
     public final void onItemClick(AdapterView viewGroup, View layout, int position, long id) {
         MusicTrack item = (MusicTrack) adapter.getItem(position);
-        CheckBox check = (CheckBox) layout.findViewById(R.id.checkbox);
+        CheckBox check = (CheckBox) layout.findViewById(R.id.checkbox_1);
         // The row box mirrors the model flag, which done_entry reads when collecting songs.
         item.checked = !item.checked;
         check.setChecked(item.checked);

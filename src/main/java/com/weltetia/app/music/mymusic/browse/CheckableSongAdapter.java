@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.weltetia.app.music.R;
 import com.weltetia.app.music.data.model.MusicTrack;
 import com.weltetia.app.music.ui.ItemListAdapter;
 
@@ -42,11 +41,11 @@ public final class CheckableSongAdapter extends ItemListAdapter {
         if(view == null)
         {
             ViewHolder2 viewholder2 = new ViewHolder2(this);
-            view = inflater.inflate(R.layout.item_musiclist, null);
-            viewholder2.title = (TextView)view.findViewById(R.id.txt_1);
-            viewholder2.subtitle = (TextView)view.findViewById(R.id.txt_2);
-            viewholder2.icon = view.findViewById(R.id.l_layout_1);
-            viewholder2.checkBox = (CheckBox)view.findViewById(R.id.checkbox);
+            view = inflater.inflate(0x7f03003c, null);
+            viewholder2.title = (TextView)view.findViewById(0x7f0b001e);
+            viewholder2.subtitle = (TextView)view.findViewById(0x7f0b001f);
+            viewholder2.icon = view.findViewById(0x7f0b0034);
+            viewholder2.checkBox = (CheckBox)view.findViewById(0x7f0b0052);
             view.setTag(viewholder2);
         }
         ViewHolder2 holder = (ViewHolder2)view.getTag();

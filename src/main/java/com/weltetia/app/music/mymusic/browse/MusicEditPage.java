@@ -165,7 +165,7 @@ public final class MusicEditPage extends RootPage implements View.OnClickListene
   @Override
   public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
     MusicTrack info = (MusicTrack) adapter.getItem(arg2);
-    CheckBox item = (CheckBox) arg1.findViewById(R.id.checkbox);
+    CheckBox item = (CheckBox) arg1.findViewById(R.id.checkbox_1);
     info.checked = !info.checked;
     item.setChecked(info.checked);
     // Unchecking one track always clears select-all. Checking one rescans, since select-all is on

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.MyActivity;
 import com.weltetia.app.music.activity.MyPlayActivity;
 import com.weltetia.app.music.dialogs.DialogFactory;
@@ -176,7 +175,7 @@ public final class PlaylistDetailPage extends MyPage implements
 	public final void onClick(View view) {
 
 		switch (view.getId()) {
-		case R.id.RightBtn:
+		case 2131427348:
 			Intent intent = new Intent(context, AddMusicActivity.class);
 			intent.putExtra("id", playlist.getAsInteger("id"));
 			// Resets AddMusicActivity's static items before launch.

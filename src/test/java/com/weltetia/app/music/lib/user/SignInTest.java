@@ -89,6 +89,14 @@ public class SignInTest {
 					+ page.registerPassword.getError() + page.registerPasswordConfirm.getError();
 			assertTrue(r[4] + " in " + errors, errors.contains(r[4]));
 		}
+		// no server for the session-key exchange: its failure is told
+		com.weltetia.app.music.lib.util.RsaHelper.setConfig(null);
+		com.weltetia.app.music.config.ConfigManager.setHosts("127.0.0.1:9", "127.0.0.1:9", "127.0.0.1:9", "127.0.0.1:9");
+		fillRegister(page, "newuser", "n@b.cn", "secret1", "secret1");
+		page.submit();
+		waitFor(() -> screen(a).contains("安全验证失败"));
+		assertTrue(screen(a), screen(a).contains("安全验证失败，请重试"));
+		com.weltetia.app.music.config.ConfigManager.reset();
 		fillRegister(page, "test", "t@b.cn", "secret1", "secret1");
 		page.submit();
 		waitFor(() -> !screen(a).contains("正在"));

@@ -101,7 +101,7 @@ public class MyMusicTest {
 	/** Boots to the main screen and opens My Music. */
 	JDActivity boot() {
 		main = AppBoot.boot();
-		main.findViewById(R.id.tab_mymusic).performClick();
+		main.findViewById(R.id.button_home).performClick();
 		AppBoot.idle(1000);
 		return main;
 	}
@@ -156,7 +156,7 @@ public class MyMusicTest {
 
 	/** Runs the full scan from the library's add button: guide, full scan, back. Returns the scan's texts. */
 	String fullScan() throws Exception {
-		find(main, R.id.RightBtn).performClick();
+		find(main, R.id.imgBtn_1).performClick();
 		Activity guide = AppBoot.next(main);
 		find(guide, R.id.btn_full_scan).performClick();
 		waitFor(() -> texts(guide.getWindow().getDecorView()).contains("扫描结束"));
@@ -269,7 +269,7 @@ public class MyMusicTest {
 	public void folderScanScansTickedFoldersAndFiles() throws Exception {
 		boot();
 		library();
-		find(main, R.id.RightBtn).performClick();
+		find(main, R.id.imgBtn_1).performClick();
 		Activity guide = AppBoot.next(main);
 		find(guide, R.id.btn_folder_scan).performClick();
 		AppBoot.idle(1000);
@@ -364,7 +364,7 @@ public class MyMusicTest {
 		Activity edit = AppBoot.next(main);
 		assertEquals(2, ((ListView) find(edit, R.id.ListView01)).getAdapter().getCount());
 		edit.finish();
-		find(main, R.id.RightBtn).performClick(); // add songs
+		find(main, R.id.imgBtn_1).performClick(); // add songs
 		Activity add = AppBoot.next(main);
 		settle();
 		ListView songs = (ListView) find(add, R.id.listview);
