@@ -15,128 +15,165 @@ final class Json {
 	static final class Obj extends LinkedHashMap<String, Object> {
 	}
 
-	private final String s;
-	private int i;
+	private final String text;
+	private int position;
 
-	private Json(String s) {
-		this.s = s;
+	private Json(String text) {
+		this.text = text;
 	}
 
 	static Object parse(String text) {
-		Json p = new Json(text);
-		Object v = p.value();
-		p.ws();
-		if (p.i != text.length()) throw new IllegalArgumentException("trailing text at " + p.i);
-		return v;
+		Json parser = new Json(text);
+		Object value = parser.value();
+		parser.skipSpace();
+		if (parser.position != text.length()) {
+			throw new IllegalArgumentException("trailing text at " + parser.position);
+		}
+		return value;
 	}
 
-	private void ws() {
-		while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+	private void skipSpace() {
+		while (position < text.length() && Character.isWhitespace(text.charAt(position))) {
+			position++;
+		}
 	}
 
 	private Object value() {
-		ws();
-		char c = s.charAt(i);
-		if (c == '{') {
-			Obj m = new Obj();
-			i++;
-			ws();
-			if (s.charAt(i) == '}') { i++; return m; }
+		skipSpace();
+		char first = text.charAt(position);
+		if (first == '{') {
+			Obj map = new Obj();
+			position++;
+			skipSpace();
+			if (text.charAt(position) == '}') {
+				position++;
+				return map;
+			}
 			while (true) {
-				ws();
-				String k = (String) value();
-				ws();
+				skipSpace();
+				String key = (String) value();
+				skipSpace();
 				expect(':');
-				m.put(k, value());
-				ws();
-				if (s.charAt(i++) == '}') return m;
-			}
-		}
-		if (c == '[') {
-			List<Object> l = new ArrayList<>();
-			i++;
-			ws();
-			if (s.charAt(i) == ']') { i++; return l; }
-			while (true) {
-				l.add(value());
-				ws();
-				if (s.charAt(i++) == ']') return l;
-			}
-		}
-		if (c == '"') {
-			StringBuilder b = new StringBuilder();
-			i++;
-			while ((c = s.charAt(i++)) != '"') {
-				if (c == '\\') {
-					c = s.charAt(i++);
-					switch (c) {
-						case 'n': c = '\n'; break;
-						case 't': c = '\t'; break;
-						case 'r': c = '\r'; break;
-						case 'b': c = '\b'; break;
-						case 'f': c = '\f'; break;
-						case 'u': c = (char) Integer.parseInt(s.substring(i, i + 4), 16); i += 4; break;
-						default: break;
-					}
+				map.put(key, value());
+				skipSpace();
+				if (text.charAt(position++) == '}') {
+					return map;
 				}
-				b.append(c);
 			}
-			return b.toString();
 		}
-		if (s.startsWith("true", i)) { i += 4; return Boolean.TRUE; }
-		if (s.startsWith("false", i)) { i += 5; return Boolean.FALSE; }
-		if (s.startsWith("null", i)) { i += 4; return null; }
-		int start = i;
-		while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
-		String n = s.substring(start, i);
-		if (n.isEmpty()) throw new IllegalArgumentException("bad JSON at " + start);
-		return n.matches("-?\\d+") ? (Object) Long.valueOf(n) : (Object) Double.valueOf(n);
+		if (first == '[') {
+			List<Object> list = new ArrayList<>();
+			position++;
+			skipSpace();
+			if (text.charAt(position) == ']') {
+				position++;
+				return list;
+			}
+			while (true) {
+				list.add(value());
+				skipSpace();
+				if (text.charAt(position++) == ']') {
+					return list;
+				}
+			}
+		}
+		if (first == '"') {
+			return string();
+		}
+		for (Object word : new Object[] {Boolean.TRUE, Boolean.FALSE, null}) {
+			if (text.startsWith(String.valueOf(word), position)) {
+				position += String.valueOf(word).length();
+				return word;
+			}
+		}
+		int start = position;
+		while (position < text.length() && "+-0123456789.eE".indexOf(text.charAt(position)) >= 0) {
+			position++;
+		}
+		String number = text.substring(start, position);
+		if (number.isEmpty()) {
+			throw new IllegalArgumentException("bad JSON at " + start);
+		}
+		return number.matches("-?\\d+") ? (Object) Long.valueOf(number) : (Object) Double.valueOf(number);
 	}
 
-	private void expect(char c) {
-		if (s.charAt(i++) != c) throw new IllegalArgumentException("expected " + c + " at " + (i - 1));
+	private String string() {
+		StringBuilder out = new StringBuilder();
+		char next;
+		position++;
+		while ((next = text.charAt(position++)) != '"') {
+			if (next == '\\') {
+				next = text.charAt(position++);
+				int escape = "ntrbf".indexOf(next);
+				if (escape >= 0) {
+					next = "\n\t\r\b\f".charAt(escape);
+				} else if (next == 'u') {
+					next = (char) Integer.parseInt(text.substring(position, position + 4), 16);
+					position += 4;
+				}
+			}
+			out.append(next);
+		}
+		return out.toString();
 	}
 
-	static String write(Object v) {
-		StringBuilder b = new StringBuilder();
-		write(b, v);
-		return b.toString();
+	private void expect(char wanted) {
+		if (text.charAt(position++) != wanted) {
+			throw new IllegalArgumentException("expected " + wanted + " at " + (position - 1));
+		}
 	}
 
-	private static void write(StringBuilder b, Object v) {
-		if (v instanceof Map) {
-			b.append('{');
+	static String write(Object value) {
+		StringBuilder out = new StringBuilder();
+		write(out, value);
+		return out.toString();
+	}
+
+	private static void write(StringBuilder out, Object value) {
+		if (value instanceof Map) {
+			out.append('{');
 			boolean first = true;
-			for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-				if (!first) b.append(',');
+			for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+				if (!first) {
+					out.append(',');
+				}
 				first = false;
-				write(b, String.valueOf(e.getKey()));
-				b.append(':');
-				write(b, e.getValue());
+				write(out, String.valueOf(entry.getKey()));
+				out.append(':');
+				write(out, entry.getValue());
 			}
-			b.append('}');
-		} else if (v instanceof List) {
-			b.append('[');
+			out.append('}');
+		} else if (value instanceof List) {
+			out.append('[');
 			boolean first = true;
-			for (Object o : (List<?>) v) {
-				if (!first) b.append(',');
+			for (Object item : (List<?>) value) {
+				if (!first) {
+					out.append(',');
+				}
 				first = false;
-				write(b, o);
+				write(out, item);
 			}
-			b.append(']');
-		} else if (v instanceof String) {
-			b.append('"');
-			for (char c : ((String) v).toCharArray()) {
-				if (c == '"' || c == '\\') b.append('\\').append(c);
-				else if (c == '\n') b.append("\\n");
-				else if (c == '\r') b.append("\\r");
-				else if (c == '\t') b.append("\\t");
-				else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-				else b.append(c);
+			out.append(']');
+		} else if (value instanceof String) {
+			out.append('"');
+			for (char next : ((String) value).toCharArray()) {
+				if (next == '"' || next == '\\') {
+					out.append('\\').append(next);
+				} else if (next == '\n') {
+					out.append("\\n");
+				} else if (next == '\r') {
+					out.append("\\r");
+				} else if (next == '\t') {
+					out.append("\\t");
+				} else if (next < 0x20) {
+					out.append(String.format("\\u%04x", (int) next));
+				} else {
+					out.append(next);
+				}
 			}
-			b.append('"');
+			out.append('"');
 		} else {
-			b.append(v);
+			out.append(value);
 		}
 	}
 }

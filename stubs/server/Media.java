@@ -1,6 +1,7 @@
 /*
- * Stand-in for the store's media files (see MusicServer): song audio is a generated sine tone in
- * a plain WAV file, and covers and photos are solid-colour PNG placeholders. Nothing is drawn.
+ * Stand-in for the store's media files (see MusicServer): song audio is an MP3 of silent frames
+ * after an ID3v2.3 tag with the song's title, singer and album, and covers and photos are
+ * solid-colour PNG placeholders. Nothing is drawn.
  */
 package server;
 
@@ -10,70 +11,64 @@ import java.io.IOException;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.id3.ID3v23Tag;
+
 final class Media {
-	/** Mono 8-bit PCM WAV of a sine tone. */
-	static byte[] tone(int sampleRate, int seconds, double hz) {
-		int n = sampleRate * seconds;
-		byte[] w = new byte[44 + n];
-		put(w, 0, "RIFF");
-		le(w, 4, 36 + n);
-		put(w, 8, "WAVEfmt ");
-		le(w, 16, 16);
-		w[20] = 1; // PCM
-		w[22] = 1; // mono
-		le(w, 24, sampleRate);
-		le(w, 28, sampleRate); // bytes per second
-		w[32] = 1; // block align
-		w[34] = 8; // bits per sample
-		put(w, 36, "data");
-		le(w, 40, n);
-		for (int i = 0; i < n; i++) w[44 + i] = (byte) (128 + 60 * Math.sin(2 * Math.PI * hz * i / sampleRate));
-		return w;
-	}
-
-	private static void put(byte[] w, int at, String s) {
-		for (int i = 0; i < s.length(); i++) w[at + i] = (byte) s.charAt(i);
-	}
-
-	private static void le(byte[] w, int at, int v) {
-		for (int i = 0; i < 4; i++) w[at + i] = (byte) (v >>> (8 * i));
+	/** Silent MPEG-1 Layer III frames (32 kHz mono, kbps from 56 to 128) after an ID3v2.3 tag. */
+	static byte[] mp3(int kbps, int seconds, String title, String artist, String album) throws Exception {
+		ID3v23Tag tag = new ID3v23Tag();
+		tag.setField(FieldKey.TITLE, title);
+		tag.setField(FieldKey.ARTIST, artist);
+		tag.setField(FieldKey.ALBUM, album);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		tag.write(out);
+		byte[] frame = new byte[144 * kbps / 32]; // 1152 samples; all-zero side info and data are silence
+		frame[0] = (byte) 0xff;
+		frame[1] = (byte) 0xfb; // MPEG-1, Layer III, no CRC
+		frame[2] = (byte) ((kbps / 16 + 1) << 4 | 0x08); // bitrate index, 32 kHz
+		frame[3] = (byte) 0xc0; // mono
+		for (int i = 0; i < seconds * 32000 / 1152; i++) {
+			out.write(frame);
+		}
+		return out.toByteArray();
 	}
 
 	/** A size x size PNG of one colour (0xRRGGBB). */
 	static byte[] png(int size, int rgb) throws IOException {
 		ByteArrayOutputStream raw = new ByteArrayOutputStream();
-		try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
-			for (int y = 0; y < size; y++) {
-				z.write(0); // no filter
-				for (int x = 0; x < size; x++) {
-					z.write(rgb >> 16);
-					z.write(rgb >> 8);
-					z.write(rgb);
+		try (DeflaterOutputStream deflater = new DeflaterOutputStream(raw)) {
+			for (int row = 0; row < size; row++) {
+				deflater.write(0); // no filter
+				for (int column = 0; column < size; column++) {
+					deflater.write(rgb >> 16);
+					deflater.write(rgb >> 8);
+					deflater.write(rgb);
 				}
 			}
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		DataOutputStream d = new DataOutputStream(out);
-		d.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+		DataOutputStream data = new DataOutputStream(out);
+		data.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
 		ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-		DataOutputStream h = new DataOutputStream(ihdr);
-		h.writeInt(size);
-		h.writeInt(size);
-		h.write(new byte[] {8, 2, 0, 0, 0}); // 8-bit RGB
-		chunk(d, "IHDR", ihdr.toByteArray());
-		chunk(d, "IDAT", raw.toByteArray());
-		chunk(d, "IEND", new byte[0]);
+		DataOutputStream header = new DataOutputStream(ihdr);
+		header.writeInt(size);
+		header.writeInt(size);
+		header.write(new byte[] {8, 2, 0, 0, 0}); // 8-bit RGB
+		chunk(data, "IHDR", ihdr.toByteArray());
+		chunk(data, "IDAT", raw.toByteArray());
+		chunk(data, "IEND", new byte[0]);
 		return out.toByteArray();
 	}
 
-	private static void chunk(DataOutputStream d, String type, byte[] data) throws IOException {
-		d.writeInt(data.length);
-		byte[] t = type.getBytes("US-ASCII");
-		d.write(t);
-		d.write(data);
+	private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
+		out.writeInt(data.length);
+		byte[] typeBytes = type.getBytes("US-ASCII");
+		out.write(typeBytes);
+		out.write(data);
 		CRC32 crc = new CRC32();
-		crc.update(t);
+		crc.update(typeBytes);
 		crc.update(data);
-		d.writeInt((int) crc.getValue());
+		out.writeInt((int) crc.getValue());
 	}
 }

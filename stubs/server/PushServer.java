@@ -32,15 +32,17 @@ final class PushServer {
 	private final Set<Socket> open = new HashSet<>();
 
 	PushServer(int port, List<Object> notices, ExecutorService pool) throws IOException {
-		for (Object n : notices) ((Obj) n).put("mid", Wire.md5(((Obj) n).get("title") + "\t" + ((Obj) n).get("content")).substring(0, 12));
+		for (Object notice : notices) {
+			((Obj) notice).put("mid", Wire.md5(((Obj) notice).get("title") + "\t" + ((Obj) notice).get("content")).substring(0, 12));
+		}
 		this.notices = notices;
 		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		pool.execute(() -> {
 			while (!server.isClosed()) {
 				try {
-					Socket s = server.accept();
-					pool.execute(() -> serve(s));
-				} catch (IOException e) {
+					Socket socket = server.accept();
+					pool.execute(() -> serve(socket));
+				} catch (IOException ignore) {
 					// closed
 				}
 			}
@@ -55,56 +57,62 @@ final class PushServer {
 		try {
 			server.close();
 			synchronized (open) {
-				for (Socket s : open) s.close();
+				for (Socket socket : open) {
+					socket.close();
+				}
 			}
-		} catch (IOException e) {
+		} catch (IOException ignore) {
 			// already closed
 		}
 	}
 
-	private void serve(Socket s) {
+	private void serve(Socket client) {
 		synchronized (open) {
-			open.add(s);
+			open.add(client);
 		}
-		try (Socket socket = s) {
-			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), UTF_8));
+		try (Socket socket = client) {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), UTF_8));
 			OutputStream out = socket.getOutputStream();
 			String line, uuid = "";
-			while ((line = in.readLine()) != null) {
-				if (line.trim().isEmpty()) continue;
-				Obj m = (Obj) Json.parse(line);
-				String op = String.valueOf(m.get("op")), rid = String.valueOf(m.get("rid")), appkey = String.valueOf(m.get("appkey"));
-				if (op.equals("ping")) {
+			while ((line = reader.readLine()) != null) {
+				if (line.trim().isEmpty()) {
+					continue;
+				}
+				Obj message = (Obj) Json.parse(line);
+				String operation = String.valueOf(message.get("op")), rid = String.valueOf(message.get("rid")), appkey = String.valueOf(message.get("appkey"));
+				if (operation.equals("ping")) {
 					write(out, MusicServer.obj("op", "pong"));
-				} else if (op.equals("ack")) {
+				} else if (operation.equals("ack")) {
 					synchronized (acked) {
-						acked.add(uuid + "/" + m.get("mid"));
+						acked.add(uuid + "/" + message.get("mid"));
 					}
-				} else if (op.equals("register") && m.get("appkey") != null && m.get("uuid") != null) {
-					uuid = String.valueOf(m.get("uuid"));
+				} else if (operation.equals("register") && message.get("appkey") != null && message.get("uuid") != null) {
+					uuid = String.valueOf(message.get("uuid"));
 					write(out, MusicServer.obj("op", "registered", "rid", rid, "regid", Wire.md5(appkey + uuid).substring(0, 16)));
-					for (Object n : notices) {
-						Obj notice = (Obj) n;
+					for (Object each : notices) {
+						Obj notice = (Obj) each;
 						synchronized (acked) {
-							if (acked.contains(uuid + "/" + notice.get("mid"))) continue;
+							if (acked.contains(uuid + "/" + notice.get("mid"))) {
+								continue;
+							}
 						}
 						write(out, MusicServer.obj("op", "msg", "aid", appkey, "rid", rid, "mid", notice.get("mid"),
 								"ct", Json.write(MusicServer.obj("Title", notice.get("title"), "Content", notice.get("content")))));
 					}
 				} else {
-					write(out, MusicServer.obj("op", "error", "rid", rid, "err", "unknown request " + op));
+					write(out, MusicServer.obj("op", "error", "rid", rid, "err", "unknown request " + operation));
 				}
 			}
-		} catch (Exception e) {
+		} catch (Exception ignore) {
 			// the connection ends
 		}
 		synchronized (open) {
-			open.remove(s);
+			open.remove(client);
 		}
 	}
 
-	private static void write(OutputStream out, Obj m) throws IOException {
-		out.write((Json.write(m) + "\n").getBytes(UTF_8));
+	private static void write(OutputStream out, Obj message) throws IOException {
+		out.write((Json.write(message) + "\n").getBytes(UTF_8));
 		out.flush();
 	}
 }

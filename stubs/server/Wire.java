@@ -28,27 +28,31 @@ final class Wire {
 	private final KeyPair keys;
 
 	Wire() throws Exception {
-		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-		g.initialize(1024); // 1024-bit keys take the client's 117-byte blocks
-		keys = g.generateKeyPair();
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(1024); // 1024-bit keys take the client's 117-byte blocks
+		keys = generator.generateKeyPair();
 	}
 
 	/** The message of getRsaPublicKey.action. */
 	String invertedPublicKey() {
 		byte[] der = keys.getPublic().getEncoded();
-		for (int i = 0; i < der.length; i++) der[i] = (byte) ~der[i];
+		for (int i = 0; i < der.length; i++) {
+			der[i] = (byte) ~der[i];
+		}
 		return Base64.getEncoder().encodeToString(der);
 	}
 
 	/** Opens the envelopeKey of getSessionKey.action; null when it doesn't open. */
 	String openEnvelope(String envelopeKey) {
 		try {
-			Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-			c.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			for (String block : envelopeKey.split("\\|")) out.write(c.doFinal(Base64.getMimeDecoder().decode(block)));
+			for (String block : envelopeKey.split("\\|")) {
+				out.write(cipher.doFinal(Base64.getMimeDecoder().decode(block)));
+			}
 			return out.toString("UTF-8");
-		} catch (Exception e) {
+		} catch (Exception ignore) {
 			return null;
 		}
 	}
@@ -57,9 +61,9 @@ final class Wire {
 		byte[] raw = new byte[24];
 		byte[] given = key.getBytes(StandardCharsets.UTF_8);
 		System.arraycopy(given, 0, raw, 0, Math.min(given.length, raw.length));
-		Cipher c = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-		c.init(mode, new SecretKeySpec(raw, "DESede"));
-		return c;
+		Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+		cipher.init(mode, new SecretKeySpec(raw, "DESede"));
+		return cipher;
 	}
 
 	static String encrypt(String plain, String key) throws Exception {
@@ -70,26 +74,30 @@ final class Wire {
 	static String decrypt(String cipherText, String key) {
 		try {
 			return new String(des(Cipher.DECRYPT_MODE, key).doFinal(Base64.getMimeDecoder().decode(cipherText)), StandardCharsets.UTF_8);
-		} catch (Exception e) {
+		} catch (Exception ignore) {
 			return null;
 		}
 	}
 
-	static String md5(String s) {
+	static String md5(String text) {
 		try {
-			StringBuilder b = new StringBuilder();
-			for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x & 0xff));
-			return b.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
+			return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+		} catch (Exception error) {
+			throw new IllegalStateException(error);
 		}
 	}
 
 	static String randomHex(int bytes) {
-		byte[] b = new byte[bytes];
-		RANDOM.nextBytes(b);
-		StringBuilder s = new StringBuilder();
-		for (byte x : b) s.append(String.format("%02x", x & 0xff));
-		return s.toString();
+		byte[] random = new byte[bytes];
+		RANDOM.nextBytes(random);
+		return hex(random);
+	}
+
+	private static String hex(byte[] bytes) {
+		StringBuilder out = new StringBuilder();
+		for (byte value : bytes) {
+			out.append(String.format("%02x", value & 0xff));
+		}
+		return out.toString();
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -130,6 +131,10 @@ public class WebViewActivityTest {
 		HelpActivity help = (HelpActivity) AppBoot.next(a);
 		assertEquals("注册协议", ((TextView) help.findViewById(R.id.title_text)).getText().toString());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // loading, until the page finishes
+		try (InputStream in = new URL(shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl()).openStream()) {
+			String agreement = new String(in.readAllBytes(), "UTF-8");
+			assertTrue(agreement, agreement.contains("用户注册协议"));
+		}
 		help.findViewById(R.id.option_button).performClick();
 		assertTrue(help.isFinishing());
 	}

@@ -28,6 +28,7 @@ import android.widget.ListView;
 import com.weltetia.app.music.AppBoot;
 import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.JDActivity;
+import com.weltetia.app.music.data.model.MusicTrack;
 import com.weltetia.app.music.download.db.DownloadDbManager;
 import com.weltetia.app.music.lib.user.UserSteps;
 import com.weltetia.app.music.mymusic.media.MusicDatabase;
@@ -101,7 +102,9 @@ public class DownloadTest {
 		assertTrue(e.url.contains("/audio/m101-"));
 		assertEquals(e.allSize, new File(e.savePath).length());
 		assertFalse(new File(e.cacheSavePath).exists());
-		assertTrue(MusicDatabase.getInstance().getTrackById(app, e.mediaId).title.startsWith("远方"));
+		MusicTrack track = MusicDatabase.getInstance().getTrackById(app, e.mediaId); // from the file's tags and frames
+		assertEquals("远方 林远 远方", track.title + " " + track.artist + " " + track.album);
+		assertTrue(track.duration > 0);
 		waitFor(() -> notification() != null && "下载完成".equals(String.valueOf(notification().extras.getCharSequence(Notification.EXTRA_TEXT))));
 		Notification n = notification();
 		assertEquals(153, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("type", 0));
@@ -178,7 +181,7 @@ public class DownloadTest {
 			in.readFully(start);
 		}
 		assertTrue(Arrays.equals(head, Arrays.copyOf(start, 1000)));
-		assertFalse(Arrays.equals("RIFF".getBytes(), Arrays.copyOfRange(start, 1000, 1004)));
+		assertFalse(Arrays.equals("ID3\3".getBytes(), Arrays.copyOfRange(start, 1000, 1004)));
 	}
 
 	/** A song the server doesn't know fails; a finished song whose file is gone is downloaded again. */

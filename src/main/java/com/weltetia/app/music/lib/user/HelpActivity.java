@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.MyActivity;
+import com.weltetia.app.music.config.ConfigManager;
 
 /**
  * Help screen that shows the registration agreement in a WebView. A progress dialog stays up while
@@ -56,7 +57,7 @@ public class HelpActivity extends MyActivity {
         // The dialog is shown before loading starts. ProgressChromeClient or HelpPageClient hides
         // it when the page completes.
         handler.sendEmptyMessage(SHOW_PROGRESS);
-        webView.loadUrl("http://gw.music-store.example/register_protocol.htm");
+        webView.loadUrl("http://" + ConfigManager.getString("host") + "/register_protocol.htm");
     }
 
 	@Override
