@@ -11,6 +11,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.weltetia.app.music.broadcastReceiver.InterfaceBroadcastReceiver;
 import com.weltetia.app.music.lib.http.RequestManager;
 import com.weltetia.app.music.lib.util.Logger;
 import com.weltetia.app.music.lib.util.ToastUtil;
@@ -94,6 +95,7 @@ final class WebViewActivityClient extends WebViewClient {
 						this.activity.dismissMission();
 						Intent intent = new Intent("android.intent.action.VIEW",
 								uri);
+						intent.setClass(this.activity, InterfaceBroadcastReceiver.class);
 						intent.addCategory("android.intent.category.BROWSABLE");
 						intent.addCategory("android.intent.category.DEFAULT");
 						this.activity.sendBroadcast(intent);

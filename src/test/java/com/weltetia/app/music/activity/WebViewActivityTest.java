@@ -108,12 +108,15 @@ public class WebViewActivityTest {
 		assertFalse(w.isFinishing());
 		assertTrue(follow(w, "openApp.jdmusic://virtual?params=" + Uri.encode("{\"type\":22}"))); // handed on, page stays
 		assertFalse(w.isFinishing());
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("the receiver clears the cart", "com.weltetia.app.music.ACTION_CLEAR_SHOP_CAR", sent.get(sent.size() - 1).getAction());
 		assertTrue(follow(w, "openApp.jdmusic://virtual?params=" + Uri.encode("{\"type\":21}"))); // handed on, page closes
 		assertTrue(w.isFinishing());
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		Intent view = sent.get(sent.size() - 1);
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("{\"type\":21}", view.getData().getQueryParameter("params"));
+		AppBoot.idle(0); // the broadcast's delivery
+		Intent recommend = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue("the receiver starts the main screen", recommend != null);
+		OpenActivityTest.deliver(a, recommend, 1000);
+		assertEquals(1, a.playController.currentIndex);
 	}
 
 	@Test
