@@ -121,6 +121,7 @@ final class MsgManager {
                         Intent intent = new Intent(appInfo.getAction());
                         intent.setPackage(appInfo.getPackageName());
                         intent.putExtra("com.jd.msg", json.optString("ct"));
+                        intent.putExtra("com.jd.msg.id", mid);
                         context.sendBroadcast(intent);
                     }
                 }

@@ -1,6 +1,7 @@
 package com.jd.app.lib.cloudmsg;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -40,7 +41,8 @@ public final class CloudMsgStore {
 	}
 
 	/**
-	 * Inserts only when no row has the same id. An existing row is left as it is. Exceptions are
+	 * Inserts only when no row has the same id. An existing row is left as it is. Either way
+	 * message.time takes the row's "_id", the key deleteById expects. Exceptions are
 	 * printed and swallowed, and the cursor is always closed.
 	 */
 	public synchronized void insertOrUpdate(MessageInfo message) {
@@ -64,8 +66,11 @@ public final class CloudMsgStore {
 						message.title);
 				// New rows always start with status 0.
 				values.put("status", 0);
-				resolver.insert(CONTENT_URI, values);
+				message.time = ContentUris.parseId(resolver.insert(CONTENT_URI, values));
 				resolver.notifyChange(CONTENT_URI, null);
+			} else {
+				cursor.moveToFirst();
+				message.time = cursor.getLong(cursor.getColumnIndex("_id"));
 			}
 
 		} catch (Exception e) {

@@ -47,9 +47,9 @@ public class CloudMessageActivityTest {
 	void push(String title, String content) throws Exception {
 		Intent intent = new Intent(CloudMsgConfig.msgSuffix).setPackage(app.getPackageName());
 		intent.putExtra("com.jd.msg", "{\"Title\":\"" + title + "\",\"Content\":\"" + content + "\"}");
+		intent.putExtra("com.jd.msg.id", title); // the push message's id
 		app.sendBroadcast(intent);
 		AppBoot.idle(0);
-		Thread.sleep(2); // the receivers key a message by its millisecond
 	}
 
 	static CloudMessageActivity openFromSettings(JDActivity a) {
@@ -94,8 +94,14 @@ public class CloudMessageActivityTest {
 		push("畅听卡", "月卡 10 元");
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("畅听卡|", row(list, 0).substring(0, 4));
+		assertEquals("a message that came while open is stored once", 2, CloudMsgStore.getInstance().count2());
+		longPress(list, 0); // the live-added row can be deleted
+		answer(true);
 		m.findViewById(R.id.back).performClick();
 		assertEquals(true, m.isFinishing());
+		list = (ListView) openFromSettings(a).findViewById(R.id.listView_1);
+		assertEquals("the deleted live row stays gone", 1, list.getAdapter().getCount());
+		assertEquals("新碟上架|", row(list, 0).substring(0, 5));
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class CloudMessageReceiver extends BroadcastReceiver {
 					messageInfo.title = title;
 					messageInfo.content = content;
 					messageInfo.status = 0;
-					messageInfo.id = System.currentTimeMillis() + "";
+					messageInfo.id = intent.getStringExtra("com.jd.msg.id");
 					CloudMsgStore.getInstance().insertOrUpdate(messageInfo);
 
 					Class classContext = CloudMsgActivity.class;

@@ -47,7 +47,7 @@ public class DynamicMsgReceiver extends BroadcastReceiver {
 				messageInfo.title = title;
 				messageInfo.content = content;
 				messageInfo.status = 0;	
-				messageInfo.id = System.currentTimeMillis()+"";
+				messageInfo.id = paramIntent.getStringExtra("com.jd.msg.id");
 				CloudMsgStore.getInstance().insertOrUpdate(messageInfo);
 				
 				if (msgHandler != null)
