@@ -272,8 +272,8 @@ public final class MyPlayPage extends RootPage {
 				String title = ebookTrack.title;
 				String artist = ebookTrack.artist;
 				String album = ebookTrack.album;
-				MyPage.addToDownloadList(url, title, artist, ebookTrack.sourceUrl, 100,
-						ebookTrack.musicId, ebookTrack.artist);
+				MyPage.addToDownloadList(url, title, artist, ebookTrack.lyricUrl, 100,
+						ebookTrack.musicId, ebookTrack.orderId);
 			}
 			break;
 		case 103:
@@ -286,8 +286,8 @@ public final class MyPlayPage extends RootPage {
 				String title = ebookTrack.title;
 				String artist = ebookTrack.artist;
 				String album = ebookTrack.album;
-				MyPage.addToDownloadList(url, title, artist, ebookTrack.sourceUrl,
-						ebookTrack.trackType, ebookTrack.musicId, ebookTrack.artist);
+				MyPage.addToDownloadList(url, title, artist, ebookTrack.lyricUrl,
+						ebookTrack.trackType, ebookTrack.musicId, ebookTrack.orderId);
 			}
 			break;
 		}

@@ -33,6 +33,8 @@ import com.weltetia.app.music.activity.JDActivity;
 import com.weltetia.app.music.config.ConfigManager;
 import com.weltetia.app.music.data.model.MusicTrack;
 import com.weltetia.app.music.dialogs.DialogFactory;
+import com.weltetia.app.music.download.DownloadEntity;
+import com.weltetia.app.music.download.db.DownloadDbManager;
 import com.weltetia.app.music.lib.user.UserHelper;
 import com.weltetia.app.music.lib.util.TimeUtil;
 import com.weltetia.app.music.model.ProductInfo;
@@ -296,6 +298,24 @@ public class PlayJobsTest {
 		waitFor(() -> s.isPlaying());
 		click(p, bar.findViewById(R.id.img_4));
 		waitFor(() -> toast(p, "Paper Moon打开失败"));
+
+		// a song of a bought album as the album page makes it (type 101, the album's order id):
+		// the play page's download queues it with its lyric id and order id
+		server.setPaid("test", "a2");
+		ProductInfo bought = new ProductInfo();
+		bought.skuId = "m202";
+		bought.name = "小雨";
+		bought.failed = true;
+		bought.category = "l202";
+		bought.lyricUrl = "p2";
+		Vector songs = new Vector();
+		songs.add(bought.toSongInfo());
+		DialogFactory.playTrack(main, songs, 0, null, null, true);
+		waitFor(() -> p.playPage.currentSong != null && "小雨".equals(p.playPage.currentSong.title));
+		p.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		p.playPage.findView(R.id.layout_menu).findViewById(R.id.img_2).performClick();
+		DownloadEntity queued = DownloadDbManager.findByMusicId(p, "m202");
+		assertEquals("l202|p2", queued.lrcId + "|" + queued.orderId);
 	}
 
 	private static boolean dialogShows(String text) {
