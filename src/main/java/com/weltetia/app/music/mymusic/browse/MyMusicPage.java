@@ -81,6 +81,9 @@ public final class MyMusicPage extends MyPage {
 
 	@Override
 	public final void initViews() {
+		// Shown again: the counts the observers set while the list was detached are drawn now.
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 	}
 
 	@Override

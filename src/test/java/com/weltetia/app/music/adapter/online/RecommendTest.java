@@ -370,4 +370,19 @@ public class RecommendTest {
 		tap(bar(free, 0), "添加到");
 		assertTrue(top() instanceof PlaylistPage);
 	}
+
+	/** A store song added to 我的最爱 (signed out, My Music not shown since): My Music counts it on return. */
+	@Test
+	public void favouriteFromTheStoreIsCountedOnMyMusic() throws Exception {
+		cell((RecommendSection) field(home(), "bottomSection"), 1, 1).performClick(); // 远方
+		go();
+		tap(bar(loaded(), 0), "添加到");
+		ListView lists = (ListView) top().contentView.findViewById(R.id.listView_1);
+		waitFor(() -> lists.getCount() > 0);
+		View favourites = AppBoot.row(find(lists, "我的最爱"));
+		lists.performItemClick(favourites, lists.getPositionForView(favourites), 0);
+		go(); // stored and counted while My Music is not shown
+		AppBoot.tab(main, 0);
+		waitFor(() -> texts(main.getWindow().getDecorView()).contains(" \"我的最爱\" \"1首歌曲\""));
+	}
 }
