@@ -3,10 +3,9 @@ package com.android.media.musicplayer;
 import android.content.Context;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
+import com.weltetia.app.music.AppBoot;
 import com.weltetia.app.music.data.model.MusicTrack;
 import com.weltetia.app.music.mymusic.media.MusicDatabase;
 
@@ -80,21 +79,9 @@ public final class PlaybackFixture {
 		return ((ServiceStub) MusicUtils.sService).mService.get();
 	}
 
-	/** The shown view under root whose text is text. */
-	public static View find(View root, String text) {
-		if (!root.isShown()) return null;
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = find(((ViewGroup) root).getChildAt(i), text);
-				if (v != null) return v;
-			}
-		return null;
-	}
-
 	/** Taps the list row that shows text. */
 	public static void tapRow(View root, String text) {
-		View row = find(root, text);
+		View row = AppBoot.find(root, text);
 		if (row == null) throw new AssertionError("no row shows " + text);
 		while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
 		AdapterView list = (AdapterView) row.getParent();

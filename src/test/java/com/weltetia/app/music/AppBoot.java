@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.weltetia.app.music.activity.JDProtocalActivity;
 import com.weltetia.app.music.activity.NewFunctionActivity;
 import com.weltetia.app.music.lib.http.NetworkCache;
 import com.weltetia.app.music.ui.MyPage;
+import com.weltetia.app.music.ui.RootPage;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -29,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -202,29 +205,34 @@ public final class AppBoot {
 	/** Records the screen; prints its name and the texts it shows when printing is on. */
 	public static void show(Activity a) {
 		screens.add(a.getClass().getSimpleName());
-		if (!print) return;
-		StringBuilder sb = new StringBuilder();
-		texts(a.getWindow().getDecorView(), sb);
-		System.out.println("SCREEN " + a.getClass().getSimpleName() + ":" + sb);
+		if (print) System.out.println("SCREEN " + a.getClass().getSimpleName() + ":" + texts(a.getWindow().getDecorView()));
 	}
 
-	/** Appends the texts of the shown text views under v, each in quotes. */
-	public static void texts(View v, StringBuilder sb) {
-		if (!v.isShown()) return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-			sb.append(" \"").append(((TextView) v).getText()).append('"');
+	/** The texts of the visible text views under v, each in quotes (a list row need not be attached). */
+	public static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) return "";
+		String s = v instanceof TextView && ((TextView) v).length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "";
 		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				texts(((ViewGroup) v).getChildAt(i), sb);
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
+		return s;
 	}
 
-	/** The last shown text view under v whose text starts with text. */
-	public static View find(View v, String text) {
-		View found = null;
-		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(text)) found = v;
+	/** The last visible text view under v that reads text, else the last whose text starts with it. */
+	public static TextView find(View v, String text) {
+		TextView whole = find(v, text, true);
+		return whole != null ? whole : find(v, text, false);
+	}
+
+	private static TextView find(View v, String text, boolean whole) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		TextView found = null;
+		if (v instanceof TextView) {
+			String shown = ((TextView) v).getText().toString();
+			if (whole ? shown.equals(text) : shown.startsWith(text)) found = (TextView) v;
+		}
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
+				TextView f = find(((ViewGroup) v).getChildAt(i), text, whole);
 				if (f != null) found = f;
 			}
 		return found;
@@ -244,5 +252,57 @@ public final class AppBoot {
 	public static View row(View v) {
 		while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
 		return v;
+	}
+
+	/** The field of o (of a class given as o: its static field), declared in its class or a superclass. */
+	public static Object field(Object o, String name) {
+		for (Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o instanceof Class ? null : o);
+			} catch (NoSuchFieldException e) {
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+
+	/** The main screen's page stack. */
+	public static RootPage root(JDActivity a) {
+		return (RootPage) field(a, "playController");
+	}
+
+	/** The page on top of the main screen's stack. */
+	public static MyPage top(JDActivity a) {
+		return root(a).getTopPage();
+	}
+
+	/** Lets page animations end and the requests they start come back. */
+	public static void go() {
+		idle(1000);
+		settle();
+	}
+
+	/** The back key. */
+	public static void back(JDActivity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		go();
+	}
+
+	/** Runs the main looper, 50 ms at a time, until done holds; fails naming what it waited for after 90 s. */
+	public static void waitFor(String what, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 90000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			idle(50);
+		}
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.widget.ListView;
 
 import com.jd.app.lib.cloudmsg.CloudMsgActivity;
@@ -17,6 +18,7 @@ import com.jd.app.lib.cloudmsg.CloudMsgDrawables;
 import com.jd.app.lib.cloudmsg.CloudMsgStore;
 import com.weltetia.app.music.AppBoot;
 import com.weltetia.app.music.R;
+import com.weltetia.app.music.config.ConfigManager;
 import com.weltetia.app.music.activity.JDActivity;
 import com.weltetia.cloud.msg.service.JDPushReceiveMsgService;
 
@@ -24,6 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +43,7 @@ import server.MusicServer;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	private ServiceController<JDPushReceiveMsgService> service;
+	private MusicServer server;
 
 	@Before
 	public void freshProcess() {
@@ -50,20 +54,27 @@ public class PushTest {
 	@After
 	public void stopPush() {
 		if (service != null) service.destroy();
+		stopServer();
+		ConfigManager.reset();
 	}
 
-	/** Restarts the replacement server (port of the config) with these Title\tContent messages. */
-	static void serve(String... messages) throws Exception {
+	/**
+	 * Starts a push server of its own (a free port) with these Title\tContent messages, in place of
+	 * the last one, and points the app's push client at it.
+	 */
+	void serve(String... messages) throws Exception {
 		stopServer();
 		File f = File.createTempFile("push", ".txt");
 		f.deleteOnExit();
 		Files.write(f.toPath(), Arrays.asList(messages), StandardCharsets.UTF_8);
-		AppBoot.server = MusicServer.start(8790, null, f.getPath());
+		server = MusicServer.start(0, null, f.getPath());
+		ConfigManager.getString("pushPort"); // the settings read in
+		((Properties) AppBoot.field(ConfigManager.class, "props")).put("pushPort", String.valueOf(server.pushPort()));
 	}
 
-	static void stopServer() {
-		if (AppBoot.server != null) AppBoot.server.stop();
-		AppBoot.server = null;
+	void stopServer() {
+		if (server != null) server.stop();
+		server = null;
 	}
 
 	/** Settings tab, push switch on; the host then starts the service the app asked for. */
@@ -81,22 +92,22 @@ public class PushTest {
 		return Robolectric.buildService(JDPushReceiveMsgService.class, started).create().startCommand(0, 1);
 	}
 
-	static void waitForMessages(int count, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (CloudMsgStore.getInstance().count2() < count && System.currentTimeMillis() < end) {
-			Thread.sleep(100);
-			AppBoot.idle(0);
-		}
-		Thread.sleep(300);
-		AppBoot.idle(0);
+	/** Waits until the message titled last is stored, then checks that count messages are (none twice). */
+	static void waitForMessages(String last, int count) {
+		AppBoot.waitFor(last + " stored", () -> CloudMsgStore.getInstance().queryAll().stream().anyMatch(m -> last.equals(m.title)));
 		assertEquals(count, CloudMsgStore.getInstance().count2());
 	}
 
-	/** The server goes away: once the client has seen it, the retry the client schedules (3 s) is let run. */
-	static void serverGone() throws InterruptedException {
-		stopServer();
-		for (int i = 0; i < 50 && PushManager2.running; i++) Thread.sleep(100);
+	/** Once the client has seen its server go and scheduled its retry (3 s), lets the retry run. */
+	static void retry() {
+		Handler handler = (Handler) AppBoot.field(PushManager2.getInstance(RuntimeEnvironment.getApplication()), "handler");
+		AppBoot.waitFor("the client's retry", () -> handler.hasMessages(1));
 		AppBoot.idle(3000);
+	}
+
+	/** Waits until the client's connect attempts have failed this many times in a row. */
+	static void failedAttempts(int count) {
+		AppBoot.waitFor(count + " failed attempt(s)", () -> (int) AppBoot.field(PushSocket.class, "retryStep") == count);
 	}
 
 	@Test
@@ -104,7 +115,7 @@ public class PushTest {
 		serve("新碟上架\t星河乐队新专辑已上架", "畅听卡\t月卡 10 元");
 		JDActivity a = AppBoot.boot();
 		service = enablePush(a);
-		waitForMessages(2, 5000);
+		waitForMessages("畅听卡", 2);
 		assertEquals("畅听卡", CloudMsgStore.getInstance().queryAll().get(0).title);
 		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getNotification(CloudMsgDrawables.ICON);
@@ -117,22 +128,23 @@ public class PushTest {
 	public void reconnectsWithResetBackoffAndDropsDuplicates() throws Exception {
 		serve("A\ta");
 		service = enablePush(AppBoot.boot());
-		waitForMessages(1, 5000);
+		waitForMessages("A", 1);
 		// back at once: the retry reconnects; A (not acked on this server) comes again and is dropped
 		serve("A\ta", "B\tb");
-		for (int i = 0; i < 50 && PushManager2.running; i++) Thread.sleep(100);
-		AppBoot.idle(3000);
-		waitForMessages(2, 3000);
+		retry();
+		waitForMessages("B", 2);
 		// away for one failed attempt (then 3 s back-off), back within it
-		serverGone();
-		Thread.sleep(1000);
+		stopServer();
+		retry();
+		failedAttempts(1);
 		serve("C\tc");
-		waitForMessages(3, 6000);
-		// the success reset the back-off: the next failed attempt again waits 3 s, not 10 s
-		serverGone();
-		Thread.sleep(1000);
+		waitForMessages("C", 3);
+		// the success reset the back-off: the next failed attempt is again the first (3 s, not 10 s)
+		stopServer();
+		retry();
+		failedAttempts(1);
 		serve("D\td");
-		waitForMessages(4, 6000);
+		waitForMessages("D", 4);
 		assertTrue(PushManager2.running);
 	}
 }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
-
 import com.android.media.musicplayer.MusicUtils;
 import com.weltetia.app.music.AppBoot;
 import com.weltetia.app.music.MyApplication;
@@ -47,14 +45,12 @@ public class StartTest {
 		AppBoot.idle(1000);
 		assertSame(login, main.playController.getTopPage());
 		assertEquals(2, main.playController.getContentLayout().getChildCount());
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AppBoot.idle(1000);
+		AppBoot.back(main);
 		assertFalse(main.playController.hasSubPage2());
 		assertEquals(1, main.playController.getContentLayout().getChildCount());
 		// back on another tab goes to My Music first
 		AppBoot.tab(main, 2);
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AppBoot.idle(1000);
+		AppBoot.back(main);
 		assertEquals(0, main.playController.currentIndex);
 
 		System.out.println("== later run");

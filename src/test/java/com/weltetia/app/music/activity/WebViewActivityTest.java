@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,10 +39,7 @@ public class WebViewActivityTest {
 		a.onNewIntent(new Intent(a, JDActivity.class).putExtras(account));
 		AppBoot.idle(1000);
 		a.playController.getTopPage().getContentView().findViewById(R.id.show_more_login).performClick();
-		for (int i = 0; i < 50 && shadowOf(a).peekNextStartedActivity() == null; i++) {
-			Thread.sleep(100);
-			AppBoot.idle(0);
-		}
+		AppBoot.waitFor("the union login page", () -> shadowOf(a).peekNextStartedActivity() != null);
 		return (WebViewActivity) AppBoot.next(a);
 	}
 
@@ -58,10 +54,7 @@ public class WebViewActivityTest {
 
 	static boolean follow(WebViewActivity w, String link) throws Exception {
 		boolean handled = shadowOf(w.mWebView).getWebViewClient().shouldOverrideUrlLoading(w.mWebView, link);
-		for (int i = 0; i < 50 && !w.isFinishing(); i++) {
-			Thread.sleep(100);
-			AppBoot.idle(0);
-		}
+		AppBoot.idle(0);
 		return handled;
 	}
 
@@ -76,15 +69,16 @@ public class WebViewActivityTest {
 		settings.performItemClick(settings.getChildAt(10 - settings.getFirstVisiblePosition()), 10, 10);
 		WebViewActivity w = (WebViewActivity) AppBoot.next(a);
 		assertEquals("应用推荐", ((TextView) w.findViewById(R.id.txt_2)).getText().toString());
-		assertTrue(shadowOf(w.mWebView).getLastLoadedUrl().startsWith("http://127.0.0.1:8790/applicationRecommend/applicationRecommendList.action?"));
+		assertTrue(shadowOf(w.mWebView).getLastLoadedUrl().startsWith("http://127.0.0.1:8790/applicationRecommend/applicationRecommendList.action?"
+				+ "clientType=1&appType=2&os=android&client=android&appId=1&clientVersion=1.0.0&osVersion="));
 		w.findViewById(R.id.button_title_close).performClick();
 		assertTrue(w.isFinishing());
 
 		w = unionLoginPage(a);
 		assertEquals(View.GONE, w.findViewById(R.id.title_bar).getVisibility());
 		assertTrue(follow(w, signInOnPage(w, "test", "test123")));
-		assertTrue(w.isFinishing());
-		assertTrue(UserHelper.hasPin());
+		AppBoot.waitFor("the page closing", w::isFinishing);
+		AppBoot.waitFor("the union sign-in", UserHelper::hasPin);
 	}
 
 	@Test
@@ -94,14 +88,10 @@ public class WebViewActivityTest {
 		assertEquals(null, signInOnPage(w, "test", "wrong")); // the page says so and stays
 		String badToken = "openapp.jdmusic://virtual?params=" + Uri.encode("{\"type\":1,\"tokenKey\":\"nope\"}");
 		assertTrue(follow(w, badToken));
-		assertTrue(w.isFinishing());
+		AppBoot.waitFor("the page closing", w::isFinishing);
+		AppBoot.go(); // the refusal told
 		assertFalse(UserHelper.hasPin());
-		String texts = "";
-		for (Activity shown : new Activity[] { a, w }) {
-			StringBuilder sb = new StringBuilder();
-			AppBoot.texts(shown.getWindow().getDecorView(), sb);
-			texts += sb;
-		}
+		String texts = AppBoot.texts(a.getWindow().getDecorView()) + AppBoot.texts(w.getWindow().getDecorView());
 		assertTrue(texts, texts.contains("联合登录失败"));
 
 		w = unionLoginPage(a);
@@ -112,7 +102,7 @@ public class WebViewActivityTest {
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals("the receiver clears the cart", "com.weltetia.app.music.ACTION_CLEAR_SHOP_CAR", sent.get(sent.size() - 1).getAction());
 		assertTrue(follow(w, "openApp.jdmusic://virtual?params=" + Uri.encode("{\"type\":21}"))); // handed on, page closes
-		assertTrue(w.isFinishing());
+		AppBoot.waitFor("the page closing", w::isFinishing);
 		AppBoot.idle(0); // the broadcast's delivery
 		Intent recommend = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue("the receiver starts the main screen", recommend != null);

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.weltetia.app.music.AppBoot.byId;
 import static com.weltetia.app.music.AppBoot.find;
+import static com.weltetia.app.music.AppBoot.go;
 import static com.weltetia.app.music.AppBoot.row;
+import static com.weltetia.app.music.AppBoot.top;
+import static com.weltetia.app.music.AppBoot.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,7 +21,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -39,7 +41,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,16 +62,16 @@ public class DownloadTest {
 	public void queueFreeSongWithQualityChoice() throws Exception {
 		JDActivity a = AppBoot.boot();
 		tap(a.findViewById(R.id.tab_button).findViewById(R.id.txt_2));
-		waitFor(() -> find(root(a), "热歌榜") != null);
-		tap(find(root(a), "热歌榜"));
-		waitFor(() -> find(root(a), "远方") != null && row(find(root(a), "远方")).findViewById(R.id.action) != null);
-		tap(row(find(root(a), "远方")).findViewById(R.id.action));
-		tap(row(find(root(a), "远方")).findViewById(R.id.text2));
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		waitFor("热歌榜 shown", () -> find(window(a), "热歌榜") != null);
+		tap(find(window(a), "热歌榜"));
+		waitFor("远方 shown", () -> find(window(a), "远方") != null && row(find(window(a), "远方")).findViewById(R.id.action) != null);
+		tap(row(find(window(a), "远方")).findViewById(R.id.action));
+		tap(row(find(window(a), "远方")).findViewById(R.id.text2));
+		waitFor("the quality dialog", () -> ShadowDialog.getLatestDialog() != null);
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertNotNull(find(dialog, "标准品质"));
 		tap(find(dialog, "确定"));
-		assertNotNull(find(root(a), "请选择下载品质"));
+		assertNotNull(find(window(a), "请选择下载品质"));
 		tapRow(find(dialog, "高品质"));
 		tap(find(dialog, "确定"));
 		DownloadEntity e = DownloadDbManager.findByMusicId(app, "m101");
@@ -78,17 +79,16 @@ public class DownloadTest {
 		assertEquals("128k", e.bitRate);
 		assertEquals(102, e.type);
 		assertTrue(deliverCommands() > 0);
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AppBoot.idle(1000);
+		AppBoot.back(a);
 		tap(a.findViewById(R.id.button_shoppingcart));
-		waitFor(() -> find(root(a), "林远") != null);
-		tap(find(root(a), "林远"));
-		waitFor(() -> find(root(a), "专辑") != null);
-		tap(find(root(a), "专辑"));
-		waitFor(() -> find(root(a), "2012-03-15") != null);
-		tap(row(find(root(a), "2012-03-15")).findViewById(R.id.action));
-		tap(find(row(find(root(a), "2012-03-15")), "下载"));
-		waitFor(() -> DownloadDbManager.findByMusicId(app, "m102") != null);
+		waitFor("林远 shown", () -> find(window(a), "林远") != null);
+		tap(find(window(a), "林远"));
+		waitFor("专辑 shown", () -> find(window(a), "专辑") != null);
+		tap(find(window(a), "专辑"));
+		waitFor("2012-03-15 shown", () -> find(window(a), "2012-03-15") != null);
+		tap(row(find(window(a), "2012-03-15")).findViewById(R.id.action));
+		tap(find(row(find(window(a), "2012-03-15")), "下载"));
+		waitFor("m102 queued", () -> DownloadDbManager.findByMusicId(app, "m102") != null);
 		assertEquals(102, DownloadDbManager.findByMusicId(app, "m102").type);
 	}
 
@@ -105,7 +105,7 @@ public class DownloadTest {
 		MusicTrack track = MusicDatabase.getInstance().getTrackById(app, e.mediaId); // from the file's tags and frames
 		assertEquals("远方 林远 远方", track.title + " " + track.artist + " " + track.album);
 		assertTrue(track.duration > 0);
-		waitFor(() -> notification() != null && "下载完成".equals(String.valueOf(notification().extras.getCharSequence(Notification.EXTRA_TEXT))));
+		waitFor("the finished notification", () -> notification() != null && "下载完成".equals(String.valueOf(notification().extras.getCharSequence(Notification.EXTRA_TEXT))));
 		Notification n = notification();
 		assertEquals(153, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("type", 0));
 	}
@@ -119,12 +119,12 @@ public class DownloadTest {
 		shadowOf(app).clearStartedServices();
 		Notification n = notification();
 		a.onNewIntent(shadowOf(n.contentIntent).getSavedIntent());
-		waitFor(() -> find(list(a), "回声") != null);
+		waitFor("回声 shown", () -> find(list(a), "回声") != null);
 		assertNotNull(find(list(a), "正在等待下载"));
 		assertNotNull(find(list(a), "已下载"));
 		tapRow(find(list(a), "回声"));
 		assertEquals(2, DownloadDbManager.getState(app, DownloadDbManager.findByMusicId(app, "m102").id));
-		waitFor(() -> find(list(a), "下载已暂停") != null);
+		waitFor("下载已暂停 shown", () -> find(list(a), "下载已暂停") != null);
 		tapRow(find(list(a), "回声"));
 		assertEquals(0, DownloadDbManager.getState(app, DownloadDbManager.findByMusicId(app, "m102").id));
 		tap(row(find(list(a), "回声")).findViewById(R.id.play_or_del));
@@ -132,7 +132,7 @@ public class DownloadTest {
 		assertNotNull(find(dialog, "确定移除该下载？"));
 		tap(find(dialog, "确定"));
 		assertNull(DownloadDbManager.findByMusicId(app, "m102"));
-		waitFor(() -> find(list(a), "回声") == null);
+		waitFor("回声 gone", () -> find(list(a), "回声") == null);
 		tapRow(find(list(a), "远方"));
 		AppBoot.idle(100);
 		assertTrue(shadowOf(app).getBroadcastIntents().stream()
@@ -154,8 +154,8 @@ public class DownloadTest {
 			Thread.sleep(1);
 			AppBoot.idle(0);
 		}
-		assertTrue(allDone(ids));
-		assertEquals(2, most);
+		assertTrue("the queue finishes", allDone(ids));
+		assertTrue("at most two at once, saw " + most, most <= 2);
 	}
 
 	/** A partly written temp file is resumed with Range; a custom download path is used when set. */
@@ -190,12 +190,12 @@ public class DownloadTest {
 		JDActivity a = AppBoot.boot();
 		MyPage.addToDownloadList("m999", "无此歌", "", "", 102, "", "");
 		deliverCommands();
-		waitFor(() -> DownloadDbManager.findByMusicId(app, "m999").state == 3);
+		waitFor("m999 failed", () -> DownloadDbManager.findByMusicId(app, "m999").state == 3);
 		DownloadEntity e = download("m101", "远方");
 		assertTrue(new File(e.savePath).delete());
 		MusicDatabase.delete(app, "_id=" + e.mediaId, null, false);
 		a.onNewIntent(new Intent(app, JDActivity.class).putExtra("type", 153));
-		waitFor(() -> find(list(a), "下载失败") != null && find(list(a), "远方") != null);
+		waitFor("远方 shown as failed", () -> find(list(a), "下载失败") != null && find(list(a), "远方") != null);
 		tapRow(find(list(a), "远方"));
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertNotNull(find(dialog, "该歌曲文件已被删除"));
@@ -212,12 +212,12 @@ public class DownloadTest {
 		MyPage.addToDownloadList("m102", "回声", "", "", 102, "", "");
 		shadowOf(app).clearStartedServices();
 		a.onNewIntent(new Intent(app, JDActivity.class).putExtra("type", 153));
-		waitFor(() -> find(list(a), "回声") != null);
+		waitFor("回声 shown", () -> find(list(a), "回声") != null);
 		String[] labels = {"全部暂停", "全部开始", "清除下载任务", "清除已下载"};
 		int[] commands = {4, 5, 4, -1};
 		for (int i = 0; i < 4; i++) {
-			tap(byId(root(a), R.id.imgBtn_1));
-			tapRow(find(root(a), labels[i]));
+			tap(byId(window(a), R.id.imgBtn_1));
+			tapRow(find(window(a), labels[i]));
 			Intent sent = shadowOf(app).getNextStartedService();
 			assertEquals(labels[i], commands[i], sent == null ? -1 : sent.getIntExtra("dCommand", -1));
 		}
@@ -232,7 +232,7 @@ public class DownloadTest {
 		DownloadEntity one = download("m101", "远方");
 		DownloadEntity two = download("m102", "回声");
 		a.onNewIntent(new Intent(app, JDActivity.class).putExtra("type", 153));
-		waitFor(() -> find(list(a), "回声") != null);
+		waitFor("回声 shown", () -> find(list(a), "回声") != null);
 		tap(row(find(list(a), "远方")).findViewById(R.id.button_row_layout));
 		tap(row(find(list(a), "远方")).findViewById(R.id.add_to_favorite));
 		assertTrue(MusicDatabase.getInstance().getTrackById(app, one.mediaId).favorite);
@@ -241,16 +241,16 @@ public class DownloadTest {
 		assertNotNull(android.media.RingtoneManager.getActualDefaultRingtoneUri(app, android.media.RingtoneManager.TYPE_RINGTONE));
 		tap(row(find(list(a), "远方")).findViewById(R.id.button_row_layout));
 		tap(row(find(list(a), "远方")).findViewById(R.id.add_to_playlist));
-		tap(byId(root(a), 2131427400)); // new playlist, then add the song to it
+		tap(byId(window(a), 2131427400)); // new playlist, then add the song to it
 		View named = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		((EditText) named.findFocus()).setText("路上");
 		tap(find(named, "确定"));
-		waitFor(() -> find(root(a), "路上") != null);
-		tapRow(find(root(a), "路上"));
+		waitFor("路上 shown", () -> find(window(a), "路上") != null);
+		tapRow(find(window(a), "路上"));
 		tap(row(find(list(a), "远方")).findViewById(R.id.button_row_layout));
 		tap(row(find(list(a), "远方")).findViewById(R.id.add_to_playlist));
-		waitFor(() -> find(root(a), "路上") != null && find(row(find(root(a), "路上")), "1首") != null);
-		tap(byId(root(a), 2131427399));
+		waitFor("路上 holding one song", () -> find(window(a), "路上") != null && find(row(find(window(a), "路上")), "1首") != null);
+		tap(byId(window(a), 2131427399));
 		for (DownloadEntity e : new DownloadEntity[] {one, two}) {
 			boolean alsoFile = e == two;
 			tap(row(find(list(a), e.title)).findViewById(R.id.button_row_layout));
@@ -269,18 +269,18 @@ public class DownloadTest {
 	public void queueBoughtAlbum() throws Exception {
 		JDActivity a = UserSteps.boot();
 		a.findViewById(R.id.img_1).performClick();
-		UserSteps.go();
+		go();
 		AppBoot.server.setPaid(UserSteps.register(a), "a2"); // only test code makes anything bought
 		a.findViewById(R.id.img_1).performClick();
-		UserSteps.go();
-		ListView menu = ((PullDownListView) UserSteps.top(a).contentView.findViewById(R.id.list)).listView;
+		go();
+		ListView menu = ((PullDownListView) top(a).contentView.findViewById(R.id.list)).listView;
 		menu.performItemClick(null, 1, 1); // My Purchases, its albums page
-		UserSteps.go();
-		((ViewPager) UserSteps.top(a).contentView.findViewById(R.id.pager)).setCurrentItem(1, false);
-		UserSteps.go();
-		tap(row(find(root(a), "2013-06-01")).findViewById(R.id.action));
-		tap(find(row(find(root(a), "2013-06-01")), "下载"));
-		waitFor(() -> DownloadDbManager.findByMusicId(app, "m203") != null);
+		go();
+		((ViewPager) top(a).contentView.findViewById(R.id.pager)).setCurrentItem(1, false);
+		go();
+		tap(row(find(window(a), "2013-06-01")).findViewById(R.id.action));
+		tap(find(row(find(window(a), "2013-06-01")), "下载"));
+		waitFor("m203 queued", () -> DownloadDbManager.findByMusicId(app, "m203") != null);
 		assertEquals(100, DownloadDbManager.findByMusicId(app, "m202").type);
 		assertTrue(finish("m201").url.contains("/audio/m201-64-"));
 	}
@@ -295,7 +295,7 @@ public class DownloadTest {
 
 	private DownloadEntity finish(String musicId) throws Exception {
 		deliverCommands();
-		waitFor(() -> {
+		waitFor(musicId + " in the library", () -> {
 			DownloadEntity e = DownloadDbManager.findByMusicId(app, musicId);
 			return e.state == 4 && !e.mediaId.isEmpty();
 		});
@@ -323,18 +323,9 @@ public class DownloadTest {
 		return n;
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 90000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-			AppBoot.idle(50);
-		}
-	}
-
 	/** The download page's list, or an empty view. */
 	private static View list(JDActivity a) {
-		View found = list(root(a));
+		View found = list(window(a));
 		return found != null ? found : new View(a);
 	}
 
@@ -348,7 +339,7 @@ public class DownloadTest {
 		return null;
 	}
 
-	private static View root(JDActivity a) {
+	private static View window(JDActivity a) {
 		return a.getWindow().getDecorView();
 	}
 

@@ -1,8 +1,12 @@
 package com.weltetia.app.music.follow;
 
+import static com.weltetia.app.music.AppBoot.back;
+import static com.weltetia.app.music.AppBoot.field;
+import static com.weltetia.app.music.AppBoot.go;
+import static com.weltetia.app.music.AppBoot.texts;
+import static com.weltetia.app.music.AppBoot.top;
 import static com.weltetia.app.music.lib.user.UserSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,20 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 public class FollowTest {
 	JDActivity a;
 
-	static String texts(View v) {
-		if (v.getVisibility() == View.GONE) return "";
-		String s = v instanceof TextView ? "\"" + ((TextView) v).getText() + "\" " : "";
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
-		return s;
-	}
-
 	/** The row of the list whose texts start with the name, with its action bar open. */
 	static View row(ListView list, String name) {
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
-			if (texts(row).startsWith("\"" + name + "\"")) {
+			if (texts(row).startsWith(" \"" + name + "\"")) {
 				row.findViewById(R.id.action).performClick();
 				go();
 				return adapter.getView(i, row, list);
@@ -94,7 +90,7 @@ public class FollowTest {
 		ViewPager pager = (ViewPager) follows.contentView.findViewById(R.id.pager);
 		pager.setCurrentItem(1, false);
 		go();
-		assertTrue(texts(follows.contentView).contains("\"星河\" "));
+		assertTrue(texts(follows.contentView).contains(" \"星河\""));
 		pager.setCurrentItem(0, false);
 		go();
 		ListView followed = (ListView) ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.list_view);

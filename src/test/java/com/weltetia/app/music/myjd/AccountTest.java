@@ -1,5 +1,10 @@
 package com.weltetia.app.music.myjd;
 
+import static com.weltetia.app.music.AppBoot.back;
+import static com.weltetia.app.music.AppBoot.go;
+import static com.weltetia.app.music.AppBoot.texts;
+import static com.weltetia.app.music.AppBoot.top;
+import static com.weltetia.app.music.AppBoot.waitFor;
 import static com.weltetia.app.music.lib.user.UserSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,8 +21,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.view.ViewGroup;
 
 import com.android.media.musicplayer.MusicUtils;
 import com.weltetia.app.music.AppBoot;
@@ -65,15 +68,6 @@ public class AccountTest {
 		return (ListView) page.contentView.findViewById(R.id.list_view);
 	}
 
-	/** The texts of the views not gone under v (also of a row not on screen). */
-	static String texts(View v) {
-		if (v.getVisibility() == View.GONE) return "";
-		String s = v instanceof TextView ? "\"" + ((TextView) v).getText() + "\" " : "";
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
-		return s;
-	}
-
 	@Test
 	public void accountPageAvatarOrdersAndLogout() throws Exception {
 		MyJDPage page = account();
@@ -92,8 +86,8 @@ public class AccountTest {
 		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
-		waitFor(() -> UserHelper.getCurrentUser().smallImgUrl.contains("/img/avatar/"));
-		assertTrue(UserHelper.getCurrentUser().smallImgUrl.contains("/img/avatar/"));
+		waitFor("the new avatar stored", () -> UserHelper.getCurrentUser().smallImgUrl.contains("/img/avatar/"));
+		go();
 		header.findViewById(R.id.avatar).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(0);
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;

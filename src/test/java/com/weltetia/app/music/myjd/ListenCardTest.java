@@ -1,5 +1,8 @@
 package com.weltetia.app.music.myjd;
 
+import static com.weltetia.app.music.AppBoot.go;
+import static com.weltetia.app.music.AppBoot.top;
+import static com.weltetia.app.music.AppBoot.waitFor;
 import static com.weltetia.app.music.lib.user.UserSteps.*;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +43,7 @@ public class ListenCardTest {
 
 		// a tap on a card orders it; billing opens its page, where the order stays unpaid
 		((View) AppBoot.find(page, "畅听卡（季卡）").getParent()).performClick();
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		waitFor("the payment page", () -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent pay = shadowOf(a).getNextStartedActivity();
 		assertNotNull(screen(a), pay);
 		try (InputStream in = new URL(pay.getStringExtra("key")).openStream()) {

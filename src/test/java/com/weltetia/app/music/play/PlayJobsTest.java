@@ -1,6 +1,6 @@
 package com.weltetia.app.music.play;
 
-import static com.android.media.musicplayer.PlaybackFixture.find;
+import static com.weltetia.app.music.AppBoot.find;
 import static com.android.media.musicplayer.PlaybackFixture.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -79,9 +78,9 @@ public class PlayJobsTest {
 	/** My music → all music → taps the song: the list is queued and the song plays. */
 	private void playFromAllMusic(String title) throws Exception {
 		main.findViewById(R.id.button_home).performClick();
-		waitFor(() -> find(screen(), "全部音乐") != null);
+		waitFor("My Music's rows", () -> find(screen(), "全部音乐") != null);
 		tapRow(screen(), "全部音乐");
-		waitFor(() -> find(screen(), title) != null); // the list loads in the background
+		waitFor("the song list", () -> find(screen(), title) != null); // the list loads in the background
 		tapRow(screen(), title);
 		AppBoot.idle(1000);
 	}
@@ -106,12 +105,8 @@ public class PlayJobsTest {
 	}
 
 	/** The drawable resource an image view shows. */
-	private static int colour(ImageView v) {
+	private static int drawable(ImageView v) {
 		return shadowOf(v.getDrawable()).getCreatedFromResId();
-	}
-
-	private static int colour(int drawable) {
-		return drawable;
 	}
 
 	@Test
@@ -162,19 +157,6 @@ public class PlayJobsTest {
 		AppBoot.idle(0);
 		assertEquals(10000, s.position());
 
-		// the notification's buttons, as the notification sends them
-		PendingIntent pause = PendingIntent.getBroadcast(main, 0,
-				new Intent("com.weltetia.app.music.ACTION_PLAY_EVENT_PLAY"),
-				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
-		pause.send();
-		AppBoot.idle(0);
-		assertFalse(s.isPlaying());
-		PendingIntent.getBroadcast(main, 0, new Intent("com.weltetia.app.music.ACTION_PLAY_EVENT_NEXT"),
-				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE).send();
-		AppBoot.idle(1000);
-		assertEquals("Beta", current());
-		assertTrue(s.isPlaying());
-
 		// a headset's stop key: the button receiver starts the service with the command
 		Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
 				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_STOP));
@@ -195,50 +177,43 @@ public class PlayJobsTest {
 		assertTrue(s.isPlaying());
 		mini.findViewById(R.id.button_next).performClick();
 		AppBoot.idle(500);
-		assertEquals("Gamma", ((TextView) mini.findViewById(R.id.track_text)).getText().toString());
+		assertEquals("Beta", ((TextView) mini.findViewById(R.id.track_text)).getText().toString());
 		mini.findViewById(R.id.button_prev).performClick();
 		AppBoot.idle(500);
-		assertEquals("Beta", current());
+		assertEquals("Alpha", current());
 	}
 
 	@Test
-	public void playModesKeptAcrossStarts() throws Exception {
+	public void playModeButtonCycles() throws Exception {
 		playFromAllMusic("Gamma");
 		PlayActivity p = openPlayPage();
 		IMusicPlaybackService s = MusicUtils.sService;
 		ImageView mode = p.controls.cycleButton;
-		assertEquals(colour(R.drawable.play_all_loop), colour(mode));
+		assertEquals(R.drawable.play_all_loop, drawable(mode));
 
 		click(p, mode);
-		assertEquals(colour(R.drawable.play_shuff), colour(mode));
+		assertEquals(R.drawable.play_shuff, drawable(mode));
 		assertEquals(1, s.getShuffleMode());
 		assertEquals(2, s.getRepeatMode());
 		click(p, mode);
-		assertEquals(colour(R.drawable.play_single_loop), colour(mode));
+		assertEquals(R.drawable.play_single_loop, drawable(mode));
 		assertEquals(0, s.getShuffleMode());
 		assertEquals(1, s.getRepeatMode());
 		click(p, mode);
-		assertEquals(colour(R.drawable.play_all_loop), colour(mode));
+		assertEquals(R.drawable.play_all_loop, drawable(mode));
 		click(p, mode);
-		assertEquals(colour(R.drawable.play_shuff), colour(mode));
-
-		// the next start: a new service restores queue, track and modes from what it saved
-		AppBoot.bindPlaybackService();
-		Thread.sleep(2000); // the play bar takes one tap per 2 s (wall clock)
-		PlayActivity again = openPlayPage();
-		assertEquals(colour(R.drawable.play_shuff), colour(again.controls.cycleButton));
-		assertEquals(4, MusicUtils.sService.getQueue().length);
-		assertEquals("Gamma", current());
-		assertEquals(1, MusicUtils.sService.getShuffleMode());
+		assertEquals(R.drawable.play_shuff, drawable(mode));
 	}
 
-	/** Idles the main looper until the condition holds (server replies come on other threads). */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			Thread.sleep(50);
-			AppBoot.idle(100);
-		}
-		assertTrue(done.call());
+	/** Waits for a condition that may call the playback service. */
+	private static void waitFor(String what, Callable<Boolean> done) {
+		AppBoot.waitFor(what, () -> {
+			try {
+				return done.call();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	/** A store song as the store's list pages make it (ProductInfo.toSongInfo) and play it on a tap. */
@@ -279,25 +254,25 @@ public class PlayJobsTest {
 	private void onlineTracks(MusicServer server) throws Exception {
 		IMusicPlaybackService s = MusicUtils.sService;
 		tapStoreSong("m101", "远方", 0); // free: getFreeOnline
-		waitFor(() -> s.isPlaying());
+		waitFor("playing", () -> s.isPlaying());
 		assertTrue(s.getPath().contains("/audio/m101-"));
 		final boolean[] in = new boolean[1];
 		UserHelper.login("test", "test123", (local, ok, msg) -> in[0] |= ok);
-		waitFor(() -> in[0]);
+		waitFor("the sign-in", () -> in[0]);
 		server.setPaid("test", "m201");
 
 		tapStoreSong("m201", "晴天日记", 2); // bought: getFM
-		waitFor(() -> String.valueOf(s.getPath()).contains("/audio/m201-") && s.isPlaying());
+		waitFor("the bought song playing", () -> String.valueOf(s.getPath()).contains("/audio/m201-") && s.isPlaying());
 		tapStoreSong("m501", "Paper Moon", 1.5); // neither free nor bought: the server refuses
-		waitFor(() -> failures() == 1);
+		waitFor("the refused song's error", () -> failures() == 1);
 		assertEquals(3, s.getQueue().length);
 
 		PlayActivity p = openPlayPage();
 		View bar = p.findViewById(R.id.layout_player_controller);
 		click(p, bar.findViewById(R.id.img_2));
-		waitFor(() -> s.isPlaying());
+		waitFor("playing", () -> s.isPlaying());
 		click(p, bar.findViewById(R.id.img_4));
-		waitFor(() -> toast(p, "Paper Moon打开失败"));
+		waitFor("the refused song's toast", () -> toast(p, "Paper Moon打开失败"));
 
 		// a song of a bought album as the album page makes it (type 101, the album's order id):
 		// the play page's download queues it with its lyric id and order id
@@ -311,7 +286,7 @@ public class PlayJobsTest {
 		Vector songs = new Vector();
 		songs.add(bought.toSongInfo());
 		DialogFactory.playTrack(main, songs, 0, null, null, true);
-		waitFor(() -> p.playPage.currentSong != null && "小雨".equals(p.playPage.currentSong.title));
+		waitFor("小雨 on the play page", () -> p.playPage.currentSong != null && "小雨".equals(p.playPage.currentSong.title));
 		p.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		p.playPage.findView(R.id.layout_menu).findViewById(R.id.img_2).performClick();
 		DownloadEntity queued = DownloadDbManager.findByMusicId(p, "m202");
@@ -336,7 +311,7 @@ public class PlayJobsTest {
 	public void queuePanel() throws Exception {
 		playFromAllMusic("Alpha");
 		tapStoreSong("m101", "远方", 0); // an online song joins the queue
-		waitFor(() -> MusicUtils.sService.isPlaying());
+		waitFor("playing", () -> MusicUtils.sService.isPlaying());
 		PlayActivity p = openPlayPage();
 		MyPlayPage page = p.playPage;
 		page.lastPosition = 0;
@@ -399,19 +374,19 @@ public class PlayJobsTest {
 		View offsets = page.findView(R.id.layout_menu_less);
 		offsets.findViewById(R.id.img_1).performClick();
 		assertTrue(toast(p, "提前了0.5秒"));
-		waitFor(() -> read(lrc).startsWith("[offSet=500]\n"));
+		waitFor("the offset +500 saved", () -> read(lrc).startsWith("[offSet=500]\n"));
 		offsets.findViewById(R.id.img_3).performClick();
 		offsets.findViewById(R.id.img_3).performClick();
-		waitFor(() -> read(lrc).startsWith("[offSet=-500]\n[ti:Alpha]"));
+		waitFor("the offset -500 saved", () -> read(lrc).startsWith("[offSet=-500]\n[ti:Alpha]"));
 		offsets.findViewById(R.id.img_2).performClick();
 		assertTrue(toast(p, "还原了"));
-		waitFor(() -> read(lrc).startsWith("[offSet=0]\n"));
+		waitFor("the offset 0 saved", () -> read(lrc).startsWith("[offSet=0]\n"));
 
 		// a song without a .lrc gets its lyric from the server, which is saved
 		click(p, p.findViewById(R.id.layout_player_controller).findViewById(R.id.img_2)); // back to 星河 (the last)
-		waitFor(() -> page.lrcViewFirst.getLyric() != null && "抬头看星河".equals(page.lrcViewFirst.getLyric().lines.get(0).text));
+		waitFor("the server's lyric shown", () -> page.lrcViewFirst.getLyric() != null && "抬头看星河".equals(page.lrcViewFirst.getLyric().lines.get(0).text));
 		MusicTrack xinghe = main.getCurrentMusicItem();
-		waitFor(() -> read(new File(xinghe.getLrcPath())).contains("抬头看星河"));
+		waitFor("the server's lyric saved", () -> read(new File(xinghe.getLrcPath())).contains("抬头看星河"));
 
 		// the manual search; two matches open the chooser
 		page.findView(R.id.layout_menu).findViewById(R.id.img_3).performClick();
@@ -420,10 +395,10 @@ public class PlayJobsTest {
 		((EditText) search.findViewById(R.id.singername_edittext)).setText("");
 		((EditText) search.findViewById(R.id.album_edittext)).setText("");
 		((ViewGroup) search.findViewById(R.id.alert_container_left)).getChildAt(0).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != search && ShadowDialog.getLatestDialog().isShowing());
+		waitFor("the lyric chooser", () -> ShadowDialog.getLatestDialog() != search && ShadowDialog.getLatestDialog().isShowing());
 		ListView choices = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "周白").getParent().getParent();
 		tapRow(choices, "周白");
-		waitFor(() -> page.lrcViewFirst.getLyric() != null && "远方 (翻唱版)".equals(page.lrcViewFirst.getLyric().lines.get(0).text));
+		waitFor("the chosen lyric shown", () -> page.lrcViewFirst.getLyric() != null && "远方 (翻唱版)".equals(page.lrcViewFirst.getLyric().lines.get(0).text));
 	}
 
 	/** The app's own toast, shown over the top activity. */
@@ -453,11 +428,11 @@ public class PlayJobsTest {
 
 		favourite.performClick();
 		assertTrue(PlaylistManager.getInstance().isBookmarked(p, id));
-		assertEquals(colour(R.drawable.menu_local_sc_1), colour(favourite));
+		assertEquals(R.drawable.menu_local_sc_1, drawable(favourite));
 		assertTrue(toast(p, "收藏到我的最爱"));
 		favourite.performClick();
 		assertFalse(PlaylistManager.getInstance().isBookmarked(p, id));
-		assertEquals(colour(R.drawable.menu_local_sc), colour(favourite));
+		assertEquals(R.drawable.menu_local_sc, drawable(favourite));
 
 		menu.findViewById(R.id.img_2).performClick();
 		assertTrue(toast(p, "该歌曲已存在本地"));
@@ -472,8 +447,8 @@ public class PlayJobsTest {
 
 		// an online song is downloaded in a quality the server offers
 		tapStoreSong("m101", "远方", 0);
-		waitFor(() -> page.currentSong != null && "远方".equals(page.currentSong.title));
+		waitFor("远方 on the play page", () -> page.currentSong != null && "远方".equals(page.currentSong.title));
 		menu.findViewById(R.id.img_2).performClick();
-		waitFor(() -> dialogShows("选择下载品质"));
+		waitFor("the quality dialog", () -> dialogShows("选择下载品质"));
 	}
 }

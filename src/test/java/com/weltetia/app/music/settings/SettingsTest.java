@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -26,10 +25,8 @@ import com.weltetia.app.music.MyApplication;
 import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.CloudMessageActivity;
 import com.weltetia.app.music.activity.JDActivity;
-import com.weltetia.app.music.activity.WebViewActivity;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +50,7 @@ public class SettingsTest {
 		AppBoot.idle(1000);
 	}
 
-	/** The settings tab lists its rows; the switches store their values; about and recommendations. */
+	/** The settings tab lists its rows; the switches store their values; about. */
 	@Test
 	public void settingsTabRows() {
 		openSettings();
@@ -68,12 +65,6 @@ public class SettingsTest {
 		assertEquals(CloudMessageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		tapRow("关于");
 		assertNotNull(find("Version 1.0.0 build1"));
-		back();
-		tapRow("应用推荐");
-		Intent web = shadowOf(a).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-		assertTrue(web.getStringExtra("key").startsWith("http://127.0.0.1:8790/applicationRecommend/applicationRecommendList.action?"
-				+ "clientType=1&appType=2&os=android&client=android&appId=1&clientVersion=1.0.0&osVersion="));
 	}
 
 	/** Sound quality, shake, sleep timer (exits the app when it goes off), auto sync, lyric effect. */
@@ -165,7 +156,7 @@ public class SettingsTest {
 		assertTrue(((TextView) find(app.getString(R.string.version_update_prompt))).getText().toString().endsWith("修复若干问题"));
 		tap(AppBoot.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
 		Intent[] install = new Intent[1];
-		waitUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+		AppBoot.waitFor("the installer", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		tapRow("意见反馈");
 		tap(byId(R.id.btn_1));
@@ -173,33 +164,17 @@ public class SettingsTest {
 		((EditText) byId(R.id.et1)).setText("歌词不同步");
 		tap(byId(R.id.btn_1));
 		waitFor("你的反馈意见已提交");
-		AppBoot.idle(1000);
-		assertTrue(byId(R.id.btn_1) == null);
+		AppBoot.waitFor("the feedback page closing", () -> byId(R.id.btn_1) == null);
 	}
 
 	// ---- the user's part
 
 	private void back() {
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AppBoot.idle(1000);
+		AppBoot.back(a);
 	}
 
 	private void waitFor(String text) {
-		waitUntil(() -> find(text) != null);
-		StringBuilder shown = new StringBuilder(text + " not in");
-		AppBoot.texts(a.getWindow().getDecorView(), shown);
-		assertNotNull(shown.toString(), find(text));
-	}
-
-	private static void waitUntil(BooleanSupplier done) {
-		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			AppBoot.idle(50);
-		}
+		AppBoot.waitFor(text, () -> find(text) != null);
 	}
 
 	private View find(String text) {

@@ -1,13 +1,13 @@
 package com.weltetia.app.music.adapter.online;
 
-import static com.weltetia.app.music.adapter.online.RecommendTest.back;
-import static com.weltetia.app.music.adapter.online.RecommendTest.find;
-import static com.weltetia.app.music.adapter.online.RecommendTest.go;
+import static com.weltetia.app.music.AppBoot.back;
+import static com.weltetia.app.music.AppBoot.go;
+import static com.weltetia.app.music.AppBoot.texts;
+import static com.weltetia.app.music.AppBoot.top;
+import static com.weltetia.app.music.AppBoot.waitFor;
+import static com.weltetia.app.music.adapter.online.RecommendTest.main;
 import static com.weltetia.app.music.adapter.online.RecommendTest.shows;
 import static com.weltetia.app.music.adapter.online.RecommendTest.tap;
-import static com.weltetia.app.music.adapter.online.RecommendTest.texts;
-import static com.weltetia.app.music.adapter.online.RecommendTest.top;
-import static com.weltetia.app.music.adapter.online.RecommendTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,23 +40,23 @@ public class DiscoverTest {
 
 	/** Shows the results' tab (0 songs, 1 albums) and waits for it to show the texts. */
 	static void results(int tab, String shown) throws Exception {
-		ViewPager pager = (ViewPager) top().contentView.findViewById(R.id.pager);
+		ViewPager pager = (ViewPager) top(main).contentView.findViewById(R.id.pager);
 		pager.setCurrentItem(tab, false);
-		waitFor(() -> texts(pager).contains(shown));
+		waitFor("the results showing " + shown, () -> texts(pager).contains(shown));
 	}
 
 	/** Jobs 7-9: hot words and the search box, search history (blank refused, five newest, cleared), results. */
 	@Test
 	public void search() throws Exception {
 		HotWordPage discover = (HotWordPage) RecommendTest.openTab(2);
-		waitFor(() -> discover.hotWords != null && discover.singerGroups != null);
+		waitFor("the hot words and singer groups", () -> discover.hotWords != null && discover.singerGroups != null);
 		assertEquals(10, discover.tagsView.getChildCount());
 		assertEquals(" \"华语男歌手\" \"华语女歌手\" \"华语组合\"", texts(discover.singerAdapter.getView(0, null, null)));
 		assertEquals(" \"欧美男歌手\" \"欧美女歌手\"", texts(discover.singerAdapter.getView(1, null, null))); // past a group with none
 
 		// a hot word: its results, searched again from their own box
 		tap(discover.tagsView, "星河");
-		SearchPage2 result = (SearchPage2) top();
+		SearchPage2 result = (SearchPage2) top(main);
 		results(0, " \"全部播放\" \"星河\" \"星河乐队\" \"更多\" \"夜行\" \"星河乐队\" \"更多\"");
 		results(1, " \"星河\" \"2013-09-20\" \"星河乐队\" \"￥20.0\"");
 		search(result, R.id.searchcontent, R.id.searchButton, "Paper Moon");
@@ -72,11 +72,11 @@ public class DiscoverTest {
 			go();
 		}
 		results(0, " \"远方\" \"林远\"");
-		back();
+		back(main);
 
 		// the search page: blank refused; the five newest words, searchable again; cleared
 		tap(discover.contentView, "搜索歌曲、专辑、歌手");
-		SearchPage entry = (SearchPage) top();
+		SearchPage entry = (SearchPage) top(main);
 		search(entry, R.id.search_key_et, R.id.search_btn, "  ");
 		assertNotNull(entry.searchInput.getAnimation());
 		AppBoot.idle(100);
@@ -86,11 +86,11 @@ public class DiscoverTest {
 		assertEquals(6, history.getCount()); // and the clear row
 		history.performItemClick(null, 2, 2); // 白昼
 		go();
-		assertEquals("白昼", ((SearchPage2) top()).keyword);
+		assertEquals("白昼", ((SearchPage2) top(main)).keyword);
 		results(0, " \"白昼\" \"周白\"");
-		back();
+		back(main);
 		tap(discover.contentView, "搜索歌曲、专辑、歌手");
-		entry = (SearchPage) top();
+		entry = (SearchPage) top(main);
 		assertEquals(Arrays.asList("白昼", "Lin", "小雨", "苏晴", "远方"), entry.history.words);
 		history = (ListView) entry.contentView.findViewById(R.id.listview);
 		tap(history.getAdapter().getView(5, null, history), "清除搜索记录");
@@ -102,10 +102,10 @@ public class DiscoverTest {
 	@Test
 	public void singers() throws Exception {
 		HotWordPage discover = (HotWordPage) RecommendTest.openTab(2);
-		waitFor(() -> discover.singerGroups != null);
+		waitFor("the singer groups", () -> discover.singerGroups != null);
 		tap(discover.singerAdapter.getView(0, null, null), "华语男歌手");
-		SingerListPage singers = (SingerListPage) top();
-		waitFor(() -> singers.singers != null && !singers.singers.isEmpty());
+		SingerListPage singers = (SingerListPage) top(main);
+		waitFor("the singers", () -> singers.singers != null && !singers.singers.isEmpty());
 		assertEquals(" \"林远\" \"周白\"", texts(singers.recommendGrid));
 		assertEquals(2, singers.singers.size());
 
@@ -122,7 +122,7 @@ public class DiscoverTest {
 
 		singers.recommendGrid.performItemClick(null, 0, 0); // 林远
 		go();
-		SingerDetailPage singer = (SingerDetailPage) top();
+		SingerDetailPage singer = (SingerDetailPage) top(main);
 		assertTrue(texts(singer.contentView).contains(" \"单曲(2)\" \"专辑(1)\""));
 		results(0, " \"远方\" \"林远\" \"更多\" \"回声\" \"林远\"");
 		results(1, " \"远方\" \"2012-03-15\" \"林远\"");

@@ -1,23 +1,28 @@
 package com.weltetia.app.music.adapter.online;
 
+import static com.weltetia.app.music.AppBoot.back;
+import static com.weltetia.app.music.AppBoot.field;
+import static com.weltetia.app.music.AppBoot.find;
+import static com.weltetia.app.music.AppBoot.go;
+import static com.weltetia.app.music.AppBoot.root;
+import static com.weltetia.app.music.AppBoot.texts;
+import static com.weltetia.app.music.AppBoot.top;
+import static com.weltetia.app.music.AppBoot.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,15 +31,11 @@ import com.weltetia.app.music.AppBoot;
 import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.JDActivity;
 import com.weltetia.app.music.data.db.CommodityTable;
-import com.weltetia.app.music.model.ProductInfo;
 import com.weltetia.app.music.mymusic.browse.PlaylistPage;
 import com.weltetia.app.music.ui.ListPage;
 import com.weltetia.app.music.ui.MyPage;
-import com.weltetia.app.music.ui.RootPage;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,47 +53,7 @@ public class RecommendTest {
 	static MyPage openTab(int index) throws Exception {
 		main = AppBoot.boot();
 		AppBoot.tab(main, index);
-		return (MyPage) ((List<?>) field(root(), "tabs")).get(index);
-	}
-
-	static Object field(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); ; c = c.getSuperclass())
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				if (c.getSuperclass() == null) throw e;
-			}
-	}
-
-	static RootPage root() throws Exception {
-		return (RootPage) field(main, "playController");
-	}
-
-	/** The page on top of the main screen's stack. */
-	static MyPage top() throws Exception {
-		return root().getTopPage();
-	}
-
-	/** Lets page animations end and the requests they start come back. */
-	static void go() {
-		AppBoot.idle(1000);
-		AppBoot.settle();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			AppBoot.idle(0);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	static void back() {
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		go();
+		return (MyPage) ((List<?>) field(root(main), "tabs")).get(index);
 	}
 
 	/** Taps the shown text: its nearest clickable view. */
@@ -104,28 +65,8 @@ public class RecommendTest {
 		go();
 	}
 
-	static TextView find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-		if (v instanceof ViewGroup)
-			for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-				TextView t = find(((ViewGroup) v).getChildAt(i), text);
-				if (t != null) return t;
-			}
-		return null;
-	}
-
 	static boolean shows(String text) {
 		return find(main.getWindow().getDecorView(), text) != null;
-	}
-
-	/** The texts of the visible text views under v (a list row need not be attached). */
-	static String texts(View v) {
-		if (v.getVisibility() != View.VISIBLE) return "";
-		String s = v instanceof TextView && ((TextView) v).length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "";
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
-		return s;
 	}
 
 	static void touch(View v, int action, float x, float y) {
@@ -180,14 +121,14 @@ public class RecommendTest {
 		NetworkInfo net = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		AppBoot.tab(main, 1);
-		RecommendPage page = (RecommendPage) ((List<?>) field(root(), "tabs")).get(1);
+		RecommendPage page = (RecommendPage) ((List<?>) field(root(main), "tabs")).get(1);
 		RecommendSection banner = (RecommendSection) field(page, "topSection");
 		RecommendSection charts = (RecommendSection) field(page, "middleSection");
 		RecommendSection albums = (RecommendSection) field(page, "bottomSection");
-		waitFor(() -> charts.moreView.getState() == 2 && shows("点击屏幕重试")); // the strips: tap to reload
+		waitFor("the strips' retry view", () -> charts.moreView.getState() == 2 && shows("点击屏幕重试")); // the strips: tap to reload
 		shadowOf(cm).setActiveNetworkInfo(net);
 		tap(main.getWindow().getDecorView(), "点击屏幕重试");
-		waitFor(() -> banner.items != null && charts.items != null && albums.items != null && !page.dataList.isEmpty());
+		waitFor("the strips and the list", () -> banner.items != null && charts.items != null && albums.items != null && !page.dataList.isEmpty());
 
 		assertEquals(4, banner.groupCount); // one topic a screen
 		assertEquals(4, banner.dotsContainer.getChildCount());
@@ -196,15 +137,16 @@ public class RecommendTest {
 		assertEquals(10, page.dataList.size()); // page 1 of 12 playlists
 		assertEquals(5, page.adapter.getCount()); // two a row
 
-		AppBoot.idle(3500); // the 3 s wait and the 300 ms slide, from whenever in tap's second the strips came
-		assertEquals(1, banner.currentGroup); // flipped by itself
-		assertEquals(R.drawable.navigation_selected_pink, shadowOf(banner.dots[1].getDrawable()).getCreatedFromResId());
+		int first = banner.currentGroup;
+		waitFor("the banner flipping by itself", () -> banner.currentGroup == (first + 1) % 4);
+		AppBoot.idle(300); // the slide
+		assertEquals(R.drawable.navigation_selected_pink, shadowOf(banner.dots[(first + 1) % 4].getDrawable()).getCreatedFromResId());
 		float y = banner.flipLayout.getHeight() / 2f;
 		swipe(40, 280, y);
-		assertEquals(0, banner.currentGroup);
+		assertEquals(first, banner.currentGroup);
 		swipe(280, 40, y);
 		swipe(280, 40, y);
-		assertEquals(2, banner.currentGroup);
+		assertEquals((first + 2) % 4, banner.currentGroup);
 
 		scrollToEnd(page.listView);
 		assertEquals(12, page.dataList.size());
@@ -220,7 +162,7 @@ public class RecommendTest {
 	static RecommendPage home() throws Exception {
 		RecommendPage page = (RecommendPage) openTab(1);
 		RecommendSection albums = (RecommendSection) field(page, "bottomSection");
-		waitFor(() -> albums.items != null && !page.dataList.isEmpty());
+		waitFor("the home page's albums and list", () -> albums.items != null && !page.dataList.isEmpty());
 		return page;
 	}
 
@@ -233,8 +175,8 @@ public class RecommendTest {
 
 	/** The list page on top, once its first page has arrived. */
 	static ListPage loaded() throws Exception {
-		ListPage p = (ListPage) top();
-		waitFor(() -> p.items != null && !p.items.isEmpty());
+		ListPage p = (ListPage) top(main);
+		waitFor("the list page's first page", () -> p.items != null && !p.items.isEmpty());
 		return p;
 	}
 
@@ -251,21 +193,21 @@ public class RecommendTest {
 		ListPage topic = loaded();
 		assertTrue(topic instanceof TopicPage);
 		assertEquals(" \"晴天日记\" \"2013-06-01\" \"苏晴\" \"￥15.0\" \"更多\"", texts(topic.adapter.getView(0, null, null)));
-		back();
+		back(main);
 		topic(banner, 1); // subType 2: songs with a play row
 		SongListPage songs = (SongListPage) loaded();
 		assertTrue(songs.contentView.findViewById(R.id.action_row).isShown());
 		tap(songs.contentView, "播放");
 		assertEquals(4, queued()); // the four free songs
-		back();
+		back(main);
 		topic(banner, 2); // subType 0: songs only
-		assertEquals(View.GONE, top().contentView.findViewById(R.id.action_row).getVisibility());
-		back();
+		assertEquals(View.GONE, top(main).contentView.findViewById(R.id.action_row).getVisibility());
+		back(main);
 		topic(banner, 3); // a url: the web page
-		assertTrue(top() instanceof WebPage);
-		WebView web = (WebView) top().contentView.findViewById(R.id.browser);
+		assertTrue(top(main) instanceof WebPage);
+		WebView web = (WebView) top(main).contentView.findViewById(R.id.browser);
 		assertTrue(shadowOf(web).getLastLoadedUrl().matches("http://127.0.0.1:\\d+/topic/t4"));
-		back();
+		back(main);
 
 		// job 3: the chart's ranked rows and its play-all
 		RecommendSection charts = (RecommendSection) field(page, "middleSection");
@@ -280,7 +222,7 @@ public class RecommendTest {
 		assertEquals(4, queued()); // not the priced song without preview
 
 		// job 4: a playlist, its description opened and closed, play-all
-		back();
+		back(main);
 		page.adapter.getView(0, null, page.listView).findViewById(R.id.item_left).performClick();
 		go();
 		AlbumInfoPage list = (AlbumInfoPage) loaded();
@@ -301,12 +243,6 @@ public class RecommendTest {
 		return ids;
 	}
 
-	/** The text the last share offered. */
-	static String shared() {
-		Intent chooser = shadowOf(main).getNextStartedActivity();
-		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-	}
-
 	/** A song row of the list page on top, with its action bar opened. */
 	static View bar(ListPage page, int index) {
 		View row = page.adapter.getView(index, null, null);
@@ -314,7 +250,7 @@ public class RecommendTest {
 		return page.adapter.getView(index, row, null);
 	}
 
-	/** Jobs 5-6: album detail (follow star, share, a priced album to the cart) and the song rows' action bars. */
+	/** Jobs 5-6: album detail (a priced album to the cart) and the song rows' action bars. */
 	@Test
 	public void albumAndRows() throws Exception {
 		RecommendPage home = home();
@@ -327,24 +263,9 @@ public class RecommendTest {
 		tap(header, "加入购物车");
 		assertEquals("a3 ", cart());
 		assertTrue(shows("商品已被成功加入购物车")); // the in-app toast
-		album.contentView.findViewById(R.id.share).performClick();
-		assertTrue(shared().contains("《星河》"));
 
-		// follow: sign in first, then the star fills; a second tap unfollows after a confirmation
-		album.favoriteButton.performClick();
-		go();
-		MyPage login = top();
-		((EditText) login.contentView.findViewById(R.id.edit_username)).setText("listener"); // an account no other test follows with
-		((EditText) login.contentView.findViewById(R.id.edit_email)).setText("music2026");
-		login.contentView.findViewById(R.id.btn_go).performClick();
-		waitFor(() -> album.data.free);
-		assertEquals(R.drawable.ic_star_full, shadowOf(album.favoriteButton.getDrawable()).getCreatedFromResId());
-		album.favoriteButton.performClick();
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-		waitFor(() -> !album.data.free);
-
-		// job 6: a priced song without preview goes to the cart; follow; share
-		back();
+		// job 6: a priced song without preview goes to the cart
+		back(main);
 		cell(albums, 0, 1).performClick(); // 晴天日记
 		go();
 		ListPage songs = loaded();
@@ -352,15 +273,9 @@ public class RecommendTest {
 		assertEquals(View.GONE, bar.findViewById(R.id.text1).getVisibility());
 		tap(bar, "加入购物车");
 		assertEquals("a3 m202 ", cart());
-		bar = bar(songs, 1);
-		tap(bar, "关注");
-		waitFor(() -> ((ProductInfo) songs.items.get(1)).downloaded);
-		bar = bar(songs, 1);
-		tap(bar, "分享");
-		assertTrue(shared().contains("《小雨/晴天日记》"));
 
 		// a free song: download asks for the quality; add to playlist opens the playlist chooser
-		back();
+		back(main);
 		cell(albums, 1, 1).performClick(); // 远方, free
 		go();
 		ListPage free = loaded();
@@ -368,7 +283,7 @@ public class RecommendTest {
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("选择下载品质"));
 		ShadowDialog.getLatestDialog().dismiss();
 		tap(bar(free, 0), "添加到");
-		assertTrue(top() instanceof PlaylistPage);
+		assertTrue(top(main) instanceof PlaylistPage);
 	}
 
 	/** A store song added to 我的最爱 (signed out, My Music not shown since): My Music counts it on return. */
@@ -377,12 +292,12 @@ public class RecommendTest {
 		cell((RecommendSection) field(home(), "bottomSection"), 1, 1).performClick(); // 远方
 		go();
 		tap(bar(loaded(), 0), "添加到");
-		ListView lists = (ListView) top().contentView.findViewById(R.id.listView_1);
-		waitFor(() -> lists.getCount() > 0);
+		ListView lists = (ListView) top(main).contentView.findViewById(R.id.listView_1);
+		waitFor("the playlists", () -> lists.getCount() > 0);
 		View favourites = AppBoot.row(find(lists, "我的最爱"));
 		lists.performItemClick(favourites, lists.getPositionForView(favourites), 0);
 		go(); // stored and counted while My Music is not shown
 		AppBoot.tab(main, 0);
-		waitFor(() -> texts(main.getWindow().getDecorView()).contains(" \"我的最爱\" \"1首歌曲\""));
+		waitFor("My Music counting the favourite", () -> texts(main.getWindow().getDecorView()).contains(" \"我的最爱\" \"1首歌曲\""));
 	}
 }

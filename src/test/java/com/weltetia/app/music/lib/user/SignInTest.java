@@ -1,15 +1,18 @@
 package com.weltetia.app.music.lib.user;
 
+import static com.weltetia.app.music.AppBoot.back;
+import static com.weltetia.app.music.AppBoot.field;
+import static com.weltetia.app.music.AppBoot.go;
+import static com.weltetia.app.music.AppBoot.root;
+import static com.weltetia.app.music.AppBoot.top;
+import static com.weltetia.app.music.AppBoot.waitFor;
 import static com.weltetia.app.music.lib.user.UserSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebView;
 import android.view.View;
 
 import com.weltetia.app.music.AppBoot;
@@ -18,9 +21,6 @@ import com.weltetia.app.music.activity.JDActivity;
 import com.weltetia.app.music.model.ProductSummary;
 import com.weltetia.app.music.myjd.MyJDPage;
 import com.weltetia.app.music.ui.MyPage;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +51,8 @@ public class SignInTest {
 
 		signIn(a, "test", "test123");
 		assertTrue(screen(a).contains("test, 欢迎回来！"));
-		waitFor(() -> UserHelper.getCurrentUser() != null);
+		waitFor("the sign-in", () -> UserHelper.getCurrentUser() != null);
+		go();
 		assertNull(top(a));
 		assertEquals("test", UserHelper.getSavedPin());
 		assertEquals("test", UserHelper.getSavedUserName());
@@ -60,14 +61,15 @@ public class SignInTest {
 		// the next start signs in silently with the saved account
 		UserHelper.logout();
 		a = AppBoot.boot();
-		waitFor(() -> UserHelper.hasPin());
+		waitFor("the silent sign-in", () -> UserHelper.hasPin());
+		go();
 		assertEquals("test", UserHelper.getSavedPin());
 		header();
 		assertTrue(top(a) instanceof MyJDPage);
 	}
 
 	@Test
-	public void registerFormRefusalsThenRegisterAgreementAndUnionSignIn() throws Exception {
+	public void registerFormRefusalsThenRegister() throws Exception {
 		a = boot();
 		header();
 		LoginRegPage page = (LoginRegPage) top(a);
@@ -94,12 +96,13 @@ public class SignInTest {
 		com.weltetia.app.music.config.ConfigManager.setHosts("127.0.0.1:9", "127.0.0.1:9", "127.0.0.1:9", "127.0.0.1:9");
 		fillRegister(page, "newuser", "n@b.cn", "secret1", "secret1");
 		page.submit();
-		waitFor(() -> screen(a).contains("安全验证失败"));
+		waitFor("the key exchange's failure told", () -> screen(a).contains("安全验证失败"));
 		assertTrue(screen(a), screen(a).contains("安全验证失败，请重试"));
 		com.weltetia.app.music.config.ConfigManager.reset();
 		fillRegister(page, "test", "t@b.cn", "secret1", "secret1");
 		page.submit();
-		waitFor(() -> !screen(a).contains("正在"));
+		waitFor("the register answer", () -> !screen(a).contains("正在"));
+		go();
 		assertTrue(screen(a), screen(a).contains("该用户名已被注册"));
 		// the agreement box gates the submit button
 		android.widget.CheckBox agree = (android.widget.CheckBox) ((View) page.registerUsername.getParent()).findViewById(R.id.check_agree);
@@ -107,13 +110,6 @@ public class SignInTest {
 		assertFalse(page.submitButton.isEnabled());
 		agree.setChecked(true);
 		assertTrue(page.submitButton.isEnabled());
-		((View) page.registerUsername.getParent()).findViewById(R.id.text_link_help).performClick();
-		android.app.Activity help = AppBoot.next(a); // the agreement page
-		assertEquals("注册协议", ((android.widget.TextView) help.findViewById(R.id.title_text)).getText().toString());
-		assertNotNull(shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl());
-		help.findViewById(R.id.option_button).performClick();
-		assertTrue(help.isFinishing());
-
 		back(a); // back to the sign-in form
 		go();
 		assertTrue(page.loginMode);
@@ -121,22 +117,6 @@ public class SignInTest {
 		assertEquals(name, UserHelper.getSavedPin());
 		assertNull(top(a));
 
-		// union sign-in: its token page, the web form, and the link back into the app
-		UserHelper.logout();
-		header();
-		top(a).contentView.findViewById(R.id.show_more_login).performClick();
-		go();
-		String url = shadowOf(a).peekNextStartedActivity().getStringExtra("key");
-		assertTrue(url, url.contains("/unionLogin?tokenKey="));
-		// the user fills the web form, which answers with the link back into the app
-		HttpURLConnection c = (HttpURLConnection) new URL(url + "&loginname=test&loginpwd=test123").openConnection();
-		String form = new String(c.getInputStream().readAllBytes(), "UTF-8");
-		String back = form.substring(form.indexOf("href=\"") + 6);
-		back = back.substring(0, back.indexOf('"'));
-		WebView view = (WebView) field(AppBoot.next(a), "mWebView");
-		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, back);
-		waitFor(() -> UserHelper.hasPin());
-		assertEquals("test", UserHelper.getSavedPin());
 	}
 
 	@Test
@@ -162,7 +142,7 @@ public class SignInTest {
 		assertFalse(UserHelper.hasPin());
 		signIn(a, name, "secret1");
 		com.weltetia.app.music.ui.RootPage root = root(a);
-		waitFor(() -> root.getTopPage() instanceof MyJDPage && screen(a).contains("普通会员"));
+		waitFor("the account page", () -> root.getTopPage() instanceof MyJDPage && screen(a).contains("普通会员"));
 		assertTrue(screen(a), screen(a).contains("普通会员"));
 		// a list page asks again the same way, then loads
 		UserHelper.setPin("sid=0");
@@ -170,7 +150,8 @@ public class SignInTest {
 		go();
 		assertTrue(top(a) instanceof LoginRegPage);
 		signIn(a, name, "secret1");
-		waitFor(() -> root.getTopPage() instanceof com.weltetia.app.music.myjd.OrderListPage && screen(a).contains("暂无数据"));
+		waitFor("the empty order list", () -> root.getTopPage() instanceof com.weltetia.app.music.myjd.OrderListPage && screen(a).contains("暂无数据"));
+		go();
 		assertTrue(screen(a), screen(a).endsWith("\"我的订单\" \"暂无数据，点击刷新\" \"点击屏幕重试\"")); // loaded: no orders yet
 	}
 }

@@ -1,7 +1,12 @@
 package com.weltetia.app.music.lib.user;
 
+import static com.weltetia.app.music.AppBoot.field;
+import static com.weltetia.app.music.AppBoot.go;
+import static com.weltetia.app.music.AppBoot.root;
+import static com.weltetia.app.music.AppBoot.top;
+import static com.weltetia.app.music.AppBoot.waitFor;
+
 import android.app.Dialog;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,10 +15,6 @@ import com.weltetia.app.music.AppBoot;
 import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.JDActivity;
 import com.weltetia.app.music.ui.MyPage;
-import com.weltetia.app.music.ui.RootPage;
-
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,60 +28,21 @@ public final class UserSteps {
 	/** Boots the app once this JVM's own replacement server serves (test code sets items paid on it). */
 	public static JDActivity boot() throws Exception {
 		AppBoot.startServer();
-		for (int i = 0; i < 1200 && AppBoot.server == null; i++) Thread.sleep(100);
+		waitFor("this JVM's own server", () -> AppBoot.server != null);
 		// a new device: no sign-in or page move left over in static state by an earlier test of this JVM
 		UserHelper.logout();
 		MyPage.isPageStart = false;
 		return AppBoot.boot();
 	}
 
-	public static Object field(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
-	public static RootPage root(JDActivity a) throws Exception {
-		return (RootPage) field(a, "playController");
-	}
-
-	public static MyPage top(JDActivity a) throws Exception {
-		return root(a).getTopPage();
-	}
-
-	/** Lets page animations end and the server's answers arrive. */
-	public static void go() {
-		AppBoot.idle(1000);
-		AppBoot.settle();
-	}
-
-	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long start = System.currentTimeMillis();
-		while (!done.getAsBoolean() && System.currentTimeMillis() - start < 20000) {
-			Thread.sleep(50);
-			AppBoot.idle(50);
-		}
-		go();
-	}
-
 	/** The texts the activity shows (pages, toasts). */
 	public static String screen(JDActivity a) {
-		StringBuilder sb = new StringBuilder();
-		AppBoot.texts(a.getWindow().getDecorView(), sb);
-		return sb.toString();
+		return AppBoot.texts(a.getWindow().getDecorView());
 	}
 
 	public static String dialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		StringBuilder sb = new StringBuilder();
-		if (d != null && d.isShowing()) AppBoot.texts(d.getWindow().getDecorView(), sb);
-		return sb.toString();
+		return d != null && d.isShowing() ? AppBoot.texts(d.getWindow().getDecorView()) : "";
 	}
 
 	/** Taps the latest dialog's left (confirm) or right (cancel) button. */
@@ -94,24 +56,11 @@ public final class UserSteps {
 	public static MyPage openAlbum(JDActivity a, int cell) throws Exception {
 		AppBoot.tab(a, 1);
 		Object page = ((java.util.List<?>) field(root(a), "tabs")).get(1), section = field(page, "bottomSection");
-		waitFor(() -> {
-			try {
-				return field(section, "items") != null && !((java.util.Collection<?>) field(page, "dataList")).isEmpty();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		waitFor("the home page's albums", () -> field(section, "items") != null && !((java.util.Collection<?>) field(page, "dataList")).isEmpty());
 		ViewGroup screen = (ViewGroup) ((ViewGroup) field(section, "flipLayout")).getChildAt(1);
 		((ViewGroup) screen.findViewById(R.id.row_0)).getChildAt(cell).performClick();
 		go();
 		return top(a);
-	}
-
-	/** The back key. */
-	public static void back(JDActivity a) {
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		go();
 	}
 
 	/** On the sign-in page shown: types name and password, taps sign-in and waits for the answer. */
@@ -122,7 +71,8 @@ public final class UserSteps {
 		Thread.sleep(1000); // the button takes one tap a second
 		page.contentView.findViewById(R.id.btn_go).performClick();
 		AppBoot.idle(0);
-		waitFor(() -> !UserHelper.loggingIn);
+		waitFor("the sign-in answer", () -> !UserHelper.loggingIn);
+		go();
 	}
 
 	/** On the sign-in page shown: registers a new account (then signed in) and returns its name. */
@@ -132,7 +82,8 @@ public final class UserSteps {
 		String name = "user" + (System.currentTimeMillis() % 1000000) + "_" + accounts++;
 		fillRegister(page, name, name + "@example.com", "secret1", "secret1");
 		page.submitButton.performClick();
-		waitFor(() -> UserHelper.hasPin());
+		waitFor("the new account signed in", () -> UserHelper.hasPin());
+		go();
 		return name;
 	}
 

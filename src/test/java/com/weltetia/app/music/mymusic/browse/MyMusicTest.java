@@ -1,5 +1,6 @@
 package com.weltetia.app.music.mymusic.browse;
 
+import static com.weltetia.app.music.AppBoot.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +41,6 @@ import com.weltetia.app.music.ui.PullDownListView;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -107,51 +106,34 @@ public class MyMusicTest {
 	}
 
 	/** The page on top of the main screen's stack. */
-	MyPage top() throws Exception {
-		Field f = JDActivity.class.getDeclaredField("playController");
-		f.setAccessible(true);
-		return ((com.weltetia.app.music.ui.RootPage) f.get(main)).getTopPage();
+	MyPage top() {
+		return AppBoot.top(main);
 	}
 
-	/** Waits for background work and the main looper. */
-	static void settle() throws InterruptedException {
-		for (int i = 0; i < 15; i++) {
-			Thread.sleep(100);
-			AppBoot.idle(300);
-		}
-	}
-
-	/** Idles the main looper until the condition holds (at most 30 s). */
-	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			AppBoot.idle(100);
-		}
-	}
-
-	/** The shown view with this id, the last one drawn first. */
-	static View find(View v, int id) {
-		if (!v.isShown())
-			return null;
-		if (v.getId() == id)
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-				View r = find(((ViewGroup) v).getChildAt(i), id);
-				if (r != null)
-					return r;
-			}
-		return null;
-	}
-
+	/** The shown view with this id, the last one drawn. */
 	static View find(Activity a, int id) {
-		return find(a.getWindow().getDecorView(), id);
+		return AppBoot.byId(a.getWindow().getDecorView(), id);
 	}
 
-	static String texts(View v) {
-		StringBuilder sb = new StringBuilder();
-		AppBoot.texts(v, sb);
-		return sb.toString();
+	/** The path of the track playing. */
+	static String playing() {
+		try {
+			return MusicUtils.sService.getPath();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits until the list's row at the position holds the track with this title. */
+	static void at(ListView list, int position, String title) {
+		AppBoot.waitFor(title + " at row " + position, () -> list.getCount() > position
+				&& list.getItemAtPosition(position) instanceof MusicTrack && title.equals(((MusicTrack) list.getItemAtPosition(position)).title));
+	}
+
+	/** Waits until the page on top is a track list of this many songs. */
+	PlaylistDetailPage detail(int songs) {
+		AppBoot.waitFor("a list of " + songs + " songs", () -> top() instanceof PlaylistDetailPage && ((PlaylistDetailPage) top()).adapter.getCount() == songs);
+		return (PlaylistDetailPage) top();
 	}
 
 	/** Runs the full scan from the library's add button: guide, full scan, back. Returns the scan's texts. */
@@ -159,11 +141,10 @@ public class MyMusicTest {
 		find(main, R.id.imgBtn_1).performClick();
 		Activity guide = AppBoot.next(main);
 		find(guide, R.id.btn_full_scan).performClick();
-		waitFor(() -> texts(guide.getWindow().getDecorView()).contains("扫描结束"));
+		AppBoot.waitFor("the scan's end", () -> texts(guide.getWindow().getDecorView()).contains("扫描结束"));
 		String shown = texts(guide.getWindow().getDecorView());
 		find(guide, R.id.cancelButton).performClick();
 		assertTrue(guide.isFinishing());
-		settle();
 		return shown;
 	}
 
@@ -176,19 +157,7 @@ public class MyMusicTest {
 
 	/** The texts of the adapter's row at a position. */
 	static String row(ListView list, int position) {
-		StringBuilder sb = new StringBuilder();
-		all(list.getAdapter().getView(position, null, list), sb);
-		return sb.toString();
-	}
-
-	private static void all(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE)
-			return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-			sb.append(" \"").append(((TextView) v).getText()).append('"');
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				all(((ViewGroup) v).getChildAt(i), sb);
+		return texts(list.getAdapter().getView(position, null, list));
 	}
 
 	/** Opens the library browser (row 1 of My Music). */
@@ -200,8 +169,8 @@ public class MyMusicTest {
 
 	@Test
 	public void homeShowsRowsWithCountsAndSignIn() throws Exception {
-		for (int i = 0; i < 1200 && AppBoot.startServer() == null; i++)
-			Thread.sleep(100); // this JVM's own server, on which the test sets a card paid
+		AppBoot.startServer();
+		AppBoot.waitFor("this JVM's own server, on which the test sets a card paid", () -> AppBoot.server != null);
 		boot();
 		ListView list = ((PullDownListView) find(main, R.id.list)).listView;
 		assertTrue(texts(list).contains("登录/注册"));
@@ -210,21 +179,16 @@ public class MyMusicTest {
 		MusicTrack banana = save("Music/beta.wav");
 		PlaylistManager.setBookmarked(main, true, apple);
 		playlist("Road", apple, banana);
-		settle();
-		assertEquals(9, list.getAdapter().getCount()); // header, six rows, Road, footer
+		AppBoot.waitFor("Road on My Music", () -> list.getAdapter().getCount() == 9 && row(list, 7).equals(" \"Road\" \"2首歌曲\"")); // header, six rows, Road, footer
 		assertEquals(" \"全部音乐\" \"2首歌曲\"", row(list, 1));
 		assertEquals(" \"我的最爱\" \"1首歌曲\"", row(list, 3));
-		assertEquals(" \"Road\" \"2首歌曲\"", row(list, 7));
 		AppBoot.server.setPaid("test", "k10"); // a monthly listen card (test code only)
 		UserHelper.login("test", "test123", (ok, finish, msg) -> { });
-		waitFor(() -> texts(list).contains("畅听VIP"));
+		AppBoot.waitFor("the VIP header", () -> texts(list).contains("畅听VIP"));
 		assertTrue(texts(list), texts(list).contains(" \"test\" \"畅听VIP\""));
 		assertTrue(find(main, R.id.img_3) != null); // the VIP badge
 		list.performItemClick(null, 7, 7);
-		AppBoot.idle(1000);
-		settle();
-		PlaylistDetailPage detail = (PlaylistDetailPage) top();
-		assertEquals(2, detail.adapter.getCount());
+		detail(2);
 	}
 
 	@Test
@@ -233,7 +197,7 @@ public class MyMusicTest {
 		LocalMusicPage2 library = library();
 		String scan = fullScan();
 		assertTrue(scan, scan.contains("4首歌曲") && scan.contains("扫描结束"));
-		assertEquals(4, ((AllMusicPage) library.pages.get(0)).adapter.getCount()); // reloaded on the scan's notice
+		AppBoot.waitFor("the list reloaded on the scan's notice", () -> ((AllMusicPage) library.pages.get(0)).adapter.getCount() == 4);
 		MusicTrack zebra = MusicDatabase.findByPath(main, new File(root, "Other/zeta.wav").getPath());
 		assertEquals("Zebra", zebra.title);
 		assertEquals("Ann", zebra.artist);
@@ -248,13 +212,6 @@ public class MyMusicTest {
 		for (Object o : items)
 			sb.append(((MusicTrack) o).title).append(' ');
 		return sb.toString().trim();
-	}
-
-	/** Goes back one page on the main screen. */
-	void back() {
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		AppBoot.idle(1000);
 	}
 
 	/** The position of the folder row showing this name. */
@@ -281,7 +238,7 @@ public class MyMusicTest {
 		find(guide, R.id.folderscan_to_parent).performClick();
 		assertTrue(((ItemKey) list.getAdapter().getItem(index(list, "Other"))).selected); // ticks kept
 		find(guide, R.id.scan).performClick();
-		waitFor(() -> texts(guide.getWindow().getDecorView()).contains("扫描结束"));
+		AppBoot.waitFor("the scan's end", () -> texts(guide.getWindow().getDecorView()).contains("扫描结束"));
 		assertTrue(texts(guide.getWindow().getDecorView()).contains("2首歌曲"));
 		assertEquals("Apple Zebra", titles(MusicDatabase.getAllTracks(main)));
 	}
@@ -292,38 +249,31 @@ public class MyMusicTest {
 		for (String f : FILES)
 			save(f);
 		LocalMusicPage2 library = library();
-		settle();
+		AppBoot.waitFor("all songs", () -> ((AllMusicPage) library.pages.get(0)).adapter.getCount() == 4);
 		assertEquals("Apple Banana short.wav Zebra", titles(((AllMusicPage) library.pages.get(0)).adapter.getItems()));
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) find(main, R.id.content_indicator)).getChildAt(0);
 		tabs.getChildAt(1).performClick();
-		settle();
 		MusicListFragment albums = (MusicListFragment) library.pages.get(1);
-		assertEquals(3, albums.albumAdapter.getCount());
+		AppBoot.waitFor("three albums", () -> albums.albumAdapter != null && albums.albumAdapter.getCount() == 3);
 		int first = 0;
 		while (!"First".equals(((MusicKey) albums.albumAdapter.getItem(first)).title))
 			first++;
 		albums.listView.performItemClick(null, first, 0);
-		settle();
-		assertEquals(2, ((PlaylistDetailPage) top()).adapter.getCount());
-		back();
+		detail(2);
+		AppBoot.back(main);
 		tabs.getChildAt(2).performClick();
-		settle();
 		SingerPage singers = (SingerPage) library.pages.get(2);
-		assertEquals(3, singers.adapter.getCount());
+		AppBoot.waitFor("three singers", () -> singers.adapter != null && singers.adapter.getCount() == 3);
 		assertEquals("Ann", ((NameEntry) singers.adapter.getItem(0)).title);
 		singers.listView.performItemClick(null, 0, 0);
-		settle();
-		assertEquals("Apple Zebra", titles(((PlaylistDetailPage) top()).adapter.getItems()));
-		back();
+		assertEquals("Apple Zebra", titles(detail(2).adapter.getItems()));
+		AppBoot.back(main);
 		tabs.getChildAt(3).performClick();
-		settle();
 		LocalMusicPage folders = (LocalMusicPage) library.pages.get(3);
-		assertEquals(2, folders.adapter.getCount());
+		AppBoot.waitFor("two folders", () -> folders.adapter != null && folders.adapter.getCount() == 2);
 		int other = ((Cursor) folders.adapter.getItem(0)).getString(1).endsWith("Other") ? 0 : 1;
 		folders.listView.performItemClick(null, other, 0);
-		settle();
-		PlaylistDetailPage folder = (PlaylistDetailPage) top();
-		assertEquals(1, folder.adapter.getCount());
+		detail(1);
 	}
 
 	/** Makes a playlist holding the given tracks, as the new-playlist dialog and the add page do. */
@@ -349,15 +299,14 @@ public class MyMusicTest {
 		MusicTrack banana = save("Music/beta.wav");
 		save("Other/zeta.wav");
 		playlist("Road", apple, banana);
-		settle();
+		AppBoot.waitFor("Road on My Music", () -> homeList().getAdapter().getCount() == 9);
 		homeList().performItemClick(null, 7, 7);
-		settle();
-		PlaylistDetailPage detail = (PlaylistDetailPage) top();
+		PlaylistDetailPage detail = detail(2);
+		at((ListView) find(main, R.id.listView_1), 1, "Banana");
 		((ListView) find(main, R.id.listView_1)).performItemClick(null, 1, 0);
-		settle();
-		assertEquals(banana.path, MusicUtils.sService.getPath());
+		AppBoot.waitFor("Banana playing", () -> banana.path.equals(playing()));
 		find(main, R.id.btn_2).performClick(); // play all, shuffled
-		settle();
+		AppBoot.idle(0);
 		assertEquals(2, MusicUtils.sService.getQueue().length);
 		assertTrue(MusicUtils.sService.getShuffleMode() != 0);
 		find(main, R.id.btn_1).performClick(); // edit
@@ -366,16 +315,15 @@ public class MyMusicTest {
 		edit.finish();
 		find(main, R.id.imgBtn_1).performClick(); // add songs
 		Activity add = AppBoot.next(main);
-		settle();
+		AppBoot.waitFor("the three songs to add", () -> find(add, R.id.listview) != null && ((ListView) find(add, R.id.listview)).getAdapter().getCount() == 3);
 		ListView songs = (ListView) find(add, R.id.listview);
-		assertEquals(3, songs.getAdapter().getCount());
 		int zebra = 0;
 		while (!"Zebra".equals(((MusicTrack) songs.getAdapter().getItem(zebra)).title))
 			zebra++;
 		songs.performItemClick(songs.getAdapter().getView(zebra, null, songs), zebra, 0);
 		find(add, R.id.done_entry).performClick();
-		settle();
 		assertTrue(add.isFinishing());
+		AppBoot.waitFor("the added song listed", () -> detail.adapter.getCount() == 3);
 		assertEquals("Apple Banana Zebra", titles(detail.adapter.getItems()));
 	}
 
@@ -386,8 +334,8 @@ public class MyMusicTest {
 		save("Music/beta.wav");
 		playlist("Road");
 		AllMusicPage all = (AllMusicPage) library().pages.get(0);
-		settle();
 		ListView list = all.listView;
+		at(list, 1, "Apple");
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1); // Apple
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.expandOptions).getVisibility());
@@ -396,23 +344,23 @@ public class MyMusicTest {
 		list.getAdapter().getView(1, null, list).findViewById(R.id.AdapterNameText02).performClick();
 		assertFalse(PlaylistManager.isBookmarked(main, apple.id)); // toggled back
 		list.getAdapter().getView(1, null, list).findViewById(R.id.AdapterNameText03).performClick();
-		settle();
-		PlaylistPage target = (PlaylistPage) top();
-		assertEquals("Road", ((ContentValues) target.adapter.getItem(1)).getAsString("name"));
+		AppBoot.waitFor("the playlists", () -> top() instanceof PlaylistPage && ((PlaylistPage) top()).adapter.getCount() > 1);
+		assertEquals("Road", ((ContentValues) ((PlaylistPage) top()).adapter.getItem(1)).getAsString("name"));
 		((ListView) find(main, R.id.listView_1)).performItemClick(null, 1, 0);
-		settle();
+		AppBoot.waitFor("the library again", () -> top() instanceof LocalMusicPage2);
 		assertEquals(all, ((LocalMusicPage2) top()).pages.get(0));
 		assertEquals("Apple", titles(PlaylistManager.querySongs(main, "playlist_id=3", null)));
 		list.getAdapter().getView(1, null, list).findViewById(R.id.AdapterNameText04).performClick();
 		assertTrue(RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE) != null);
+		at(list, 2, "Banana");
 		list.getAdapter().getView(2, null, list).findViewById(R.id.AdapterNameText05).performClick(); // Banana, file kept
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.alert_container_left)).getChildAt(0).performClick();
+		at(list, 1, "Apple");
 		list.getAdapter().getView(1, null, list).findViewById(R.id.AdapterNameText05).performClick(); // Apple, file too
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btn_checkbox).performClick();
 		((ViewGroup) dialog.findViewById(R.id.alert_container_left)).getChildAt(0).performClick();
-		settle();
-		assertEquals(0, all.adapter.getCount());
+		AppBoot.waitFor("the list emptied", () -> all.adapter.getCount() == 0);
 		assertTrue(new File(root, "Music/beta.wav").exists());
 		assertFalse(new File(root, "Music/alpha.wav").exists());
 	}
@@ -421,26 +369,24 @@ public class MyMusicTest {
 	public void favouritesAndRecentAreFilledByPlays() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(70000, 0));
 		boot();
-		save("Music/alpha.wav");
+		MusicTrack apple = save("Music/alpha.wav");
 		MusicTrack banana = save("Music/beta.wav");
 		PlaylistManager.setBookmarked(main, true, banana);
 		AllMusicPage all = (AllMusicPage) library().pages.get(0);
-		waitFor(() -> all.adapter != null && all.adapter.getCount() == 2);
-		all.listView.performItemClick(null, 1, 0); // Apple
-		settle();
-		all.listView.performItemClick(null, 2, 0); // Banana
-		settle();
-		back();
-		settle();
+		at(all.listView, 1, "Apple");
+		all.listView.performItemClick(null, 1, 0);
+		AppBoot.waitFor("Apple playing", () -> apple.path.equals(playing()));
+		at(all.listView, 2, "Banana");
+		all.listView.performItemClick(null, 2, 0);
+		AppBoot.waitFor("Banana playing", () -> banana.path.equals(playing()));
+		AppBoot.back(main);
 		ListView home = homeList();
-		assertEquals(" \"最近播放\" \"2首歌曲\"", row(home, 4));
+		AppBoot.waitFor("two recent plays", () -> row(home, 4).equals(" \"最近播放\" \"2首歌曲\""));
 		home.performItemClick(null, 4, 4);
-		settle();
-		assertEquals("Banana Apple", titles(((PlaylistDetailPage) top()).adapter.getItems())); // last played first
-		back();
+		assertEquals("Banana Apple", titles(detail(2).adapter.getItems())); // last played first
+		AppBoot.back(main);
 		home.performItemClick(null, 3, 3);
-		settle();
-		assertEquals("Banana", titles(((PlaylistDetailPage) top()).adapter.getItems()));
+		assertEquals("Banana", titles(detail(1).adapter.getItems()));
 	}
 
 	@Test
@@ -474,7 +420,7 @@ public class MyMusicTest {
 		beijing.remark = new File(beijing.path).getParent();
 		MusicDatabase.saveTrack(main, beijing);
 		AllMusicPage all = (AllMusicPage) library().pages.get(0);
-		settle();
+		AppBoot.waitFor("all 28 songs", () -> all.adapter.getCount() == 28);
 		String titles = titles(all.adapter.getItems());
 		assertTrue(titles, titles.startsWith("A song B song 北京 C song") && titles.contains("R song S song short.wav T song"));
 		AlphaView bar = (AlphaView) find(main, R.id.alpha_view);
@@ -491,16 +437,15 @@ public class MyMusicTest {
 		boot();
 		AllMusicPage all = (AllMusicPage) library().pages.get(0);
 		save("Music/alpha.wav");
-		settle();
-		assertEquals(1, all.adapter.getCount());
+		AppBoot.waitFor("the saved song listed", () -> all.adapter.getCount() == 1);
 		new File(root, "Music/alpha.wav").delete();
 		all.listView.performItemClick(null, 1, 0);
 		AppBoot.idle(0);
 		assertTrue(texts(main.getWindow().getDecorView()).contains("该歌曲不存在"));
 		assertEquals(null, MusicUtils.sService.getPath());
 		main.getContentResolver().notifyChange(MediaEntityTable.mediaUri, null);
-		settle(); // reading drops the row whose file is gone
-		View empty = find((View) all.listView.getParent().getParent(), R.id.error_text);
+		AppBoot.waitFor("the empty library", () -> AppBoot.byId((View) all.listView.getParent().getParent(), R.id.error_text) != null); // reading drops the row whose file is gone
+		View empty = AppBoot.byId((View) all.listView.getParent().getParent(), R.id.error_text);
 		assertEquals("暂无数据", ((TextView) empty).getText().toString());
 		((View) empty.getParent()).performClick(); // the empty library opens the scan guide
 		Activity guide = AppBoot.next(main);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.weltetia.app.music.AppBoot;
 import com.weltetia.app.music.data.model.MusicTrack;
 
 import java.io.File;
@@ -84,16 +85,19 @@ public class LyricTest {
 		Lyric empty = new Lyric(track("Offset song"));
 		empty.adjustOffset(0); // nothing parsed: nothing changes or is written
 		assertEquals(0, empty.offsetMs);
-		Thread.sleep(100);
-		assertTrue(new String(Files.readAllBytes(lrc.toPath()), StandardCharsets.UTF_8).startsWith("[offSet=-500]"));
+		assertTrue(read(lrc).startsWith("[offSet=-500]"));
 	}
 
-	private static String waitForSave(File f, String head) throws Exception {
-		String s = "";
-		for (int i = 0; i < 100 && !s.startsWith(head + "\n"); i++) {
-			Thread.sleep(20);
-			s = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+	private static String waitForSave(File f, String head) {
+		AppBoot.waitFor(f.getName() + " saved with " + head, () -> read(f).startsWith(head + "\n"));
+		return read(f);
+	}
+
+	private static String read(File f) {
+		try {
+			return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
 		}
-		return s;
 	}
 }
