@@ -7,6 +7,8 @@ import static com.weltetia.app.music.AppBoot.texts;
 import static com.weltetia.app.music.AppBoot.top;
 import static com.weltetia.app.music.lib.user.UserSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.JDActivity;
+import com.weltetia.app.music.lib.user.LoginRegPage;
 import com.weltetia.app.music.model.ProductSummary;
 import com.weltetia.app.music.myjd.MyJDPage;
 import com.weltetia.app.music.ui.MyPage;
@@ -29,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Follow a song and an album from the album page, share them, see them in My follows and unfollow. */
+/** Follow an album (signed out: after sign-in) and a song from the album page, share them, see them in My follows and unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
 	JDActivity a;
@@ -56,14 +59,15 @@ public class FollowTest {
 	@Test
 	public void followShareAndUnfollow() throws Exception {
 		a = boot();
-		a.findViewById(R.id.img_1).performClick();
-		go();
-		register(a);
 		MyPage album = openAlbum(a, 0);
 		ProductSummary data = (ProductSummary) field(album, "data");
-		((View) field(album, "favoriteButton")).performClick();
+		assertFalse(data.free); // not followed
+		((View) field(album, "favoriteButton")).performClick(); // follow: sign in first, then it runs on
 		go();
-		assertTrue(screen(a).contains("添加关注成功!"));
+		assertTrue(top(a) instanceof LoginRegPage);
+		register(a);
+		assertTrue(screen(a), screen(a).contains("添加关注成功!"));
+		assertSame(album, top(a));
 		assertTrue(data.free);
 		ListView songs = (ListView) album.contentView.findViewById(R.id.list_view);
 		View row = row(songs, "夜行");

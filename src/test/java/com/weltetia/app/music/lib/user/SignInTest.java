@@ -1,7 +1,6 @@
 package com.weltetia.app.music.lib.user;
 
 import static com.weltetia.app.music.AppBoot.back;
-import static com.weltetia.app.music.AppBoot.field;
 import static com.weltetia.app.music.AppBoot.go;
 import static com.weltetia.app.music.AppBoot.root;
 import static com.weltetia.app.music.AppBoot.top;
@@ -10,7 +9,6 @@ import static com.weltetia.app.music.lib.user.UserSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -18,9 +16,7 @@ import android.view.View;
 import com.weltetia.app.music.AppBoot;
 import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.JDActivity;
-import com.weltetia.app.music.model.ProductSummary;
 import com.weltetia.app.music.myjd.MyJDPage;
-import com.weltetia.app.music.ui.MyPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,27 +112,16 @@ public class SignInTest {
 		String name = register(a);
 		assertEquals(name, UserHelper.getSavedPin());
 		assertNull(top(a));
-
 	}
 
 	@Test
-	public void gatedActionRunsOnAfterSignInAndCode13AsksAgain() throws Exception {
+	public void lostSessionCode13AsksAgain() throws Exception {
 		a = boot();
-		MyPage album = openAlbum(a, 0);
-		ProductSummary data = (ProductSummary) field(album, "data");
-		assertFalse(data.free); // not followed
-		((View) field(album, "favoriteButton")).performClick(); // follow: sign in first
-		go();
-		assertTrue(top(a) instanceof LoginRegPage);
+		header();
 		String name = register(a);
-		assertTrue(screen(a), screen(a).contains("添加关注成功!"));
-		assertSame(album, top(a));
-		assertTrue(data.free);
 
 		// the server has lost the session (code 13): the account page signs out and asks again
 		UserHelper.setPin("sid=0");
-		while (top(a) != null) back(a);
-		AppBoot.tab(a, 0);
 		header();
 		assertTrue(top(a) instanceof LoginRegPage);
 		assertFalse(UserHelper.hasPin());
