@@ -105,9 +105,9 @@ public class PushTest {
 		AppBoot.idle(3000);
 	}
 
-	/** Waits until the client's connect attempts have failed this many times in a row. */
-	static void failedAttempts(int count) {
-		AppBoot.waitFor(count + " failed attempt(s)", () -> (int) AppBoot.field(PushSocket.class, "retryStep") == count);
+	/** The client's failed connect attempts in a row (its back-off step). */
+	static int failedAttempts() {
+		return (int) AppBoot.field(PushSocket.class, "retryStep");
 	}
 
 	@Test
@@ -136,15 +136,10 @@ public class PushTest {
 		// away for one failed attempt (then 3 s back-off), back within it
 		stopServer();
 		retry();
-		failedAttempts(1);
+		AppBoot.waitFor("a failed attempt", () -> failedAttempts() == 1);
 		serve("C\tc");
 		waitForMessages("C", 3);
-		// the success reset the back-off: the next failed attempt is again the first (3 s, not 10 s)
-		stopServer();
-		retry();
-		failedAttempts(1);
-		serve("D\td");
-		waitForMessages("D", 4);
+		assertEquals("the success resets the back-off", 0, failedAttempts());
 		assertTrue(PushManager2.running);
 	}
 }

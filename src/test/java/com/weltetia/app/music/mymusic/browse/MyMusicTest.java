@@ -132,7 +132,7 @@ public class MyMusicTest {
 
 	/** Waits until the page on top is a track list of this many songs. */
 	PlaylistDetailPage detail(int songs) {
-		AppBoot.waitFor("a list of " + songs + " songs", () -> top() instanceof PlaylistDetailPage && ((PlaylistDetailPage) top()).adapter.getCount() == songs);
+		AppBoot.waitFor("a list of " + songs + " songs", () -> top() instanceof PlaylistDetailPage && ((PlaylistDetailPage) top()).adapter != null && ((PlaylistDetailPage) top()).adapter.getCount() == songs);
 		return (PlaylistDetailPage) top();
 	}
 
@@ -197,7 +197,7 @@ public class MyMusicTest {
 		LocalMusicPage2 library = library();
 		String scan = fullScan();
 		assertTrue(scan, scan.contains("4首歌曲") && scan.contains("扫描结束"));
-		AppBoot.waitFor("the list reloaded on the scan's notice", () -> ((AllMusicPage) library.pages.get(0)).adapter.getCount() == 4);
+		AppBoot.waitFor("the list reloaded on the scan's notice", () -> ((AllMusicPage) library.pages.get(0)).adapter != null && ((AllMusicPage) library.pages.get(0)).adapter.getCount() == 4);
 		MusicTrack zebra = MusicDatabase.findByPath(main, new File(root, "Other/zeta.wav").getPath());
 		assertEquals("Zebra", zebra.title);
 		assertEquals("Ann", zebra.artist);
@@ -249,7 +249,7 @@ public class MyMusicTest {
 		for (String f : FILES)
 			save(f);
 		LocalMusicPage2 library = library();
-		AppBoot.waitFor("all songs", () -> ((AllMusicPage) library.pages.get(0)).adapter.getCount() == 4);
+		AppBoot.waitFor("all songs", () -> ((AllMusicPage) library.pages.get(0)).adapter != null && ((AllMusicPage) library.pages.get(0)).adapter.getCount() == 4);
 		assertEquals("Apple Banana short.wav Zebra", titles(((AllMusicPage) library.pages.get(0)).adapter.getItems()));
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) find(main, R.id.content_indicator)).getChildAt(0);
 		tabs.getChildAt(1).performClick();
@@ -360,7 +360,7 @@ public class MyMusicTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btn_checkbox).performClick();
 		((ViewGroup) dialog.findViewById(R.id.alert_container_left)).getChildAt(0).performClick();
-		AppBoot.waitFor("the list emptied", () -> all.adapter.getCount() == 0);
+		AppBoot.waitFor("the list emptied", () -> all.adapter != null && all.adapter.getCount() == 0);
 		assertTrue(new File(root, "Music/beta.wav").exists());
 		assertFalse(new File(root, "Music/alpha.wav").exists());
 	}
@@ -420,7 +420,7 @@ public class MyMusicTest {
 		beijing.remark = new File(beijing.path).getParent();
 		MusicDatabase.saveTrack(main, beijing);
 		AllMusicPage all = (AllMusicPage) library().pages.get(0);
-		AppBoot.waitFor("all 28 songs", () -> all.adapter.getCount() == 28);
+		AppBoot.waitFor("all 28 songs", () -> all.adapter != null && all.adapter.getCount() == 28);
 		String titles = titles(all.adapter.getItems());
 		assertTrue(titles, titles.startsWith("A song B song 北京 C song") && titles.contains("R song S song short.wav T song"));
 		AlphaView bar = (AlphaView) find(main, R.id.alpha_view);
@@ -437,7 +437,7 @@ public class MyMusicTest {
 		boot();
 		AllMusicPage all = (AllMusicPage) library().pages.get(0);
 		save("Music/alpha.wav");
-		AppBoot.waitFor("the saved song listed", () -> all.adapter.getCount() == 1);
+		AppBoot.waitFor("the saved song listed", () -> all.adapter != null && all.adapter.getCount() == 1);
 		new File(root, "Music/alpha.wav").delete();
 		all.listView.performItemClick(null, 1, 0);
 		AppBoot.idle(0);
