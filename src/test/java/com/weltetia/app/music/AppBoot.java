@@ -24,9 +24,13 @@ import com.weltetia.app.music.lib.http.NetworkCache;
 import com.weltetia.app.music.ui.MyPage;
 import com.weltetia.app.music.ui.RootPage;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -267,6 +271,15 @@ public final class AppBoot {
 			}
 		}
 		throw new AssertionError("no field " + name);
+	}
+
+	/** The file's text, or "" while it does not exist. */
+	public static String read(File f) {
+		try {
+			return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The main screen's page stack. */

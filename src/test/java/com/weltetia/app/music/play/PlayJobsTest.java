@@ -1,6 +1,7 @@
 package com.weltetia.app.music.play;
 
 import static com.weltetia.app.music.AppBoot.find;
+import static com.weltetia.app.music.AppBoot.read;
 import static com.android.media.musicplayer.PlaybackFixture.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -405,14 +406,6 @@ public class PlayJobsTest {
 	private static boolean toast(PlayActivity p, String text) {
 		AppBoot.idle(0);
 		return find(p.getWindow().getDecorView(), text) != null;
-	}
-
-	private static String read(File f) {
-		try {
-			return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	@Test

@@ -85,19 +85,11 @@ public class LyricTest {
 		Lyric empty = new Lyric(track("Offset song"));
 		empty.adjustOffset(0); // nothing parsed: nothing changes or is written
 		assertEquals(0, empty.offsetMs);
-		assertTrue(read(lrc).startsWith("[offSet=-500]"));
+		assertTrue(AppBoot.read(lrc).startsWith("[offSet=-500]"));
 	}
 
 	private static String waitForSave(File f, String head) {
-		AppBoot.waitFor(f.getName() + " saved with " + head, () -> read(f).startsWith(head + "\n"));
-		return read(f);
-	}
-
-	private static String read(File f) {
-		try {
-			return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
+		AppBoot.waitFor(f.getName() + " saved with " + head, () -> AppBoot.read(f).startsWith(head + "\n"));
+		return AppBoot.read(f);
 	}
 }
