@@ -322,7 +322,7 @@ public class BasePlaybackActivity extends MyActivity implements MusicUtils.Defs 
 		f.addAction("com.android.jdmusic.metaprepared");
 		f.addAction("com.android.jdmusic.queuechanged");
 		f.addAction("com.android.jdmusic.openfailed");
-		registerReceiver(mStatusListener, new IntentFilter(f));
+		registerReceiver(mStatusListener, new IntentFilter(f), RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

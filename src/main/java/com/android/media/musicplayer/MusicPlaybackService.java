@@ -429,7 +429,7 @@ public class MusicPlaybackService extends Service {
 		commandFilter.addAction(PAUSE_ACTION);
 		commandFilter.addAction(NEXT_ACTION);
 		commandFilter.addAction(PREVIOUS_ACTION);
-		registerReceiver(mIntentReceiver, commandFilter);
+		registerReceiver(mIntentReceiver, commandFilter, RECEIVER_NOT_EXPORTED);
 
 		final PowerManager pm = (PowerManager) this
 				.getSystemService(Context.POWER_SERVICE);

@@ -2,6 +2,7 @@ package com.weltetia.app.music.myjd;
 
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -200,7 +201,7 @@ public final class MyJDPage extends MyPage {
 		
 		infoReceiver = new InfoUpdateReceiver(this);
 		
-		context.registerReceiver(this.infoReceiver, new IntentFilter("com.weltetia.app.music.ACTION_BY_INFO_UPDATE"));
+		context.registerReceiver(this.infoReceiver, new IntentFilter("com.weltetia.app.music.ACTION_BY_INFO_UPDATE"), Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

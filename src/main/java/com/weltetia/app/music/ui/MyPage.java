@@ -403,7 +403,7 @@ public abstract class MyPage {
 
 	public void registerAccountReceiver() {
 		receiver = new IntentReceiver(this);
-		context.registerReceiver(receiver, new IntentFilter("com.weltetia.app.music.ACTION_ACCOUNT_CHANGE"));
+		context.registerReceiver(receiver, new IntentFilter("com.weltetia.app.music.ACTION_ACCOUNT_CHANGE"), Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	public final void unregisterAccountReceiver() {

@@ -64,7 +64,7 @@ public class SettingsTest {
 		tapRow("消息中心");
 		assertEquals(CloudMessageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		tapRow("关于");
-		assertNotNull(find("Version 1.0.0 build1"));
+		assertNotNull(find("当前版本 1.0.0 build1"));
 	}
 
 	/** Sound quality, shake, sleep timer (exits the app when it goes off), auto sync, lyric effect. */

@@ -3,6 +3,7 @@ package com.weltetia.app.music.mymusic.browse;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -264,7 +265,7 @@ public final class MyMusicPage extends MyPage {
 		super.registerAccountReceiver();
 		infoReceiver = new InfoUpdateReceiver(this);
 		context.registerReceiver(infoReceiver, new IntentFilter(
-				"com.weltetia.app.music.ACTION_BY_INFO_UPDATE"));
+				"com.weltetia.app.music.ACTION_BY_INFO_UPDATE"), Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	/**

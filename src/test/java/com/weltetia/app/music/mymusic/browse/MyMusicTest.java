@@ -175,6 +175,14 @@ public class MyMusicTest {
 		ListView list = ((PullDownListView) find(main, R.id.list)).listView;
 		assertTrue(texts(list).contains("登录/注册"));
 		assertEquals(null, find(main, R.id.img_3)); // no VIP badge
+		MyPage home = top();
+		int[] at = new int[2];
+		AppBoot.find(list, "登录/注册").getLocationInWindow(at); // a tap on the header's words
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 2, at[1] + 2, 0));
+		AppBoot.waitFor("the list to end the tap", () -> (int) AppBoot.field(list, "mTouchMode") == -1); // a row's click has run
+		assertEquals(home, top());
+		assertFalse(main.isFinishing());
 		MusicTrack apple = save("Music/alpha.wav");
 		MusicTrack banana = save("Music/beta.wav");
 		PlaylistManager.setBookmarked(main, true, apple);
