@@ -21,6 +21,8 @@ import com.weltetia.app.music.activity.JDMusicActivity;
 import com.weltetia.app.music.activity.JDProtocalActivity;
 import com.weltetia.app.music.activity.NewFunctionActivity;
 import com.weltetia.app.music.lib.http.NetworkCache;
+import com.weltetia.app.music.lib.http.ServiceClient;
+import com.weltetia.app.music.lib.util.BackgroundTask;
 import com.weltetia.app.music.ui.MyPage;
 import com.weltetia.app.music.ui.RootPage;
 
@@ -33,8 +35,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -126,23 +130,28 @@ public final class AppBoot {
 	}
 
 	/**
-	 * Waits (real time) for the app's background work (requests to the server, image loads) and
-	 * runs what it posts to the main looper, until nothing has arrived for 500 ms (at most 10 s).
+	 * Waits (real time) until the app has no request or background task under way and nothing is
+	 * due on the main looper, running what they post to it (the clock stands still meanwhile).
 	 */
 	public static void settle() {
-		long start = System.currentTimeMillis(), quiet = start;
-		idle(0);
-		while (System.currentTimeMillis() - quiet < 500 && System.currentTimeMillis() - start < 10000) {
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-				idle(0);
-				quiet = System.currentTimeMillis();
-			}
+		waitFor("the app's requests and background tasks to end", 0, () -> !working() && shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/**
+	 * Whether a request (queued, or on a request thread or a busy worker) or a background task of
+	 * the app is under way; downloads, which run on, are not counted.
+	 */
+	static boolean working() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) field(BackgroundTask.class, "EXECUTOR");
+		Object client = field(ServiceClient.class, "instance");
+		if (tasks.getActiveCount() + tasks.getQueue().size() > 0 || client != null && !((Collection<?>) field(client, "requestQueue")).isEmpty())
+			return true;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			String name = t.getClass().getName();
+			if (name.startsWith("com.weltetia.app.music.") && !name.contains(".download.") && !(name.endsWith(".RequestWorker") && !(Boolean) field(t, "busy")))
+				return true;
 		}
+		return false;
 	}
 
 	/**
@@ -307,15 +316,29 @@ public final class AppBoot {
 
 	/** Runs the main looper, 50 ms at a time, until done holds; fails naming what it waited for after 90 s. */
 	public static void waitFor(String what, BooleanSupplier done) {
+		waitFor(what, 50, done);
+	}
+
+	/**
+	 * Runs the main looper, its clock passing step ms each time, until done holds; after 90 s prints
+	 * the stacks of the live threads and fails naming what it waited for.
+	 */
+	static void waitFor(String what, long step, BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 90000;
 		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+			if (System.currentTimeMillis() > end) {
+				Thread.getAllStackTraces().forEach((t, stack) -> {
+					System.err.println(t);
+					for (StackTraceElement e : stack) System.err.println("\tat " + e);
+				});
+				throw new AssertionError("timed out waiting for " + what);
+			}
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
-			idle(50);
+			idle(step);
 		}
 	}
 }

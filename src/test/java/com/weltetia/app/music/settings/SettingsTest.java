@@ -162,7 +162,7 @@ public class SettingsTest {
 		tap(byId(R.id.btn_1));
 		assertNotNull(find(app.getString(R.string.opinion_error)));
 		((EditText) byId(R.id.et1)).setText("歌词不同步");
-		tap(byId(R.id.btn_1));
+		byId(R.id.btn_1).performClick(); // not tap(): its idle could outlast the answer's toast
 		waitFor("你的反馈意见已提交");
 		AppBoot.waitFor("the feedback page closing", () -> byId(R.id.btn_1) == null);
 	}
