@@ -33,10 +33,12 @@ import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -138,18 +140,49 @@ public final class AppBoot {
 	}
 
 	/**
-	 * Whether a request (queued, or on a request thread or a busy worker) or a background task of
-	 * the app is under way; downloads, which run on, are not counted.
+	 * Whether a request (queued, or on a request thread or a worker) or a background task (queued, or
+	 * on a thread of their pool) of the app is under way; downloads, which run on, are not counted. A
+	 * worker or a pool thread counts unless it is parked waiting for work: one that has just taken a
+	 * task from its queue is not, nor is a worker of a client made since. The queues are read and the
+	 * threads seen while the client's lock (its class's, to make one, while there is none) keeps
+	 * requests from being queued; background tasks are queued from the main thread, where this runs.
 	 */
 	static boolean working() {
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) field(BackgroundTask.class, "EXECUTOR");
+		if (taskThreads == null) // the pool's thread names: its factory's prefix
+			taskThreads = tasks.getThreadFactory().newThread(null).getName().replaceFirst("\\d+$", "");
 		Object client = field(ServiceClient.class, "instance");
-		if (tasks.getActiveCount() + tasks.getQueue().size() > 0 || client != null && !((Collection<?>) field(client, "requestQueue")).isEmpty())
-			return true;
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			String name = t.getClass().getName();
-			if (name.startsWith("com.weltetia.app.music.") && !name.contains(".download.") && !(name.endsWith(".RequestWorker") && !(Boolean) field(t, "busy")))
+		Collection<?> requests = client == null ? List.of() : (Collection<?>) field(client, "requestQueue");
+		Map<Thread, StackTraceElement[]> threads;
+		synchronized (client == null ? ServiceClient.class : client) {
+			if (!tasks.getQueue().isEmpty() || !requests.isEmpty())
 				return true;
+			threads = Thread.getAllStackTraces();
+		}
+		for (Map.Entry<Thread, StackTraceElement[]> e : threads.entrySet()) {
+			Thread t = e.getKey();
+			String name = t.getClass().getName();
+			if (t.getName().startsWith(taskThreads) ? !waiting(e.getValue(), "ThreadPoolExecutor.getTask")
+					: name.startsWith("com.weltetia.app.music.") && !name.contains(".download.") && !(name.endsWith(".RequestWorker") && field(t, "owner") == client
+							&& (waiting(e.getValue(), "ServiceClient.takeTask") || waiting(e.getValue(), "RequestWorker.run"))))
+				return true;
+		}
+		return false;
+	}
+
+	private static String taskThreads;
+
+	/**
+	 * Whether the stack is parked (or in wait) where method (Class.method) waits for work: above it
+	 * there are only the JDK's frames.
+	 */
+	private static boolean waiting(StackTraceElement[] stack, String method) {
+		for (StackTraceElement e : stack) {
+			String at = e.getClassName() + "." + e.getMethodName();
+			if (at.endsWith("." + method))
+				return stack[0].getMethodName().matches("park|wait0?");
+			if (!at.startsWith("java.") && !at.startsWith("jdk."))
+				return false;
 		}
 		return false;
 	}
@@ -285,7 +318,9 @@ public final class AppBoot {
 	/** The file's text, or "" while it does not exist. */
 	public static String read(File f) {
 		try {
-			return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
+			return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+		} catch (NoSuchFileException e) { // deleted, or not yet written again
+			return "";
 		} catch (IOException e) {
 			throw new AssertionError(e);
 		}
