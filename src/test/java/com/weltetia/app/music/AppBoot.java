@@ -147,7 +147,7 @@ public final class AppBoot {
 	 * threads seen while the client's lock (its class's, to make one, while there is none) keeps
 	 * requests from being queued; background tasks are queued from the main thread, where this runs.
 	 */
-	static boolean working() {
+	public static boolean working() {
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) field(BackgroundTask.class, "EXECUTOR");
 		if (taskThreads == null) // the pool's thread names: its factory's prefix
 			taskThreads = tasks.getThreadFactory().newThread(null).getName().replaceFirst("\\d+$", "");
@@ -355,10 +355,11 @@ public final class AppBoot {
 	}
 
 	/**
-	 * Runs the main looper, its clock passing step ms each time, until done holds; after 90 s prints
-	 * the stacks of the live threads and fails naming what it waited for.
+	 * Runs the main looper, its clock passing step ms each time (not at all for a negative step),
+	 * until done holds; after 90 s prints the stacks of the live threads and fails naming what it
+	 * waited for.
 	 */
-	static void waitFor(String what, long step, BooleanSupplier done) {
+	public static void waitFor(String what, long step, BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 90000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
@@ -373,7 +374,7 @@ public final class AppBoot {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
-			idle(step);
+			if (step >= 0) idle(step);
 		}
 	}
 }

@@ -14,8 +14,8 @@ import java.util.Date;
 import java.util.Vector;
 
 /**
- * Handles list responses. onHttpComplete parses and appends the items, and onComplete updates the
- * views.
+ * Handles list responses. onHttpComplete parses the items, and onComplete appends them and updates
+ * the views.
  */
 final class RecommendDataCallback extends HttpResponseHandler {
   final RecommendPage page;
@@ -32,18 +32,8 @@ final class RecommendDataCallback extends HttpResponseHandler {
 
   @Override
   public final void onHttpComplete(HttpTask task) {
-    // New items are appended to dataList, never swapped in. A pull-down clears dataList before
-    // page 1 is requested again.
     if (task.statusCode == 0) {
       data = new PlaylistList((JSONObject) task.result);
-      if (data.code == 1 && data.items != null && !data.items.isEmpty()) {
-        if (page.dataList == null) {
-          page.dataList = new Vector(0);
-        }
-        for (ProductDetail item : (ArrayList<ProductDetail>) data.items) {
-          page.dataList.add(item);
-        }
-      }
     }
     super.onHttpComplete(task);
   }
@@ -90,6 +80,18 @@ final class RecommendDataCallback extends HttpResponseHandler {
     if (items < data.count) {
       hasMore = true;
       page.pageNumber += 1;
+    }
+    // New items are appended to dataList, never swapped in. A pull-down clears dataList before
+    // page 1 is requested again.
+    if (task.statusCode == 0) {
+      if (data.code == 1 && data.items != null && !data.items.isEmpty()) {
+        if (page.dataList == null) {
+          page.dataList = new Vector(0);
+        }
+        for (ProductDetail item : (ArrayList<ProductDetail>) data.items) {
+          page.dataList.add(item);
+        }
+      }
     }
     page.adapter.setItems(page.dataList);
     page.pullDownList.setFooterEnabled(hasMore);

@@ -101,7 +101,6 @@ public class RecommendTest {
 		AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) field(list, "mOnScrollListener");
 		l.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
 		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		go();
 	}
 
 	/** The cell of a strip's shown screen (row_0 then row_1). */
@@ -149,6 +148,9 @@ public class RecommendTest {
 		assertEquals((first + 2) % 4, banner.currentGroup);
 
 		scrollToEnd(page.listView);
+		AppBoot.waitFor("page 2's request to end, the main thread not run", -1, () -> !AppBoot.working());
+		assertEquals(10, page.dataList.size()); // the list's data changes only on the main thread, with the notify
+		go();
 		assertEquals(12, page.dataList.size());
 		assertEquals(6, page.adapter.getCount());
 
