@@ -1235,7 +1235,12 @@ public class MusicPlaybackService extends Service {
 					}
 				}
 				if (!removeList.isEmpty()) {
+					MediaAudio current = (MediaAudio) mArrayPlayList.get(mPlayPos);
 					mArrayPlayList.removeAll(removeList);
+					mPlayPos = mArrayPlayList.indexOf(current);
+					if (mPlayPos < 0 && !mArrayPlayList.isEmpty()) {
+						mPlayPos = 0;
+					}
 				}
 				mPlayListLen = mArrayPlayList.size();
 				Logger.debug(LOGTAG, "Mplaylength = " + mPlayListLen);
@@ -2285,6 +2290,7 @@ public class MusicPlaybackService extends Service {
 		synchronized (this) {
 			// Recorded so TRACK_PREPARED pauses once the track is ready.
 			if (!mPlayer.isPrepared()) {
+				mIsPendingPlay = false;
 				mIsPendingPause = true;
 				return;
 			}
