@@ -65,10 +65,10 @@ public class CloudMessageReceiver extends BroadcastReceiver {
 					intent1.putExtra("Content", content);
 
 					PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-					Notification notification = new Notification(icon, title, System.currentTimeMillis());
+					Notification notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(title).setWhen(System.currentTimeMillis())
+							.setContentTitle(title).setContentText(content).setContentIntent(contentIntent).build();
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
 					notification.defaults = Notification.DEFAULT_SOUND;
-					notification.setLatestEventInfo(context, title, content, contentIntent);
 
 					NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
 					notificationManager.notify(CloudMsgDrawables.ICON, notification);
