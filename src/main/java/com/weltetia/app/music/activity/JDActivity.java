@@ -1,6 +1,7 @@
 package com.weltetia.app.music.activity;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -105,6 +106,7 @@ public class JDActivity extends MyMenuActivity
 		}
 		catch (Exception e)
 		{
+			Logger.log("JDActivity", "handleCloudBundle failed: " + e);
 		}
 	}
 
@@ -127,7 +129,17 @@ public class JDActivity extends MyMenuActivity
 			}
 			album = String.format("%2s - %1s", new Object[]
 			{ artist, album });
-			Notification notification = new Notification();
+			Notification notification;
+			if (Build.VERSION.SDK_INT >= 26)
+			{
+				NotificationChannel channel = new NotificationChannel("play_control", "Playback", NotificationManager.IMPORTANCE_LOW);
+				this.notificationManager.createNotificationChannel(channel);
+				notification = new Notification.Builder(this, "play_control").setSmallIcon(R.drawable.logo).build();
+			}
+			else
+			{
+				notification = new Notification();
+			}
 			RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_layout);
 			if (Build.VERSION.SDK_INT >= 11)
 			{
