@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.view.GestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,18 +137,19 @@ public class MyActivity extends Activity {
 	}
 
 	public String getClassName() {
-		return getClass().getPackage().getName() + "."
-				+ getClass().getName();
+		return getClass().getName();
 	}
 
 	/**
-	 * Retries every 50 ms until peekDecorView yields a view, so this returns only a non-null
-	 * group.
+	 * On the main thread the decor view is created if needed; elsewhere this retries every 50 ms
+	 * until peekDecorView yields a view, so this returns only a non-null group.
 	 */
 	public ViewGroup getRootFrameLayout() {
 
 		ViewGroup viewGroup = (ViewGroup) getWindow().peekDecorView();
-		if (viewGroup == null) {
+		if (viewGroup == null && Looper.myLooper() == Looper.getMainLooper()) {
+			viewGroup = (ViewGroup) getWindow().getDecorView();
+		} else if (viewGroup == null) {
 			try {
 				Thread.sleep(50L);
 			} catch (InterruptedException e) {
