@@ -104,7 +104,10 @@ final class WebViewActivityClient extends WebViewClient {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					this.activity.dismissMission();
 				}
+			} else {
+				this.activity.dismissMission();
 			}
 			bool = true;
 		} else {
