@@ -40,6 +40,7 @@ final class SingerCatCallback extends HttpResponseHandler {
         // A non-zero status means the request failed, so the retry view is shown.
         if (task.statusCode != 0) {
             owner.showNoNetwork(new ErrorRetryListener(this));
+            owner.pullListView.finishRefresh(owner.refreshDate);
         } else {
             SparseArray list = owner.singerGroups;// ArrayList<ShareInfo>
             // Groups are read from the page, where onHttpComplete stores them. Null or empty means
