@@ -67,7 +67,14 @@ public class ConfigManager
 			{
 				InputStream cpaStream = MyApplication.getAppContext().getAssets().open("cpa.properties");
 				Properties cpaProps = new Properties();
-				cpaProps.load(cpaStream);
+				try
+				{
+					cpaProps.load(cpaStream);
+				}
+				finally
+				{
+					cpaStream.close();
+				}
 				String value = cpaProps.getProperty("doSwitchPomotionVersion");
 				if (value != null)
 					defaults.put("doSwitchPomotionVersion", value);
@@ -105,7 +112,14 @@ public class ConfigManager
 				if (configStream != null)
 				{
 					props = new Properties();
-					props.load(configStream);
+					try
+					{
+						props.load(configStream);
+					}
+					finally
+					{
+						configStream.close();
+					}
 					if (props != null)
 					{
 						// In test mode the test hosts replace the regular ones
@@ -163,7 +177,16 @@ public class ConfigManager
 			if (configStream != null)
 			{
 				Properties fileProps = new Properties();
-				fileProps.load(configStream);
+				try
+				{
+					fileProps.load(configStream);
+				}
+				finally
+				{
+					configStream.close();
+				}
+				if (props == null)
+					getString("testMode");
 				if (testMode)
 				{
 					props.put("testMode", "true");
