@@ -66,11 +66,11 @@ final class DatabaseHelper extends SQLiteOpenHelper {
                 if (oldV == 2) {
                     db.execSQL("ALTER TABLE mediaTable add bookmark INTEGER DEFAULT 0");
                     needCreate = true;
-                    oldV = 4;
+                    oldV = 3;
                 }
 
                 // This runs inside the transaction, so a failure rolls back these ALTERs. For a
-                // version 3 database it also leaves oldV at 3.
+                // version 2 or 3 database it also leaves oldV at 3.
                 if (oldV == 3 || needCreate) {
                     db.execSQL("ALTER TABLE mediaTable add type INTEGER DEFAULT 0");
                     db.execSQL("ALTER TABLE mediaTable add jsondata TEXT");
@@ -86,7 +86,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
-        // Reached only when the version 3 migration failed; every table is then dropped and
+        // Reached only when the version 2 or 3 migration failed; every table is then dropped and
         // rebuilt empty.
         if (oldV != 4) {
             db.execSQL("DROP TABLE IF EXISTS downloadTable");
