@@ -30,7 +30,9 @@ public final class JDMusicProvider extends ContentProvider {
     
     static {
     	// Codes 9 and 10 are join URIs. Their second path segment names the linked table and is
-    	// checked in query, the only method that handles them.
+    	// checked in query, the only method that handles them. The first match wins, so
+    	// mediaTable's id form (code 4) comes before its join.
+        uriMatcher.addURI("com.jidong.app.music.provider", "mediaTable/#", 4);
     	uriMatcher.addURI("com.jidong.app.music.provider", "mediaTable/*", 9);
     	uriMatcher.addURI("com.jidong.app.music.provider", "playlistTable/*", 10);
         uriMatcher.addURI("com.jidong.app.music.provider", "downloadTable", 1);
@@ -41,7 +43,6 @@ public final class JDMusicProvider extends ContentProvider {
         // Codes 3 to 6 are the plain table URIs. Of these, only mediaTable has an id form (code
         // 4).
         uriMatcher.addURI("com.jidong.app.music.provider", "mediaTable", 3);
-        uriMatcher.addURI("com.jidong.app.music.provider", "mediaTable/#", 4);
         uriMatcher.addURI("com.jidong.app.music.provider", "playlistTable", 5);
         uriMatcher.addURI("com.jidong.app.music.provider", "playlistmapTable", 6);
     }
@@ -204,6 +205,9 @@ public final class JDMusicProvider extends ContentProvider {
 	            			exsitCursor.close();
 	            		}
 	                } else{
+	                	 if (null != exsitCursor) {
+	                		 exsitCursor.close();
+	                	 }
 	                	 rowId =  db.insert("downloadTable", null, values);
 	                }
 	            	 break;
@@ -235,6 +239,9 @@ public final class JDMusicProvider extends ContentProvider {
 	            			exsitCursor.close();
 	            		}
 	                } else{
+	                	 if (null != exsitCursor) {
+	                		 exsitCursor.close();
+	                	 }
 	                	 rowId =  db.insert("commodityTable", null, values);
 	                }
 	            	break;
