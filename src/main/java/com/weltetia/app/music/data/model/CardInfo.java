@@ -111,7 +111,7 @@ public final class CardInfo {
 
     public String toString() {
         StringBuffer sb = new StringBuffer();
-        sb.append((new StringBuilder("balance = ")).append(balance.toString()).toString());
+        sb.append((new StringBuilder("balance = ")).append(String.valueOf(balance)).toString());
         sb.append((new StringBuilder("userScore = ")).append(userScore).toString());
         // Parts are joined with no separator, giving for example "userScore = 5coupons =  0".
         // coupons is shown as " 0" when null or empty, and this class never fills it.
