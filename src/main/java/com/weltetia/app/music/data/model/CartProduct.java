@@ -96,4 +96,11 @@ public final class CartProduct {
         }
     }
 
+    /**
+     * Consistent with equals: the hash is taken from shopId.
+     */
+    public int hashCode() {
+        return shopId.hashCode();
+    }
+
 }
