@@ -295,8 +295,9 @@ public final class MusicTrack extends DownloadTarget implements Serializable, Co
 	public final int hashCode() {
 		final int prime = 31;
 		int result;
-		// The hash depends only on musicId: 31 plus its hash code, or 31 when it is null.
-		result = prime + ((musicId == null) ? 0 : musicId.hashCode());
+		// The hash uses the same key as equals: id for type 0, musicId otherwise. It is 31 plus
+		// that key's hash code, or 31 when the key is null.
+		result = prime + ((trackType == 0) ? ((id == null) ? 0 : id.hashCode()) : ((musicId == null) ? 0 : musicId.hashCode()));
 		return result;
 	}
 
