@@ -18,7 +18,7 @@ public final class Price {
         // A missing amount becomes NaN.
         amount = json.optDouble("amount");
         JSONObject currencyJson = json.optJSONObject("currency");
-        symbol = currencyJson.optString("symbol");
+        symbol = currencyJson != null ? currencyJson.optString("symbol") : "";
     }
 
     /**
