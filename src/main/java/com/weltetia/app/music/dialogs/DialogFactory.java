@@ -3,7 +3,6 @@ package com.weltetia.app.music.dialogs;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
-import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -67,7 +66,7 @@ public final class DialogFactory {
 
         TextView textView = new TextView(paramsContext);
         textView.setText("同时删除本地文件？");
-        textView.setTypeface(Typeface.DEFAULT, 2131165196);
+        textView.setTextAppearance(paramsContext, 2131165196);
         textView.setPadding(20, 0, 0, 0);
         textView.setTextColor(paramsContext.getResources().getColor(2131296278));
         contentLayout.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
