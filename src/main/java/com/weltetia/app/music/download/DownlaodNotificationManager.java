@@ -46,7 +46,7 @@ public class DownlaodNotificationManager extends BroadcastReceiver {
 				manager.mContext, 0, i,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		notification.setLatestEventInfo(
+		notification = withEventInfo(notification,
 				manager.mContext, // 上下文
 				progressInfo.title, // 通知的标题
 				progressInfo.getStatusText(), // 通知的内容
@@ -127,9 +127,24 @@ public class DownlaodNotificationManager extends BroadcastReceiver {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, vI,
 				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		notify.setLatestEventInfo(context, contentText, text,
+		notify = withEventInfo(notify, context, contentText, text,
 				contentIntent);
 		notificationManager.notify(icon, notify);
+	}
+
+	private static Notification withEventInfo(Notification n, Context context,
+			CharSequence title, CharSequence text, PendingIntent intent) {
+		Notification built = new Notification.Builder(context)
+				.setSmallIcon(n.icon)
+				.setTicker(n.tickerText)
+				.setWhen(n.when)
+				.setContentTitle(title)
+				.setContentText(text)
+				.setContentIntent(intent)
+				.build();
+		built.flags = n.flags;
+		built.defaults = n.defaults;
+		return built;
 	}
 
 }
