@@ -79,7 +79,11 @@ final class DownloadCompleteListener implements ProgressListener {
             File savedFile = new File(target.savePath);
             // The temp file is moved to savePath before saveMediaInfo, which reads tags only when
             // a file exists at that path.
-            file.renameTo(savedFile);
+            if (!file.renameTo(savedFile)) {
+                // On another volume the file is copied; then the temp file, or a broken copy, is
+                // deleted.
+                (FileUtils.copyFile(file, savedFile) ? file : savedFile).delete();
+            }
 
             String mediaId = info.mediaId = DownloadHelper
                     .saveMediaInfo(this.download.task);
