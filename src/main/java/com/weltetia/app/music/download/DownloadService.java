@@ -116,12 +116,17 @@ public class DownloadService extends Service {
 			intent.putExtra("key", info);
 			sendBroadcast(intent);
 
-			boolean isExist22 = taskQueue.contains(downloadrequest);
+			boolean isExist22;
+			synchronized (queueLock) {
+				isExist22 = taskQueue.contains(downloadrequest);
+				if (!isExist22) {
+					taskQueue.offer(downloadrequest);
+				}
+			}
 
 			Logger.log("DownloadService", "offer LoadTask = isExist222 = " + isExist22);
 
 			if (!isExist22) {
-				taskQueue.offer(downloadrequest);
 				synchronized (queueLock) {
 					if (!running) {
 						running = true;
