@@ -75,7 +75,9 @@ final class NetworkThread extends Thread {
                         + entity.id);
             }
             synchronized (this) {
-                requestCount--;
+                if (dThread != null) {
+                    requestCount--;
+                }
                 notifyAll();
             }
         }
