@@ -15,6 +15,7 @@ final class ModalController implements Runnable {
 	String loadingText = "数据加载中...";
 	TextView messageText;
 	boolean pending = false;
+	boolean hidePosted = false;
 	private ViewGroup rootFrame;
 	private ViewGroup modalView;
 	private RelativeLayout.LayoutParams modalParams;
@@ -36,17 +37,19 @@ final class ModalController implements Runnable {
 	}
 
 	/**
-	 * If the modal is already pending, only its text is updated. Otherwise it is marked pending
-	 * and added to the root on the UI thread.
+	 * If the modal is already pending and no removal is queued, only its text is updated.
+	 * Otherwise it is marked pending and added to the root on the UI thread, after any queued
+	 * removal.
 	 */
 	final synchronized void show(final String text) {
 		if (owner.activity != null) {
-			if (pending) {
+			if (pending && !hidePosted) {
 				owner.activity.post(new ModalTextUpdater(this, text));
 				return;
 			}
 
 			pending = true;
+			hidePosted = false;
 			final ViewGroup rootFrame = getRootFrame();
 			final ViewGroup modalView = getModalView();
 			owner.activity.post(new ModalShowTask(this, modalView, text, rootFrame));
@@ -76,13 +79,14 @@ final class ModalController implements Runnable {
 
 	/**
 	 * Posts the removal to the UI thread. pending stays true until the hide task runs, so a show
-	 * before then only updates the text.
+	 * before then adds the modal again after the removal.
 	 */
 	@Override
 	public final synchronized void run() {
 		if (owner.activity != null) {
 			final ViewGroup rootFrame = getRootFrame();
 			final ViewGroup modalView = getModalView();
+			hidePosted = true;
 			owner.activity.post(new ModalHideTask(this, modalView, rootFrame));
 		}
 	}

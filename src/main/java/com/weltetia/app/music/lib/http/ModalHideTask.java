@@ -23,7 +23,8 @@ final class ModalHideTask implements Runnable {
 		root.invalidate();
 		owner.owner.activity.onHideModal();
 		// This is cleared last, after removal, so the next show adds the modal again instead of
-		// only changing its text.
-		owner.pending = false;
+		// only changing its text. A show made after this removal was posted keeps it set.
+		if (owner.hidePosted)
+			owner.pending = false;
 	}
 }
