@@ -48,9 +48,10 @@ public final class NetworkCache {
                 if (NetworkUtils.isNetworkAvailable(MyApplication.getAppContext()) && cacheTimeOut) {
                     result = "";
                 } else {
+                    FileInputStream fileinputstream = null;
                     try {
                         //字节输入流
-                        FileInputStream fileinputstream = new FileInputStream(file);
+                        fileinputstream = new FileInputStream(file);
                         //内存输出流
                         ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream(16384);
                         StreamUtil.copy(fileinputstream, bytearrayoutputstream);
@@ -60,6 +61,14 @@ public final class NetworkCache {
                         Logger.warn("HttpNetWorkCache", filenotfoundexception.getMessage());
                     } catch (IOException ioexception) {
                         Logger.warn("HttpNetWorkCache", ioexception.getMessage());
+                    } finally {
+                        if (fileinputstream != null) {
+                            try {
+                                fileinputstream.close();
+                            } catch (IOException ioexception) {
+                                Logger.warn("HttpNetWorkCache", ioexception.getMessage());
+                            }
+                        }
                     }
                 }
             }
