@@ -229,6 +229,7 @@ public final class ServiceClient {
             } else if (statusCode == 302) {
               // redirects are followed by repeating the request against the Location target
               tryAgain = 0;
+              task.statusCode = 2;
               Header[] locations = task.response.getHeaders("Location");
               if (locations != null && locations.length > 0) {
                 String location = locations[0].getValue();
