@@ -27,7 +27,7 @@ final class SessionKeyCallback implements HttpCallback {
 	  if (task.statusCode == 0) {
 	   try {
 			    JSONObject data = (JSONObject) task.result;
-			    Logger.info("RsaEncodeHandle", "session key = " + data.toString());
+			    Logger.info("RsaEncodeHandle", "session key reply code = " + data.optInt("code"));
 	    final int code = data.optInt("code");
 	    if (code == 1) {
 	     final String result = data.optString("message");
