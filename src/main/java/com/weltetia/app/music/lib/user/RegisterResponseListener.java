@@ -32,6 +32,9 @@ final class RegisterResponseListener extends HttpResponseHandler {
 				page.hideLoading();
 				ToastUtil.showToast(response.message);
 			}
+		} else {
+			page.hideLoading();
+			ToastUtil.showToast("注册失败");
 		}
 	}
 
