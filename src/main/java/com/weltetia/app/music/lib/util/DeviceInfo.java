@@ -93,6 +93,7 @@ public final class DeviceInfo
     }
     catch (Exception e)
     {
+      e.printStackTrace();
     }
     return "";
   }
