@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -71,7 +72,7 @@ public final class FileUtils {
 			cacheDir = c.getCacheDir().getPath();
 			break;
 		case APP_PHOTOS:
-			cacheDir = c.getDir("photos", Context.MODE_WORLD_WRITEABLE).getPath();
+			cacheDir = c.getDir("photos", Context.MODE_PRIVATE).getPath();
 			break;
 		case SDCARD_PHOTOS:
 			// mkdir creates only the last level, and its result is ignored.
@@ -83,7 +84,7 @@ public final class FileUtils {
 			}
 			break;
 		case APP_XML:
-			cacheDir = c.getDir("xmls", Context.MODE_WORLD_WRITEABLE).getPath();
+			cacheDir = c.getDir("xmls", Context.MODE_PRIVATE).getPath();
 			break;
 		default:
 			cacheDir = Environment.getExternalStorageDirectory().getPath();
@@ -134,18 +135,33 @@ public final class FileUtils {
 	
 	public static boolean copyFile(File src, File dst){
 		boolean success = false;
+		InputStream is = null;
+		OutputStream os = null;
 		try {
-			InputStream is = new FileInputStream(src);
+			is = new FileInputStream(src);
 			if (!dst.exists()) {
 				dst.createNewFile();
 			}
-			OutputStream os = new FileOutputStream(dst);
+			os = new FileOutputStream(dst);
 			StreamUtil.copy(is, os);
 			success = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
+			closeQuietly(os);
 		}
 		return success;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public static boolean fileExists(String path) {
