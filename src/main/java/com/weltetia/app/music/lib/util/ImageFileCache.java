@@ -58,7 +58,12 @@ public final class ImageFileCache {
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
             if (bitmap != null) {
                 try {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file2));
+                    FileOutputStream out = new FileOutputStream(file2);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                 } catch (Exception e) {
                     Logger.e(e);
                 }
@@ -105,8 +110,13 @@ public final class ImageFileCache {
                     options.inSampleSize = (int) result;
                 }
             }
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(path),
-                    null, options);
+            FileInputStream in = new FileInputStream(path);
+            try {
+                bitmap = BitmapFactory.decodeStream(in,
+                        null, options);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             Logger.e(e);
         } catch (Error e){
