@@ -21,7 +21,7 @@ public final class RingtoneSetter
         ContentValues values = new ContentValues();
 
         String filename = file.getName();
-        String title = filename.substring(0, filename.lastIndexOf("."));
+        String title = filename.lastIndexOf(".") >= 0 ? filename.substring(0, filename.lastIndexOf(".")) : filename;
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(file
           .getAbsolutePath());
 
