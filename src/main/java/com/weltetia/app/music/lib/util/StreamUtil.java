@@ -67,8 +67,11 @@ public final class StreamUtil
       }
 
       FileOutputStream fos = new FileOutputStream(file);
-      copy(in, fos);
-      fos.close();
+      try {
+        copy(in, fos);
+      } finally {
+        fos.close();
+      }
     }
     catch (Exception e) {
       if (Logger.enabled)
