@@ -165,9 +165,9 @@ public class ExtendedListView extends ListView implements
         /**
          * 滚动时让悬浮View跟随scroll bar移动
          */
-        if (tipCallback != null) {
+        if (overlayView != null) {
             if (overlayView != null) {
-                // Needs tipCallback and overlay, and an empty list moves nothing. Height 800,
+                // Needs an overlay, and an empty list moves nothing. Height 800,
                 // extent 400, range 1600 gives thumb 200, track 600; offset 600 gives position 600
                 // × 600 / 1200 = 300.
                 if (totalItemCount > 0) {
