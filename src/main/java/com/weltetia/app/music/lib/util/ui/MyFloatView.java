@@ -181,10 +181,11 @@ public class MyFloatView extends RelativeLayout {
 				float leftMarginTemp =  layoutParams.leftMargin;
 				// The view goes to whichever edge is nearer its centre. Example: screen width 1080
 				// and a 100 px view at left 500 give a centre of 550 > 540, so the view snaps
-				// right. The saved position is taken before clampPosition runs.
+				// right. The saved position is taken after clampPosition runs.
 				layoutParams.leftMargin = (int) (leftMarginTemp + getWidth()/2 > screenSize[0] / 2 ? screenSize[0] - minMarginLeft - getWidth() : minMarginLeft);
-				AppPrefs.setCartPosition(layoutParams.leftMargin, layoutParams.topMargin);
 				setLayoutParams(layoutParams);
+				clampPosition();
+				AppPrefs.setCartPosition(layoutParams.leftMargin, layoutParams.topMargin);
 				
 			}
 			// Runs after both a tap and a drag. It clamps using iconHeight, not the measured
