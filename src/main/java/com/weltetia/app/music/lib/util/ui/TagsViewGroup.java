@@ -119,14 +119,14 @@ public class TagsViewGroup extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int startX = this.paddingLeft;
-		int allowedRight = r - this.paddingRight;
+		int allowedRight = r - l - this.paddingRight;
 		int currentY = 0;
 
 		for (int i = 0; i < this.getChildCount(); ++i) {
 			View currentChild = this.getChildAt(i);
 			int childWidth = currentChild.getMeasuredWidth();
 			int childHeight = currentChild.getMeasuredHeight();
-			if (startX + childWidth + this.horizontalSpacing >= allowedRight) {
+			if (startX + childWidth > allowedRight) {
 				startX = this.paddingLeft;
 				++currentY;
 			}
@@ -191,10 +191,10 @@ public class TagsViewGroup extends ViewGroup {
 				v.measure(0, 0);
 				int childHeight = v.getMeasuredHeight();
 				int childWidth = v.getMeasuredWidth();
-				// The >= test also breaks a row that would fill the width exactly. The child that
-				// triggers the break is not put into tempViews, so it is never widened, but its
-				// width counts toward the next row.
-				if (rowWidth + childWidth + this.horizontalSpacing >= availableWidth) {
+				// The same test as onLayout's: a child that would pass the width breaks the row.
+				// The child that triggers the break is not put into tempViews, so it is never
+				// widened, but its width counts toward the next row.
+				if (rowWidth + childWidth > availableWidth) {
 					++lines;
 					int rowCount = tempViews.size();
 					// The leftover width is split evenly, and the last view also gets the
@@ -232,8 +232,8 @@ public class TagsViewGroup extends ViewGroup {
 				rowWidth = rowWidth + childWidth + this.horizontalSpacing;
 			}
 
-			// Adds the unfinished last row unless three breaks were already counted.
-			if (lines < 3) {
+			// Adds the row after the last counted break, so three breaks give four rows.
+			if (lines < 4) {
 				++lines;
 			}
 
