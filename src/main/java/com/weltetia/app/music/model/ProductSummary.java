@@ -44,4 +44,9 @@ public final class ProductSummary extends BaseProduct {
         return true;
     }
 
+    @Override
+    public final int hashCode() {
+        return (skuId == null) ? 0 : skuId.hashCode();
+    }
+
 }
