@@ -61,8 +61,11 @@ public final class SearchHistory {
             if (path.exists()) {
                 FileInputStream is = new FileInputStream(path);
                 DataInputStream in = new DataInputStream(is);
-                readWords(in);
-                in.close();
+                try {
+                    readWords(in);
+                } finally {
+                    in.close();
+                }
                 Logger.log("SearchHistoryInfo", "read success");
                 return true;
             }
@@ -116,9 +119,12 @@ public final class SearchHistory {
                 }
                 FileOutputStream os = new FileOutputStream(path);
                 DataOutputStream out = new DataOutputStream(os);
-                writeWords(out);
-                out.flush();
-                out.close();
+                try {
+                    writeWords(out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 os.flush();
                 os.close();
                 Logger.log("SearchHistoryInfo", "save sussces");
