@@ -22,10 +22,10 @@ public final class MusicKey implements Serializable {
             if (other == this) {
                 return true;
             }
-            // Throws NullPointerException when this key's songId or playlistId is null, though
-            // hashCode accepts nulls.
-            return this.songId.equals(other.songId)
-                    && this.playlistId.equals(other.playlistId);
+            // Null songId or playlistId values compare equal only to null, matching hashCode.
+            return (this.songId == null ? other.songId == null : this.songId.equals(other.songId))
+                    && (this.playlistId == null ? other.playlistId == null
+                            : this.playlistId.equals(other.playlistId));
         }
 
         return false;
