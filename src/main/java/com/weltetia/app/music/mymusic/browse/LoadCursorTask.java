@@ -38,9 +38,11 @@ final class LoadCursorTask extends BackgroundTask {
         page.hideErrorView();
         page.listView.setVisibility(View.VISIBLE);
       }
-      c.getColumnNames();
-      // The activity manages the cursor's lifecycle. changeCursor also closes the previous cursor.
-      page.activity.startManagingCursor(c);
+      if (c != null) {
+        c.getColumnNames();
+        // The activity manages the cursor's lifecycle. changeCursor also closes the previous cursor.
+        page.activity.startManagingCursor(c);
+      }
       page.adapter.changeCursor(c);
       page.adapter.notifyDataSetChanged();
     }
