@@ -73,10 +73,10 @@ public class MusicListAdapter extends ItemListAdapter implements View.OnClickLis
 
   public final void setPlayingTrack(MusicTrack item) {
     if (item != null) {
-      // A track not in the list sets the index to -1 without a redraw, so the old highlight stays
-      // until the next redraw.
+      // A track not in the list sets the index to -1, and a redraw clears the old highlight.
+      int oldIndex = playingIndex;
       playingIndex = items.indexOf(item);
-      if (playingIndex != -1) {
+      if (playingIndex != -1 || oldIndex != -1) {
         notifyDataSetChanged();
       }
     }
