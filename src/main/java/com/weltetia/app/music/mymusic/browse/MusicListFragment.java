@@ -84,8 +84,8 @@ public final class MusicListFragment extends MyPage implements AdapterView.OnIte
 			.setOnItemClickListener(new MenuItemClickListener(this,
 				musicKey, dialogHelper));
 		dialogHelper.showDialog(this.activity, "选择", dialogListView);
-		// Returning false leaves the long press unconsumed by the list.
-		return false;
+		// Returning true consumes the long press so the list does not also treat it as a click.
+		return true;
 	}
 
 	@Override
