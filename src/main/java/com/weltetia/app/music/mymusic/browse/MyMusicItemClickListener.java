@@ -60,7 +60,7 @@ final class MyMusicItemClickListener implements AdapterView.OnItemClickListener 
 			page.openPage(favoritesPage, favoritesPage);
 			break;
 		// Position 6 is a no-op. Any other unlisted position, such as 0, 3, 4, or 7 and up, opens
-		// that row's ContentValues as a playlist.
+		// that row's ContentValues, if it has any, as a playlist.
 		case 6:
 			break;
 		default:
@@ -68,6 +68,9 @@ final class MyMusicItemClickListener implements AdapterView.OnItemClickListener 
 					page.activity, page.host);
 			ContentValues item = ((ContentValues) ((Adapter) adapterView
 					.getAdapter()).getItem(position));
+			if (item == null) {
+				break;
+			}
 			playlistpage.setPlaylist(item);
 			page.startPage(playlistpage);
 			break;
