@@ -25,8 +25,8 @@ final class MyMusicItemLongClickListener implements AdapterView.OnItemLongClickL
 	@Override
 	public final boolean onItemLongClick(AdapterView parent, final View view,
 			final int position, long id) {
-		// Rows below position 6 get no menu at all.
-		if (position >= 6) {
+		// Rows up to position 6 get no menu at all.
+		if (position > 6) {
 			final ContentValues item = (ContentValues) page.adapter
 					.getItem(position - 1);
 			final DialogHelper dialog = new DialogHelper();
@@ -47,8 +47,9 @@ final class MyMusicItemLongClickListener implements AdapterView.OnItemLongClickL
 			// Appending "" turns a missing name into the text "null" instead of passing null as
 			// the title.
 			dialog.showDialog(page.activity, item.getAsString("name") + "", menu);
+			return true;
 		}
-		// Returns false, so the long click is not marked as consumed.
+		// Rows without a menu return false, so the long click is not marked as consumed.
 		return false;
 	}
 
