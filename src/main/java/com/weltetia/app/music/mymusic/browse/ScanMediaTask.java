@@ -48,7 +48,7 @@ public final class ScanMediaTask extends BackgroundTask {
                 for (int i = 0; i < excludedFolders.length; i++) {
                     page.scannedFolders.remove(excludedFolders[i]);
                     // Builds a quoted SQL list. For "/a" and "/b" this gives "'/a','/b'".
-                    pathStr.append("'").append(excludedFolders[i]).append("'");
+                    pathStr.append("'").append(excludedFolders[i].replace("'", "''")).append("'");
                     if (i != excludedFolders.length - 1)
                         pathStr.append(",");
                 }
