@@ -102,6 +102,6 @@ public final class SingerPage extends MyPage implements OnItemClickListener, OnI
         listView.setOnItemClickListener(new ArtistItemClickListener(this,model,dialog));
         dialog.showDialog(activity,
                 "选择",listView);
-        return false;
+        return true;
     }
 }
