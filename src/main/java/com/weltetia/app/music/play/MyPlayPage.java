@@ -103,7 +103,7 @@ public final class MyPlayPage extends RootPage {
 	 */
 	private void loadLyric() {
 		// With no current song, the views are cleared to the empty status, state 4. A null lyric
-		// leaves the views untouched, and any exception is swallowed.
+		// leaves the views untouched, and an exception shows the load-failed status, state 2.
 		if (currentSong != null) {
 			try {
 				Lyric lyric = LyricLoader.getInstance(activity).getLyric(
@@ -128,6 +128,7 @@ public final class MyPlayPage extends RootPage {
 					}
 				}
 			} catch (Exception ex) {
+				showLyricStatus(2);
 			}
 		} else {
 			showLyricStatus(4);
