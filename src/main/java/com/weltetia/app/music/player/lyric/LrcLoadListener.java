@@ -82,7 +82,7 @@ final class LrcLoadListener extends HttpResponseHandler {
 		}
 		Logger.c("LrcLoad", "------lrcLoad------" + task.statusCode);
 		if (task.statusCode == 0) {
-			Logger.c("LrcHelper", "content = " + task.result.toString());
+			Logger.c("LrcHelper", "content = " + task.result);
 			final JSONObject json = (JSONObject) task.result;
 			// onComplete casts task.result to LrcResponse, so the JSON must be wrapped before the
 			// super call.
