@@ -298,7 +298,7 @@ public class LrcView extends TextView {
         if (lines.size() == 1) {
             setText("");
             LyricLine line = (LyricLine) lines.get(0);
-            canvas.drawText(line.text, viewWidth / 2, viewHeight / 2, linePaint);
+            canvas.drawText(line.text, centerOffset(linePaint, line.text), viewHeight / 2, linePaint);
             return;
         }
         // Clears the TextView's own text so it is not drawn under the lyrics.
@@ -602,7 +602,7 @@ public class LrcView extends TextView {
                 // At the last line the time stops at that line's end.
                 delatTime = spaceTime;
                 if (index != (lines.size() - 1)) {
-                    delatTime += getSpaceTime(index + 1, delat - (int) (spaceTime / allTime * textHeight));
+                    delatTime += getSpaceTime(index + 1, delat - (int) (textHeight * spaceTime / allTime));
                 }
             } else {
                 delatTime = (long) (detaT * delat);
