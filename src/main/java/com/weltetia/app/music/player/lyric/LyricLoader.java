@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -158,8 +159,9 @@ public final class LyricLoader {
         Lyric lyricsProcess = null;
         // 先查找sd卡中是否已有该歌词文件
         if (lrcFile.exists()) {
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = new FileInputStream(lrcFile);
+                fis = new FileInputStream(lrcFile);
                 InputStreamReader isr = new InputStreamReader(fis, "utf-8");
                 BufferedReader br = new BufferedReader(isr);
 
@@ -198,6 +200,15 @@ public final class LyricLoader {
             } catch (Exception e) {
                 e.printStackTrace();
                 lyricText.append("没有读取到歌词啊");
+                lyricsProcess = null;
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return lyricsProcess;
