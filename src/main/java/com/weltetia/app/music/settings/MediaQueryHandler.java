@@ -49,6 +49,7 @@ final class MediaQueryHandler extends AsyncQueryHandler {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
             Iterator iterator = allPath.iterator();
             Vector data = new Vector();
