@@ -24,7 +24,9 @@ import com.weltetia.app.music.lib.util.Logger;
 		modalView.setVisibility(4);
 		container.removeView(modalView);
 		container.invalidate();
-		// Reset only after removal, so the next show adds the view afresh.
-		toast.showing = false;
+		// Reset only after removal, so the next show adds the view afresh. A show made after this
+		// hide was posted keeps it set.
+		if (toast.hidePosted)
+			toast.showing = false;
 	}
 }

@@ -15,6 +15,7 @@ final class ModalToast implements Runnable
 	TextView messageText;// 显示的文字信息
 	final ToastController host;// toast的管理者
 	boolean showing;// 是否正在显示
+	boolean hidePosted;
 
 	// 默认显示的消息
 	String defaultText;
@@ -48,13 +49,14 @@ final class ModalToast implements Runnable
 		if (host.activity == null)
 			return;
 		// While already showing, the message goes to ModalTextRunnable instead of adding the view
-		// again.
-		if(showing){
+		// again, unless a hide is queued: the view is then added again after it.
+		if(showing && !hidePosted){
 			host.activity.post(new ModalTextRunnable(this, s));
 			return;
 		}
 		// Cleared by ModalHideRunnable only after the view is removed.
 		showing = true;
+		hidePosted = false;
 		ViewGroup viewgroup = getContainer();
 		ViewGroup viewgroup1 = getModalView();
 		host.activity.post(new ModalShowRunnable(this, viewgroup1, s, viewgroup));
@@ -81,6 +83,7 @@ final class ModalToast implements Runnable
 		if (host.activity != null) {
 			ViewGroup viewgroup = getContainer();
 			ViewGroup viewgroup1 = getModalView();
+			hidePosted = true;
 			host.activity.post(new ModalHideRunnable(this, viewgroup1, viewgroup));
 		}
 	}
