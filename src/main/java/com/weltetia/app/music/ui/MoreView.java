@@ -76,7 +76,7 @@ public class MoreView extends LinearLayout {
 	/**
 	 * The old state is saved before the new one is applied. The views are only touched while the
 	 * holder exists. Any value other than 0, 1, 2 or 4 falls to the default branch and shows
-	 * loadingText in the hint layout.
+	 * errorText in the hint layout.
 	 */
 	public final void setState(int state) {
 		this.previousState = this.state;
@@ -89,7 +89,7 @@ public class MoreView extends LinearLayout {
 			case 0:
 				holder.loadingLayout.setVisibility(View.VISIBLE);
 				holder.errorLayout.setVisibility(View.GONE);
-				holder.loadingText.setText(holder.owner.errorText);
+				holder.loadingText.setText(holder.owner.loadingText);
 				break;
 			case 2:
 				holder.loadingLayout.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class MoreView extends LinearLayout {
 			default:
 				holder.loadingLayout.setVisibility(View.GONE);
 				holder.errorLayout.setVisibility(View.VISIBLE);
-				holder.errorText.setText(holder.owner.loadingText);
+				holder.errorText.setText(holder.owner.errorText);
 				break;
 			}
 		}
