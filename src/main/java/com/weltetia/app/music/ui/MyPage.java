@@ -205,6 +205,11 @@ public abstract class MyPage {
 		contentView = null;
 		innerView = null;
 		requestTasks = null;
+		if (mableListeners != null) {
+			for (Object l : mableListeners) {
+				RsaKeyManager.cancelCheckSession((KeyReadyListener) l);
+			}
+		}
 		mableListeners = null;
 		preferences = null;
 		receiver = null;
@@ -381,6 +386,7 @@ public abstract class MyPage {
 					RsaKeyManager.cancelCheckSession(listener);
 					listener.onKeyReady(new SecureSessionInfo((byte) 0));
 				}
+				mableListeners.clear();
 			}
 			cancelRequests();
 			hideLoading();
