@@ -30,6 +30,11 @@ public class PushSocket {
      */
     static void connect2(Context context, ConnectListener listener) {
         if (socket != null) {
+            try {
+                socket.close();
+            } catch (Exception e) {
+                Logger.error(TAG, e.getMessage());
+            }
             socket = null;
         }
         while (socket == null) {
