@@ -40,9 +40,12 @@ public final class MsgIdQueue {
 
     public static void persistQueue(){
         if (Environment.getExternalStorageState() != null) {
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
-                Object ojt[] = msgQueue.toArray();
+                Object ojt[];
+                synchronized (MsgIdQueue.class) {
+                    ojt = msgQueue.toArray();
+                }
                 File dir=new File(dirPath); 
                 if(!dir.exists()){ 
                     dir.mkdirs();
@@ -56,16 +59,25 @@ public final class MsgIdQueue {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
     
     
     private static void loadQueue() {
+        FileInputStream fos = null;
         try {
             File ftmp = new File(dirPath+fileName);
             if(ftmp.exists()){
-            	 FileInputStream fos = new FileInputStream(new File(dirPath+fileName));
+            	 fos = new FileInputStream(new File(dirPath+fileName));
                  byte[] buf = new byte[1024];  
                  StringBuffer sb = new StringBuffer();  
                  while (true) {  
@@ -99,6 +111,14 @@ public final class MsgIdQueue {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
