@@ -63,7 +63,8 @@ public final class PushUtils {
 		// 通过手机串号生成
 		TelephonyManager tm = (TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		uuid = PrefUtil.getString(ctx, "jd.cloud.uuid", "JDPush" + tm.getDeviceId());
+		String deviceId = tm.getDeviceId();
+		uuid = PrefUtil.getString(ctx, "jd.cloud.uuid", TextUtils.isEmpty(deviceId) ? "" : "JDPush" + deviceId);
 		
 		if (TextUtils.isEmpty(uuid)) {			
 			uuid = UuidUtil.getUuid();
