@@ -20,7 +20,7 @@ public class RequestRegistry {
         MsgKey key = null;
         while (itr.hasNext()) {
             entry = (Map.Entry) itr.next();
-            if (System.nanoTime() - Long.parseLong(((String) entry.getKey())) > 180000000L) {
+            if (System.nanoTime() - Long.parseLong(((String) entry.getKey())) > 180000000000L) {
                 itr.remove();
                 key = ((MsgKey) entry.getValue());
                 Logger.logInfo(RequestRegistry.class.getSimpleName(), "Purge request: opType = "
