@@ -46,7 +46,7 @@ public final class UuidUtil {
 
     public static void saveUuid(String uuid) {
         if (Environment.getExternalStorageState() != null) {
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
                 byte[] buf = uuid.getBytes();
                 File dir = new File(dirPath);
@@ -55,9 +55,17 @@ public final class UuidUtil {
                 }
                 fos = new FileOutputStream(new File(dirPath + "uuid"));
                 fos.write(buf);
-                fos.close();
             } catch (FileNotFoundException e) {
+                Logger.log("UUIDUtil", "saveUuid failed: " + e);
             } catch (IOException e) {
+                Logger.log("UUIDUtil", "saveUuid failed: " + e);
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
     }
