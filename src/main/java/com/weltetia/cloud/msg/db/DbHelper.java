@@ -41,14 +41,15 @@ public final class DbHelper
       catch (Exception e)
       {
         e.printStackTrace();
+        throw new SQLException("Unable to open database", e);
       }
-      // If reopening throws, the previous closed or null handle is returned instead.
+      // Reached only when reopening succeeded.
       result = this.database;
     }
     return result;
   }
   
-  public static DbHelper getInstance(Context context)
+  public static synchronized DbHelper getInstance(Context context)
   {
     if (instance == null) {
       instance = new DbHelper(context);
