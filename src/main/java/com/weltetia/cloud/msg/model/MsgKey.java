@@ -27,11 +27,20 @@ public final class MsgKey
   @Override
   public final boolean equals(Object obj)
   {
+    if (!(obj instanceof MsgKey)) {
+      return false;
+    }
     MsgKey other = (MsgKey)obj;
     if ((this.id == other.id) && (this.name.equals(other.name))) {
       return true;
     }
     return false;
+  }
+  
+  @Override
+  public final int hashCode()
+  {
+    return 31 * this.id + (this.name == null ? 0 : this.name.hashCode());
   }
   
   @Override
