@@ -61,6 +61,9 @@ public class JDPushReceiveMsgService extends Service {
         } else {
             // registerDevice, or the start of the service
             String appkey = intent.getStringExtra("appkey");
+            if (appkey == null) {
+                return;
+            }
             AppInfo appInfo = new AppInfo(appkey, intent.getStringExtra("packageName"), intent.getStringExtra("action"));
             appInfos.put(appkey, appInfo);
             PushManager2.getInstance(this).registerApp(appInfo);
