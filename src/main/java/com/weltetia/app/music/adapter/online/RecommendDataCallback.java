@@ -51,6 +51,7 @@ final class RecommendDataCallback extends HttpResponseHandler {
     if (task.statusCode != 0 && page.pageNumber == 1
         && (data == null || data.items == null)) {
       page.showNoNetwork(new RetryClickListener(this));
+      page.pullDownList.finishRefresh(page.lastRefreshTime);
       return;
     }
     
