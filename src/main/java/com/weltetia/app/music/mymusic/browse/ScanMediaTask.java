@@ -44,6 +44,8 @@ public final class ScanMediaTask extends BackgroundTask {
                 "_data"
             }, null, null, null);
             page.scannedFolders = page.collectPaths(cursor);
+            if (cursor != null)
+                cursor.close();
             if (excludedFolders != null) {
                 for (int i = 0; i < excludedFolders.length; i++) {
                     page.scannedFolders.remove(excludedFolders[i]);
