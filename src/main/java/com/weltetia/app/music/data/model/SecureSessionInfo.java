@@ -43,8 +43,7 @@ public final class SecureSessionInfo {
 
     @Override
     public String toString() {
-        // Every key string is written out in full, followed by the success flag.
-        return (new StringBuilder("strEnvelope = ")).append(strEnvelope).append(" sourcePublicKey = ").append(sourcePublicKey).append(" sessionKey = ")
-                .append(sessionKey).append(" desSessionKey = ").append(desSessionKey).append(" isSuccess = ").append(success).toString();
+        // Only the success flag: the result is logged, and the keys stay out of the log.
+        return "isSuccess = " + success;
     }
 }
