@@ -1,6 +1,7 @@
 package com.weltetia.app.music.lib.http;
 
 import android.content.ContentValues;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.weltetia.app.music.config.ConfigManager;
@@ -236,7 +237,8 @@ public final class MusicRequests
     	}
     	
         final ContentValues values = new ContentValues();
-        values.put("searchtext", searchText);//搜索内容
+        // Form values go out as they are, so free text is encoded here.
+        values.put("searchtext", Uri.encode(searchText));//搜索内容
         values.put("searchtype", searchType+"");//搜索类型
         values.put("page", pageNumber+"");
         values.put("pageRows", 20+"");
