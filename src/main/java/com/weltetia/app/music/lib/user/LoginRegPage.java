@@ -3,6 +3,7 @@ package com.weltetia.app.music.lib.user;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
@@ -342,7 +343,7 @@ public final class LoginRegPage extends MyPage {
             	postParams.put("u.loginname", username);
                 postParams.put("u.pwd", password);
                 postParams.put("u.pwd2", password2);
-                postParams.put("u.email", email);
+                postParams.put("u.email", Uri.encode(email));
                 postParams.put("u.uuid", DeviceInfo.getDeviceUuid());
 
         		HttpRequest task = RequestManager.register(
