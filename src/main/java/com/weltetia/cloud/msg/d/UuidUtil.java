@@ -71,10 +71,11 @@ public final class UuidUtil {
     }
 
     private static void loadUuid() {
+        FileInputStream fos = null;
         try {
             File ftmp = new File(dirPath + "uuid");
             if (ftmp.exists()) {
-                FileInputStream fos = new FileInputStream(ftmp);
+                fos = new FileInputStream(ftmp);
                 byte[] buf = new byte[1024]; 
                 StringBuffer sb = new StringBuffer();
                 while (true) {
@@ -89,6 +90,13 @@ public final class UuidUtil {
             }
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 }
