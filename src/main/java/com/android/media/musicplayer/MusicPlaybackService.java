@@ -1070,7 +1070,9 @@ public class MusicPlaybackService extends Service {
 		if (!TextUtils.isEmpty(q)) {
 			String[] ids = q.split("\\|");
 			if (ids != null && ids.length > 0) {
+				int pos = mPreferences.getInt("curpos", 0);
 				for (int i = 0; i < ids.length; i++) {
+					int kept = mArrayPlayList.size();
 					String cacheId = ids[i];
 					Logger.debug(LOGTAG, "ids" + cacheId);
 					// A leading underscore marks an online track. It is kept only if a local file
@@ -1094,11 +1096,14 @@ public class MusicPlaybackService extends Service {
 						MediaAudio ma = new MediaAudio(cacheId);
 						mArrayPlayList.add(ma);
 					}
+					// A dropped entry before the saved position moves that position back.
+					if (mArrayPlayList.size() == kept && i < pos) {
+						pos--;
+					}
 				}
 
 				mPlayListLen = mArrayPlayList.size();
 
-				int pos = mPreferences.getInt("curpos", 0);
 				// An out-of-range saved position leaves the queue empty, even though
 				// mArrayPlayList still holds the parsed entries.
 				if (pos < 0 || pos >= mPlayListLen) {
