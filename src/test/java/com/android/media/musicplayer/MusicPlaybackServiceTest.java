@@ -131,6 +131,27 @@ public class MusicPlaybackServiceTest {
 	}
 
 	@Test
+	public void restoredQueueKeepsItsTrackWhenAnEarlierOneIsGone() {
+		MusicPlaybackService s = start();
+		s.open(queue(a, b, c), 2);
+		idle(1000);
+		s.pause();
+		MusicDatabase.delete(ctx, "_id=" + a.id, null, false);
+		MusicPlaybackService next = start();
+		assertEquals("C", next.getTrackName());
+	}
+
+	@Test
+	public void pauseWhilePreparingWins() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(20000, 500));
+		MusicPlaybackService s = start();
+		s.open(queue(a), 0);
+		s.pause(); // before the track is prepared
+		idle(2000);
+		assertFalse("the pause made while preparing holds", s.isPlaying());
+	}
+
+	@Test
 	public void unplayableTrackReportsItsError() {
 		ShadowMediaPlayer.addException(DataSource.toDataSource(b.path), new IOException("bad file"));
 		MusicTrack online = new MusicTrack();
