@@ -132,6 +132,7 @@ public class PlayJobsTest {
 		assertTrue(p.controls.progressBar.getProgress() > 0);
 		assertEquals(TimeUtil.formatDuration(20000), p.controls.totalTimeText.getText().toString());
 		assertEquals(TimeUtil.formatDuration(s.position()), p.controls.currentTimeText.getText().toString());
+		assertEquals("an hour-long track keeps its hours", "61:01", TimeUtil.formatDuration(3661000));
 	}
 
 	@Test

@@ -402,8 +402,10 @@ public class MyMusicTest {
 		boot();
 		save("Music/short.wav");
 		save("Other/zeta.wav");
+		wav(new File(root, "Bob's/eta.wav"), 90, "Eta", "Ann", "Second"); // an apostrophe in a folder's name
+		save("Bob's/eta.wav");
 		main.getSharedPreferences("jd_setting", Context.MODE_PRIVATE).edit().putBoolean("import_60_seconds", true)
-				.putString("import_not_folder", new File(root, "Other").getPath()).commit();
+				.putString("import_not_folder", new File(root, "Other") + ",  ," + new File(root, "Bob's")).commit();
 		library();
 		String scan = fullScan();
 		assertTrue(scan, scan.contains("2首歌曲"));
