@@ -125,6 +125,8 @@ public class RecommendTest {
 		RecommendSection charts = (RecommendSection) field(page, "middleSection");
 		RecommendSection albums = (RecommendSection) field(page, "bottomSection");
 		waitFor("the strips' retry view", () -> charts.moreView.getState() == 2 && shows("点击屏幕重试")); // the strips: tap to reload
+		charts.moreView.setState(1); // as a load starts
+		assertEquals("正在加载...", ((TextView) charts.moreView.findViewById(R.id.text_state)).getText().toString());
 		shadowOf(cm).setActiveNetworkInfo(net);
 		tap(main.getWindow().getDecorView(), "点击屏幕重试");
 		waitFor("the strips and the list", () -> banner.items != null && charts.items != null && albums.items != null && !page.dataList.isEmpty());
