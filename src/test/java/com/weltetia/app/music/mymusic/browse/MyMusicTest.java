@@ -188,6 +188,11 @@ public class MyMusicTest {
 		PlaylistManager.setBookmarked(main, true, apple);
 		playlist("Road", apple, banana);
 		AppBoot.waitFor("Road on My Music", () -> list.getAdapter().getCount() == 9 && row(list, 7).equals(" \"Road\" \"2首歌曲\"")); // header, six rows, Road, footer
+		Dialog shown = ShadowDialog.getLatestDialog();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 6, 6); // the title row
+		assertTrue("no menu for the title row", shown == ShadowDialog.getLatestDialog());
+		assertTrue("Road's menu takes the long press", list.getOnItemLongClickListener().onItemLongClick(list, null, 7, 7));
+		ShadowDialog.getLatestDialog().dismiss();
 		assertEquals(" \"全部音乐\" \"2首歌曲\"", row(list, 1));
 		assertEquals(" \"我的最爱\" \"1首歌曲\"", row(list, 3));
 		AppBoot.server.setPaid("test", "k10"); // a monthly listen card (test code only)
