@@ -97,6 +97,13 @@ public class WebViewActivityTest {
 		w = unionLoginPage(a);
 		assertFalse(follow(w, "http://127.0.0.1:8790/other.html")); // an ordinary link loads in the page
 		assertFalse(w.isFinishing());
+		assertTrue(follow(w, "openApp.jdmusic://virtual")); // without its params: nothing to do
+		assertFalse("the loading ends", AppBoot.texts(w.getWindow().getDecorView()).contains("数据加载中"));
+		w.showMission();
+		w.dismissMission();
+		w.showMission(); // a request ends and the next starts before the screen is drawn
+		AppBoot.idle(0);
+		assertTrue("the loading shows", AppBoot.texts(w.getWindow().getDecorView()).contains("数据加载中"));
 		assertTrue(follow(w, "openApp.jdmusic://virtual?params=" + Uri.encode("{\"type\":22}"))); // handed on, page stays
 		assertFalse(w.isFinishing());
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
