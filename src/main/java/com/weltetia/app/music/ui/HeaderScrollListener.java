@@ -1,5 +1,6 @@
 package com.weltetia.app.music.ui;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Build;
 import android.view.View;
@@ -29,11 +30,11 @@ public final class HeaderScrollListener implements ScrollListener {
 			if (Build.VERSION.SDK_INT >= 14) {
 				Interpolator interpolator = AnimationUtils.loadInterpolator(context,
 						android.R.anim.accelerate_decelerate_interpolator);
-				com.b.a.h fav = com.b.a.h.a(header, "y",
+				ObjectAnimator fav = ObjectAnimator.ofFloat(header, "y",
 						new float[] { (float) height });
-				fav.a(interpolator);
-				fav.a(0L);
-				fav.a();
+				fav.setInterpolator(interpolator);
+				fav.setDuration(0L);
+				fav.start();
 			} else {
 				header.setPadding(0, height, 0, 0);
 			}

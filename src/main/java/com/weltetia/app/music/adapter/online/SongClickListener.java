@@ -2,7 +2,7 @@ package com.weltetia.app.music.adapter.online;
 
 import android.view.View;
 
-import com.a.a.a_2;
+import com.analytics.agent.StatisticsAgent;
 import com.weltetia.app.music.model.ShareInfo;
 
 final class SongClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class SongClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		a_2.a(owner.owner.context, "flss_fl_pv");
+		StatisticsAgent.onEvent(owner.owner.context, "flss_fl_pv");
 		
 		// Clicks within 1000 ms of the last accepted one are dropped, but the call above still
 		// runs for them.
