@@ -13,7 +13,7 @@ final class MusicDialogCallback implements DialogCallback {
 	        DialogHelper dialogHelper = new DialogHelper();
 	        TextView messageView = new TextView(activity);
 	        messageView.setTextSize(15.0f);
-	        messageView.setTextColor(activity.getResources().getColor(2131296266));
+	        messageView.setTextColor(activity.getResources().getColor(R.color.black1));
 	        messageView.setText(msgText);
 	        messageView.setPadding(20, 20, 20, 20);
 	        dialogHelper.showDialog(activity, "\u6e29\u99a8\u63d0\u793a", messageView);

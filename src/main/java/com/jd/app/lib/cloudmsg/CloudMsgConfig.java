@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.jd.app.lib.cloudmsg.provider.CloudMsgProvider;
 import com.jd.app.lib.cloudmsg.receiver.DialogCallback;
+import com.weltetia.app.music.R;
 import com.weltetia.cloud.msg.PushManager;
 
 import org.json.JSONObject;
@@ -91,7 +92,7 @@ public final class CloudMsgConfig {
 		SharedPreferences preferences = application.getSharedPreferences("jd_lib_msg_setting", 0);
 		SharedPreferences.Editor editor = preferences.edit();
 		// Key "10" is overwritten with this fixed value on every init.
-		editor.putInt("10", 2130837756);
+		editor.putInt("10", R.drawable.notification);
 		editor.commit();
 		// Sets the provider URI before anything uses CloudMsgStore.CONTENT_URI.
 		CloudMsgProvider.initContentUri(application.getBaseContext());

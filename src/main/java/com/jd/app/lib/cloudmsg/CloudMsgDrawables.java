@@ -1,5 +1,7 @@
 package com.jd.app.lib.cloudmsg;
 
+import com.weltetia.app.music.R;
+
 /**
  * rclass方法
  * 
@@ -7,9 +9,8 @@ package com.jd.app.lib.cloudmsg;
 public final class CloudMsgDrawables {
 	
     /**
-     * A literal int rather than an R reference, so it does not follow changes to the resource
-     * table.
+     * Read from R, like CloudMsgViewIds.
      */
-    public static final int ICON = 2130837645;
+    public static final int ICON = R.drawable.ic_launcher;
 
 }

@@ -1,5 +1,7 @@
 package com.jd.app.lib.cloudmsg;
 
+import com.weltetia.app.music.R;
+
 /**
  * rclass方法
  * 
@@ -7,10 +9,10 @@ package com.jd.app.lib.cloudmsg;
 public final class CloudMsgLayouts {
 
     /**
-     * Literal ints, not R references. They do not follow resource changes, unlike CloudMsgViewIds.
+     * Read from R, like CloudMsgViewIds.
      */
-    public static final int LAYOUT_MAIN = 2130903046;
-    public static final int LAYOUT_BASE = 2130903047;
-    public static final int LAYOUT_ITEM = 2130903081;
+    public static final int LAYOUT_MAIN = R.layout.activity_cloud_msg;
+    public static final int LAYOUT_BASE = R.layout.activity_cloud_msg_base;
+    public static final int LAYOUT_ITEM = R.layout.item_cloud_msg_item;
     
 }

@@ -12,6 +12,7 @@ import com.jd.app.lib.cloudmsg.CloudMsgBaseActivity;
 import com.jd.app.lib.cloudmsg.CloudMsgConfig;
 import com.jd.app.lib.cloudmsg.adapter.MessageAdapter;
 import com.jd.app.lib.cloudmsg.receiver.DynamicMsgReceiver;
+import com.weltetia.app.music.R;
 
 public class CloudMessageActivity extends CloudMsgBaseActivity
 {
@@ -30,11 +31,11 @@ public class CloudMessageActivity extends CloudMsgBaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(2130903046);
-		this.clearButton = findViewById(2131427558);
-		this.editButton = findViewById(2131427399);
-		this.messageList = ((ListView)findViewById(2131427404));
-		LinearLayout emptyLayout = (LinearLayout)LayoutInflater.from(this).inflate(2130903104, null);
+		setContentView(R.layout.activity_cloud_msg);
+		this.clearButton = findViewById(R.id.back);
+		this.editButton = findViewById(R.id.btn_1);
+		this.messageList = ((ListView)findViewById(R.id.listView_1));
+		LinearLayout emptyLayout = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.item_nodata_prompt, null);
 		emptyLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		emptyLayout.setVisibility(8);
 		((ViewGroup)this.messageList.getParent()).addView(emptyLayout);

@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Gallery;
 
 import com.weltetia.app.music.MyApplication;
+import com.weltetia.app.music.R;
 import com.weltetia.app.music.lib.http.HttpRequest;
 import com.weltetia.app.music.lib.http.KeyReadyListener;
 import com.weltetia.app.music.lib.http.MusicRequestHolder;
@@ -338,8 +339,8 @@ public class MyActivity extends Activity {
 	public void startActivityAnimation(Intent intent) {
 		startActivity(intent);
 		// overridePendingTransition applies only when called right after startActivity.
-		overridePendingTransition(2130968578,
-				2130968579);
+		overridePendingTransition(R.anim.in_animation_right,
+				R.anim.out_animation_left);
 	}
 
 	public void startEncodeRunnable(KeyReadyListener task) {

@@ -15,7 +15,7 @@ public class MyMenuActivity extends MyPlayActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(2131492864, menu);
+		inflater.inflate(R.menu.menu_main, menu);
 		this.mMenu = menu;
 		return true;
 	}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.weltetia.app.music.R;
 import com.weltetia.app.music.lib.util.ImageDownloader;
 import com.weltetia.app.music.ui.RootPage;
 
@@ -52,8 +53,8 @@ public abstract class MySinglePageActivity extends MyPlayActivity {
 	public void finish() {
 		super.finish();
 		// overridePendingTransition applies only when called right after finish.
-		overridePendingTransition(2130968577,
-                2130968580);
+		overridePendingTransition(R.anim.in_animation_left,
+                R.anim.out_animation_right);
 	}
 	
 	@Override

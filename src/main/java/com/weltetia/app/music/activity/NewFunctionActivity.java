@@ -17,9 +17,9 @@ public class NewFunctionActivity extends MyActivity {
 	/**
 	 * guide page images.
 	 */
-	static int[] GUIDE_IMAGES = {2130837641,
-		2130837642,
-		2130837643};
+	static int[] GUIDE_IMAGES = {R.drawable.help_1,
+		R.drawable.help_2,
+		R.drawable.help_3};
 	
 	View[] mPages;
 	private ViewPager mViewPager;
@@ -28,18 +28,18 @@ public class NewFunctionActivity extends MyActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903161);
+		setContentView(R.layout.simple_tabs);
 		findViewById(R.id.root_bar).setVisibility(View.GONE);
 		// The count 3 must match GUIDE_IMAGES.length, which the adapter reports as its page count.
 		mPages = new View[3];
 		for(int i = 0; i<3;i++){
-			View mView = LayoutInflater.from(this).inflate(2130903088, null);
+			View mView = LayoutInflater.from(this).inflate(R.layout.item_image, null);
 			((ImageView) mView.findViewById(R.id.slide_img)).setImageResource(GUIDE_IMAGES[i]);
 			mPages[i] = mView;
 			// Only the last page gets the visible, clickable start button.
 			if(i == 2){
-				mView.findViewById(2131427343).setVisibility(View.VISIBLE);
-				mView.findViewById(2131427343).setOnClickListener(new GuideStartClickListener(this));
+				mView.findViewById(R.id.img_2).setVisibility(View.VISIBLE);
+				mView.findViewById(R.id.img_2).setOnClickListener(new GuideStartClickListener(this));
 			}
 		}
 		mViewPager = (ViewPager) this.findViewById(R.id.new_function_pager);

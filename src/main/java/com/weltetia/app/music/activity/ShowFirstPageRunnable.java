@@ -3,6 +3,7 @@ package com.weltetia.app.music.activity;
 import android.graphics.Rect;
 import android.view.View;
 
+import com.weltetia.app.music.R;
 import com.weltetia.app.music.lib.util.Logger;
 
 /**
@@ -38,7 +39,7 @@ final class ShowFirstPageRunnable
             // postInvalidate only requests a redraw and may be called from any thread.
             mOwner.cartBadge.postInvalidate();
             // mView is where the animation starts and the badge is where it ends.
-            mOwner.activity.showAnimationForView(mView, mOwner.cartBadge, 2130837735);
+            mOwner.activity.showAnimationForView(mView, mOwner.cartBadge, R.drawable.music_car);
         }
     }
 }

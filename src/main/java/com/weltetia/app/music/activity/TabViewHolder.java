@@ -22,7 +22,7 @@ final class TabViewHolder {
         View view = mOwner.findView(R.id.tab_button);
         // The order in this array sets the tab indexes 0 to 3 used by selectTab.
         mTabViews = (new View[] {
-            view.findViewById(R.id.button_home), view.findViewById(2131427359), view.findViewById(R.id.button_shoppingcart), view.findViewById(R.id.button_more)
+            view.findViewById(R.id.button_home), view.findViewById(R.id.txt_2), view.findViewById(R.id.button_shoppingcart), view.findViewById(R.id.button_more)
         });
         View tabViews[] = mTabViews;
         int count = tabViews.length;

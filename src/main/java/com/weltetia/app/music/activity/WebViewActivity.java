@@ -29,7 +29,7 @@ public class WebViewActivity extends MyActivity{
 		// requestWindowFeature must come before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_PROGRESS);
 		super.onCreate(savedInstanceState);
-		setContentView(2130903168);
+		setContentView(R.layout.webview_activity);
 		mWebView = new WebView(this);
 		mWebView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		((RelativeLayout)findViewById(R.id.page_container)).addView(mWebView);
@@ -71,7 +71,7 @@ public class WebViewActivity extends MyActivity{
 		if(!TextUtils.isEmpty(title)){
 			mTitleBar.setVisibility(View.VISIBLE);
 			ImageButton mClose = (ImageButton) mTitleBar.findViewById(R.id.button_title_close);
-			TextView mTitle = (TextView) mTitleBar.findViewById(2131427359);
+			TextView mTitle = (TextView) mTitleBar.findViewById(R.id.txt_2);
 			ImageButton mBack = (ImageButton) mTitleBar.findViewById(R.id.button_back_page);
 			mBack.setVisibility(View.GONE);
 			mClose.setOnClickListener(new WebViewCloseListener(this));
@@ -96,7 +96,7 @@ public class WebViewActivity extends MyActivity{
 	public void finish(){
 		super.finish();
 		// overridePendingTransition applies only when called right after finish.
-		overridePendingTransition(2130968577, 2130968580);
+		overridePendingTransition(R.anim.in_animation_left, R.anim.out_animation_right);
 	}
 	
 }

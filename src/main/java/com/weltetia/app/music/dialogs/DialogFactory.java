@@ -47,15 +47,15 @@ public final class DialogFactory {
         DialogHelper dialogHelper = new DialogHelper();
 
         LinearLayout contentLayout = new LinearLayout(paramsContext);
-        contentLayout.setMinimumHeight((int) paramsContext.getResources().getDimension(2131034132));
-        int padding = (int) paramsContext.getResources().getDimension(2131034133);
+        contentLayout.setMinimumHeight((int) paramsContext.getResources().getDimension(R.dimen.list_minheight));
+        int padding = (int) paramsContext.getResources().getDimension(R.dimen.content_edge_space);
         contentLayout.setPadding(padding, padding, padding, 0);
         contentLayout.setOrientation(LinearLayout.HORIZONTAL);
         contentLayout.setGravity(Gravity.CENTER);
 
         CheckBox checkBox = new CheckBox(paramsContext);
-        checkBox.setBackgroundResource(2130837571);
-        checkBox.setButtonDrawable(2130837604);
+        checkBox.setBackgroundResource(R.drawable.btn_check_label_background);
+        checkBox.setButtonDrawable(R.drawable.checkbox);
         checkBox.setId(R.id.btn_checkbox);
         // A tap anywhere on the row toggles the box. Duplicate parent state lets the box show the
         // row's pressed state.
@@ -66,9 +66,9 @@ public final class DialogFactory {
 
         TextView textView = new TextView(paramsContext);
         textView.setText("同时删除本地文件？");
-        textView.setTextAppearance(paramsContext, 2131165196);
+        textView.setTextAppearance(paramsContext, R.style.t_large);
         textView.setPadding(20, 0, 0, 0);
-        textView.setTextColor(paramsContext.getResources().getColor(2131296278));
+        textView.setTextColor(paramsContext.getResources().getColor(R.color.black_title_424242));
         contentLayout.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
 
         dialogHelper.showDialog(paramsContext, "提示", contentLayout);
@@ -110,10 +110,10 @@ public final class DialogFactory {
         LinearLayout localLinearLayout = new LinearLayout(paramActivity);
         EditText localEditText = new EditText(paramActivity);
         localEditText.setMinHeight(DensityUtil.dipToPx(36.0F));
-        localEditText.setBackgroundResource(2130837696);
+        localEditText.setBackgroundResource(R.drawable.input_bg);
         // The margin is 1.5 times the dimension, which is truncated to int first: 10.7px becomes
         // 10, then 15.
-        int padding = (int) (1.5D * (int) paramActivity.getResources().getDimension(2131034133));
+        int padding = (int) (1.5D * (int) paramActivity.getResources().getDimension(R.dimen.content_edge_space));
         localLinearLayout.addView(localEditText, -1, -2);
         ((LinearLayout.LayoutParams) localEditText.getLayoutParams()).setMargins(padding, 0, padding, 0);
         // Setting the params again applies the new margins.
@@ -234,7 +234,7 @@ public final class DialogFactory {
     public static DialogHelper createLyricDialog(Context paramContext) {
         DialogHelper dialogHelper = new DialogHelper();
 
-        View contentView = View.inflate(paramContext, 2130903119, null);
+        View contentView = View.inflate(paramContext, R.layout.load_lrc_dialog, null);
         dialogHelper.showDialog(paramContext, "歌词下载", contentView);
         dialogHelper.setRightButton(null, new LyricDialogDismissListener(dialogHelper));
         return dialogHelper;

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.weltetia.app.music.MyApplication;
+import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.JDActivity;
 import com.weltetia.app.music.lib.util.Logger;
 
@@ -26,7 +27,7 @@ public class DownlaodNotificationManager extends BroadcastReceiver {
 			NotificationManager notificationManager, DownloadInfo progressInfo) {
 		Logger.log("DownlaodNotificationManager", "showNotification = " + progressInfo.toString());
 
-		Notification notification = new Notification(2130837756, // 图标
+		Notification notification = new Notification(R.drawable.notification, // 图标
 				"音乐下载", // 状态栏显示的文字
 				System.currentTimeMillis()); // 通知的时间
 		notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
@@ -99,7 +100,7 @@ public class DownlaodNotificationManager extends BroadcastReceiver {
 		int status = info.state;
 		String text = info.getStatusText();
 		String savePath = info.url;
-		int icon = 2130837616;
+		int icon = R.drawable.d_down;
 		CharSequence tickerText = "下载星辰音乐安装包";
 		long when = System.currentTimeMillis();
 		String contentText = "下载星辰音乐安装包";

@@ -14,10 +14,10 @@ import java.util.Vector;
 final class DownloadIconAdapter extends ItemListAdapter {
 
 	int iconIds[] = new int[] { 
-			2130837632,
-			2130837631,
-			2130837629,
-			2130837630 
+			R.drawable.down_menu_start,
+			R.drawable.down_menu_pause,
+			R.drawable.down_menu_clear,
+			R.drawable.down_menu_clear1 
 	};
 
 	final DownloadPage owner;
@@ -30,7 +30,7 @@ final class DownloadIconAdapter extends ItemListAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		View view = inflater.inflate(2130903123, null);
+		View view = inflater.inflate(R.layout.menu_item_icon_txt, null);
 		((ImageView) view.findViewById(R.id.download_icon))
 				.setImageResource(iconIds[position]);
 		((TextView) view.findViewById(R.id.download_name))

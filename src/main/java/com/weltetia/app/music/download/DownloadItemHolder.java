@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.weltetia.app.music.R;
 
 final class DownloadItemHolder {
 	View itemView;
@@ -41,19 +42,19 @@ final class DownloadItemHolder {
 		int icon = 0;
 		switch (task.state) {
 		case 0: // '\0'
-			icon = 2130837619;
+			icon = R.drawable.d_ready;
 			break;
 
 		case 1: // '\001'
-			icon = 2130837616;
+			icon = R.drawable.d_down;
 			break;
 
 		case 2: // '\002'
-			icon = 2130837618;
+			icon = R.drawable.d_pause;
 			break;
 
 		case 3: // '\003'
-			icon = 2130837617;
+			icon = R.drawable.d_failed;
 			break;
 
 		default:
@@ -63,23 +64,23 @@ final class DownloadItemHolder {
 
 		Rect rect = progressBar.getProgressDrawable().getBounds();
 		Drawable old = null;
-		int id = 2130837638;
+		int id = R.drawable.download_loading_style;
 
 		switch (task.state) {
 		case 0: // '\0'
 		case 2: // '\002'
-			id = 2130837639;
+			id = R.drawable.download_paused_style;
 			break;
 
 		case 1: // '\001'
 		case 4: // '\004'
-			id = 2130837638;
+			id = R.drawable.download_loading_style;
 			break;
 		case 3: // '\003'
-			id = 2130837637;
+			id = R.drawable.download_failed_style;
 			break;
 		default:
-			id = 2130837638;
+			id = R.drawable.download_loading_style;
 			break;
 		}
 
@@ -104,10 +105,10 @@ final class DownloadItemHolder {
 			txt = "下载失败";
 		}
 
-		int color_id = owner.context.getResources().getColor(2131296280);
+		int color_id = owner.context.getResources().getColor(R.color.gray_s_title_bcbcb7);
 
 		if (task.state == 3) {
-			color_id = owner.context.getResources().getColor(2131296290);
+			color_id = owner.context.getResources().getColor(R.color.red_C22F32);
 		}
 
 		SpannableString ssb = new SpannableString(txt);

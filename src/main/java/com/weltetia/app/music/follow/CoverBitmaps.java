@@ -14,6 +14,7 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 
 import com.weltetia.app.music.MyApplication;
+import com.weltetia.app.music.R;
 import com.weltetia.app.music.data.model.MusicTrack;
 import com.weltetia.app.music.lib.util.ImageDownloader;
 import com.weltetia.app.music.lib.util.ImageFileCache;
@@ -34,7 +35,7 @@ public final class CoverBitmaps {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 60 dp, e.g. 120 px at density 2.0.
         int col = (int) TypedValue.applyDimension(1, 60, metrics);
         int row = (int) TypedValue.applyDimension(1, 60, metrics);
-        return loadResourceBitmap(2130837515, col, row);
+        return loadResourceBitmap(R.drawable.artist_default, col, row);
     }
 
     /**
@@ -142,7 +143,7 @@ public final class CoverBitmaps {
      * For a null track, the only effect is updating the loading bitmap.
      */
     public static void showCover(ImageView iconView, MusicTrack newstMusicInfo) {
-        Bitmap defaultCover = BitmapFactory.decodeResource(MyApplication.getAppContext().getResources(), 2130837779);
+        Bitmap defaultCover = BitmapFactory.decodeResource(MyApplication.getAppContext().getResources(), R.drawable.play_default);
         if (coverHolder == null) {
             coverHolder = new ImageDownloader(MyApplication.getAppContext(), defaultCover, (byte) 0);
         } else if (coverHolder.getLoadingBitmap() != defaultCover) {

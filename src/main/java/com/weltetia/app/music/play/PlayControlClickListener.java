@@ -39,21 +39,21 @@ final class PlayControlClickListener implements View.OnClickListener {
 				case R.id.img_4:
 					this.activity.doNext();
 					return;
-				case 2131427346:
+				case R.id.img_5:
 					// cycleMode() returns the new mode. Only 0, 1 and 2 change the icon; any other
 					// value leaves it as it was.
 					int i2 = this.activity.cycleMode();
 					if (i2 == 1) {
 						this.activity.controls.cycleButton
-								.setImageResource(2130837769);
+								.setImageResource(R.drawable.play_all_loop);
 						return;
 					} else if (i2 == 2) {
 						this.activity.controls.cycleButton
-								.setImageResource(2130837813);
+								.setImageResource(R.drawable.play_single_loop);
 						return;
 					} else if (i2 == 0) {
 						this.activity.controls.cycleButton
-								.setImageResource(2130837810);
+								.setImageResource(R.drawable.play_shuff);
 					}
 					break;// end case
 				}

@@ -13,7 +13,7 @@ public final class AboutPage extends MyPage {
 
     public AboutPage(MyActivity activity, RootPage rootPage) {
         super(activity, rootPage);
-        setContentLayout(2130903132);
+        setContentLayout(R.layout.page_about);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class AboutPage extends MyPage {
         TextView versionTextView = (TextView) findView(R.id.tv_version);
 
         String versionName = DeviceInfo.getAppVersionName();
-        String format = context.getString(2131099746);
+        String format = context.getString(R.string.current_version);
         String version = String.format(format, versionName);
         String build = ConfigManager.getString("build");
         // There is no space before the build value, so a build of 123 shows as "... build123".

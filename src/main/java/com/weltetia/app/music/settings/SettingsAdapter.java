@@ -47,7 +47,7 @@ final class SettingsAdapter extends BaseAdapter {
         // setting the row holds.
         if (convertView == null) {
             SettingsViewHolder holder = new SettingsViewHolder(page);
-            convertView = LayoutInflater.from(page.context).inflate(2130903159, null);
+            convertView = LayoutInflater.from(page.context).inflate(R.layout.setting_items, null);
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_name);
             holder.subtitleView = (TextView) convertView.findViewById(R.id.tv_value);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_check);
@@ -117,7 +117,7 @@ final class SettingsAdapter extends BaseAdapter {
                 holder.subtitleView.setVisibility(View.VISIBLE);
                 String versionName = DeviceInfo.getAppVersionName();
                 // Uses the same version format string as the About page.
-                String format = page.context.getString(2131099746);
+                String format = page.context.getString(R.string.current_version);
                 String currentVersionName = String.format(format, versionName);
                 holder.subtitleView.setText(currentVersionName);
                 break;

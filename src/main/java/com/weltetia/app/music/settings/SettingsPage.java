@@ -44,7 +44,7 @@ public final class SettingsPage extends MyPage {
     public SettingsPage(MyActivity activity, RootPage rootPage) {
         super(activity, rootPage);
         hideTitleBar();
-        setContentLayout(2130903116);
+        setContentLayout(R.layout.layout_listview);
 
         ContentResolver resolver = activity.getContentResolver();
         Uri uri = CloudMsgConfig.getProviderUri(context);

@@ -37,7 +37,7 @@ final class SleepTimerAdapter extends BaseAdapter {
         // Listeners are attached only when a row is first inflated.
         if (convertView == null) {
             SleepTimerViewHolder holder = new SleepTimerViewHolder(this);
-            convertView = View.inflate(page.activity, 2130903158, null);
+            convertView = View.inflate(page.activity, R.layout.setting_item2, null);
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_name);
             holder.valueView = (TextView) convertView.findViewById(R.id.tv_value);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_check);

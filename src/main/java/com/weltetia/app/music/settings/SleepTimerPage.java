@@ -47,7 +47,7 @@ public final class SleepTimerPage extends MyPage implements OnSleepTimeListener,
     public SleepTimerPage(MyActivity activity, RootPage rootPage, String title) {
         super(activity, rootPage);
         this.title = title;
-        setContentLayout(2130903116);
+        setContentLayout(R.layout.layout_listview);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class SleepTimerPage extends MyPage implements OnSleepTimeListener,
         listView = (ListView) contentView.findViewById(R.id.lv_data);
 
         // 创建底部按钮 Footer View
-        footerView = View.inflate(activity, 2130903158, null);
+        footerView = View.inflate(activity, R.layout.setting_item2, null);
         TextView nameTextView = (TextView) footerView.findViewById(R.id.tv_name);
         nameTextView.setText("修改睡眠时间");
         footerView.findViewById(R.id.tv_value).setVisibility(View.GONE);

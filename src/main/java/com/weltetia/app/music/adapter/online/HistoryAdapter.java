@@ -29,14 +29,14 @@ final class HistoryAdapter extends ItemListAdapter {
         if (convert == null
                 || convert.getTag() == null) {
             convert = inflater
-                    .inflate(2130903091, null);
+                    .inflate(R.layout.item_list_main, null);
             holder = new HistoryHolder(this);
             holder.textView = (TextView) convert
                     .findViewById(R.id.title_txt);
             // The subtitle is hidden and the cover set to one fixed icon only at inflate time;
             // recycled rows keep that setup.
             convert.findViewById(R.id.subtitle_txt).setVisibility(View.GONE);
-            ((ImageView) convert.findViewById(R.id.cover_img)).setImageResource(2130837845);
+            ((ImageView) convert.findViewById(R.id.cover_img)).setImageResource(R.drawable.search_icon);
             convert.setTag(holder);
         } else {
             holder = (HistoryHolder) convert

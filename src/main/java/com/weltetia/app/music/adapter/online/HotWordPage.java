@@ -56,7 +56,7 @@ public final class HotWordPage extends MyPage implements View.OnClickListener {
     public HotWordPage(MyActivity activity, RootPage host) {
         super(activity, host);
         hideTitleBar();
-        setContentLayout(2130903151);
+        setContentLayout(R.layout.search);
         pullListView = (PullDownListView) findView(R.id.content_listview);
         listView = pullListView.listView;
         // The list stays hidden until singer groups arrive; SingerCatCallback makes it visible.
@@ -67,7 +67,7 @@ public final class HotWordPage extends MyPage implements View.OnClickListener {
 
         // 准备头布局
         headerLayout = (LinearLayout) LayoutInflater.from(context).inflate(
-                2130903152, null);
+                R.layout.search_header, null);
 
         // 搜索区域初始化
         searchEntry = headerLayout.findViewById(R.id.item_left);

@@ -33,7 +33,7 @@ public final class OnlineAlbumAdapter extends ItemListAdapter implements View.On
 	/**
 	 * Layout inflated into each new row's ViewStub; -1 leaves the stub uninflated.
 	 */
-	protected int layoutRes = 2130903097;
+	protected int layoutRes = R.layout.item_menu_4;
 	ImageDownloader imageLoader;
 	/**
 	 * Follow and unfollow results come back here and update the list through
@@ -49,7 +49,7 @@ public final class OnlineAlbumAdapter extends ItemListAdapter implements View.On
 	public OnlineAlbumAdapter(MyPage controller, int listType, ListView listView) {
 		super(controller.activity);
 		this.controller = controller;
-		Bitmap def = BitmapFactory.decodeResource(context.getResources(), 2130837508);
+		Bitmap def = BitmapFactory.decodeResource(context.getResources(), R.drawable.album_default);
 		imageLoader = new ImageDownloader(context, def);
 		this.listType = listType;
 		this.listView = listView;
@@ -112,7 +112,7 @@ public final class OnlineAlbumAdapter extends ItemListAdapter implements View.On
 		ProductSummary info = (ProductSummary)items.get(position);
 		// Only new rows are inflated and wired; recycled rows reuse the holder kept in their tag.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(2130903102, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_myjd_album, null);
 			AlbumViewHolder holder = new AlbumViewHolder(this);
 			holder.titleText = (TextView)convertView.findViewById(R.id.text1);
 			holder.subtitleText = (TextView)convertView.findViewById(R.id.text2);
@@ -168,16 +168,16 @@ public final class OnlineAlbumAdapter extends ItemListAdapter implements View.On
 		// label, below 0 hides the button, 0 shows download.
 		if (listType != 0) {
 			if (info.price > 0) {
-				holder.actions.buttons[1].setCompoundDrawablesWithIntrinsicBounds(0, 2130837722, 0, 0);
+				holder.actions.buttons[1].setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_add2car, 0, 0);
 				holder.actions.buttons[1].setText("加入购物车");
 			} else if (info.price < 0) {
 				holder.actions.buttons[1].setVisibility(View.GONE);
 			} else {
-				holder.actions.buttons[1].setCompoundDrawablesWithIntrinsicBounds(0, 2130837727, 0, 0);
+				holder.actions.buttons[1].setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_download, 0, 0);
 				holder.actions.buttons[1].setText("下载");
 			}
 		} else {
-			holder.actions.buttons[1].setCompoundDrawablesWithIntrinsicBounds(0, 2130837727, 0, 0);
+			holder.actions.buttons[1].setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_download, 0, 0);
 			holder.actions.buttons[1].setText("下载");
 		}
 
@@ -185,10 +185,10 @@ public final class OnlineAlbumAdapter extends ItemListAdapter implements View.On
 		// always shows unfollow.
 		if (listType != 3 && !info.free) {
 			holder.actions.buttons[2].setText("关注");
-			holder.actions.buttons[2].setCompoundDrawablesWithIntrinsicBounds(0, 2130837724, 0, 0);
+			holder.actions.buttons[2].setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_attention, 0, 0);
 		} else {
 			holder.actions.buttons[2].setText("取消关注");
-			holder.actions.buttons[2].setCompoundDrawablesWithIntrinsicBounds(0, 2130837725, 0, 0);
+			holder.actions.buttons[2].setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_attention_1, 0, 0);
 		}
 		
 		return convertView;

@@ -32,7 +32,7 @@ public class OnlineMusicAdapter extends ItemListAdapter implements View.OnClickL
 	/**
 	 * Layout inflated into each new row's ViewStub; -1 leaves the stub uninflated.
 	 */
-	protected int layoutRes = 2130903097;
+	protected int layoutRes = R.layout.item_menu_4;
 	protected int listType = -1;
 	
 	/**
@@ -107,10 +107,10 @@ public class OnlineMusicAdapter extends ItemListAdapter implements View.OnClickL
 
 		// purchased takes precedence over free when choosing the badge.
 		if (info.purchased) {
-			holder.badge.setImageResource(2130837693);
+			holder.badge.setImageResource(R.drawable.icon_sq);
 			holder.badge.setVisibility(View.VISIBLE);
 		} else if (info.free) {
-			holder.badge.setImageResource(2130837669);
+			holder.badge.setImageResource(R.drawable.icon_hq);
 			holder.badge.setVisibility(View.VISIBLE);
 		} else {
 			holder.badge.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class OnlineMusicAdapter extends ItemListAdapter implements View.OnClickL
 
 		// Empty when price is 0, -1 or already paid; otherwise a resource string followed by the
 		// price, e.g. price 3 unpaid gives that string then "3".
-		holder.priceText.setText(info.price == 0 ? "" : info.price == -1 ? "" : info.paid ? "" : MyApplication.getAppContext().getResources().getString(2131099717) + info.price);
+		holder.priceText.setText(info.price == 0 ? "" : info.price == -1 ? "" : info.paid ? "" : MyApplication.getAppContext().getResources().getString(R.string.CNY) + info.price);
 		holder.actions.buttons[0].setVisibility(View.VISIBLE);
 		holder.actions.buttons[1].setVisibility(View.VISIBLE);
 		// listTypes 0 and 4 always show both buttons with download. Otherwise an unpaid positive
@@ -127,17 +127,17 @@ public class OnlineMusicAdapter extends ItemListAdapter implements View.OnClickL
 		if (listType != 0 && listType != 4) {
 			if (info.price > 0 && !info.paid) {
 				holder.actions.buttons[0].setVisibility(View.GONE);
-				holder.actions.buttons[1].setCompoundDrawablesWithIntrinsicBounds(0, 2130837722, 0, 0);
+				holder.actions.buttons[1].setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_add2car, 0, 0);
 				holder.actions.buttons[1].setText("加入购物车");
 			} else if (info.price < 0) {
 				holder.actions.buttons[0].setVisibility(View.GONE);
 				holder.actions.buttons[1].setVisibility(View.GONE);
 			} else {
-				holder.actions.buttons[1].setCompoundDrawablesWithIntrinsicBounds(0, 2130837727, 0, 0);
+				holder.actions.buttons[1].setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_download, 0, 0);
 				holder.actions.buttons[1].setText("下载");
 			}
 		} else {
-			holder.actions.buttons[1].setCompoundDrawablesWithIntrinsicBounds(0, 2130837727, 0, 0);
+			holder.actions.buttons[1].setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_download, 0, 0);
 			holder.actions.buttons[1].setText("下载");
 		}
 
@@ -145,10 +145,10 @@ public class OnlineMusicAdapter extends ItemListAdapter implements View.OnClickL
 		// always shows unfollow.
 		if (this.listType != 3 && !info.downloaded) {
 			holder.actions.buttons[2].setText("关注");
-			holder.actions.buttons[2].setCompoundDrawablesWithIntrinsicBounds(0, 2130837724, 0, 0);
+			holder.actions.buttons[2].setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_attention, 0, 0);
 		}else {
 			holder.actions.buttons[2].setText("取消关注");
-			holder.actions.buttons[2].setCompoundDrawablesWithIntrinsicBounds(0, 2130837725, 0, 0);
+			holder.actions.buttons[2].setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_attention_1, 0, 0);
 		}
 	}
 
@@ -209,7 +209,7 @@ public class OnlineMusicAdapter extends ItemListAdapter implements View.OnClickL
 		// Also rebuilds when a recycled view has no holder tag, such as a view not built here.
 		if (convertView == null || convertView.getTag() == null) {
 
-			convertView = inflater.inflate(2130903105, null);
+			convertView = inflater.inflate(R.layout.item_online_music, null);
 			MusicViewHolder holder = new MusicViewHolder(this);
 			holder.titleText = (TextView)convertView.findViewById(R.id.music_title);
 			holder.subtitleText = (TextView)convertView.findViewById(R.id.subtext);

@@ -26,7 +26,7 @@ final class RecommendAdapter extends ItemListAdapter {
     public RecommendAdapter(RecommendPage owner, Context context) {
         super(context);
         this.owner = owner;
-        placeholder = BitmapFactory.decodeResource(context.getResources(), 2130837600);
+        placeholder = BitmapFactory.decodeResource(context.getResources(), R.drawable.category_default);
         imageLoader = new ImageDownloader(this.context, placeholder);
         // 如果屏幕宽度不小于320dp的1.5倍，则显示图片较大的版本
         int minPxWidth = DensityUtil.dipToPx(320.0F);
@@ -53,7 +53,7 @@ final class RecommendAdapter extends ItemListAdapter {
                 .getLayoutParams();
         // 调整高度为宽度的1.2倍
         int width = context.getResources().getDimensionPixelSize(
-                2131034145);
+                R.dimen.categroy_height);
         double factor = 1.2;
         // Height is 1.2 times a fixed dimension and is truncated to int. For example, 150px wide
         // gives 180px high.
@@ -88,7 +88,7 @@ final class RecommendAdapter extends ItemListAdapter {
         }
         RowHolder2 holder;
         if (convert == null) {
-            convert = inflater.inflate(2130903063, null);
+            convert = inflater.inflate(R.layout.category_items, null);
             holder = new RowHolder2(this);
             // 左侧歌单配置
             holder.left = new ItemHolder(this);

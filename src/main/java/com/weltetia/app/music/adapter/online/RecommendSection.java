@@ -94,7 +94,7 @@ final class RecommendSection implements View.OnClickListener {
   final void bindGroup(int slot, int group) {
     // 每一屏的 RowHolder 以该资源 id 为键保存在 tag 中
     RowHolder holder = (RowHolder) flipLayout.getChildAt(slot).getTag(
-        2130837646);
+        R.drawable.icon);
     if (holder == null) {
       return;
     }
@@ -279,7 +279,7 @@ final class RecommendSection implements View.OnClickListener {
       }
       holder.cells = cellLeaves;
       // Use this same tag key as bindGroup, or bindGroup finds no holder and returns.
-      view.setTag(2130837646, holder);
+      view.setTag(R.drawable.icon, holder);
       flipLayout.addView(view);
     }
 

@@ -28,7 +28,7 @@ public final class SearchPage extends MyPage implements View.OnClickListener,
         AdapterView.OnItemClickListener {
     public SearchPage(MyActivity activity, RootPage host) {
         super(activity, host);
-        setContentLayout(2130903061);
+        setContentLayout(R.layout.activity_search_history);
     }
 
     /** 搜索历史记录管理器 */
@@ -75,7 +75,7 @@ public final class SearchPage extends MyPage implements View.OnClickListener,
         // 在页脚视图前绘制分隔线
         listView.setFooterDividersEnabled(true);
         View listFoot = LayoutInflater.from(context).inflate(
-                2130903090, null);
+                R.layout.item_list_clear_history, null);
         listFoot.setOnClickListener(new FooterClickListener(this));
         listView.addFooterView(listFoot);
         emptyView = findView(R.id.item_right);
@@ -101,7 +101,7 @@ public final class SearchPage extends MyPage implements View.OnClickListener,
                 searchInput.setFocusableInTouchMode(true);
                 searchInput.requestFocus();
                 Animation shake = AnimationUtils.loadAnimation(activity,
-                        2130968588);
+                        R.anim.shake2);
                 searchInput.setAnimation(shake);
                 ToastUtil.showToast("请输入关键词");
             } else {

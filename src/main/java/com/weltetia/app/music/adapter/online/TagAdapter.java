@@ -53,8 +53,8 @@ final class TagAdapter extends BaseAdapter {
     }
 
     /** 热搜标签的炫彩背景 */
-    private int[] backgrounds = { 2130837548,
-            2130837549 };
+    private int[] backgrounds = { R.drawable.bg_search_keyword_1,
+            R.drawable.bg_search_keyword_2 };
 
     @Override
     public View getView(final int position, View convert, ViewGroup parent) {
@@ -65,7 +65,7 @@ final class TagAdapter extends BaseAdapter {
         int index = random.nextInt(100) % backgrounds.length;
         if (convert == null) {
             holder = new TagHolder(this, (byte) 0);
-            convert = inflater.inflate(2130903154, null);
+            convert = inflater.inflate(R.layout.search_lables_items, null);
             holder.nameView = (TextView) convert.findViewById(R.id.name_txt);
             holder.container = (View) holder.nameView.getParent();
             convert.setTag(holder);

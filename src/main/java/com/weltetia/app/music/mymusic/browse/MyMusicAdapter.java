@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.weltetia.app.music.R;
 import com.weltetia.app.music.ui.ItemListAdapter;
 
 import java.util.Vector;
@@ -17,12 +18,12 @@ import java.util.Vector;
  */
 final class MyMusicAdapter extends ItemListAdapter {
 	final MyMusicPage page;
-	int[] coverIcons = { 2130837674,
-			2130837675, 2130837677,
-			2130837678,
-			2130837676 };
-	int[] badgeIcons = { 2130837657,
-			2130837658, 2130837659 };
+	int[] coverIcons = { R.drawable.icon_music_all,
+			R.drawable.icon_music_download, R.drawable.icon_music_love,
+			R.drawable.icon_music_play,
+			R.drawable.icon_music_hasbuy };
+	int[] badgeIcons = { R.drawable.icon_create_list,
+			R.drawable.icon_create_list_2, R.drawable.icon_create_list_3 };
 
 	public MyMusicAdapter(MyMusicPage musicPage, Context context, Vector items) {
 		super(context, items);
@@ -38,8 +39,8 @@ final class MyMusicAdapter extends ItemListAdapter {
 		// reuse check below.
 		if (position == 5) {
 			convertView = this.inflater.inflate(
-					2130903093, null);
-			TextView title = (TextView) convertView.findViewById(2131427358);
+					R.layout.item_list_main_new, null);
+			TextView title = (TextView) convertView.findViewById(R.id.txt_1);
 			title.setText(item.getAsString("name"));
 			view = convertView;
 		} else {
@@ -47,12 +48,12 @@ final class MyMusicAdapter extends ItemListAdapter {
 			// rebuilt as a normal row.
 			if (convertView == null || convertView.getTag() == null) {
 				view = this.inflater.inflate(
-						2130903091, null);
+						R.layout.item_list_main, null);
 				holder = new MyMusicRowHolder(this);
-				holder.nameView = ((TextView) view.findViewById(2131427358));
-				holder.countView = ((TextView) view.findViewById(2131427359));
-				holder.iconView = ((ImageView) view.findViewById(2131427342));
-				holder.arrowView = ((ImageView) view.findViewById(2131427399));
+				holder.nameView = ((TextView) view.findViewById(R.id.txt_1));
+				holder.countView = ((TextView) view.findViewById(R.id.txt_2));
+				holder.iconView = ((ImageView) view.findViewById(R.id.img_1));
+				holder.arrowView = ((ImageView) view.findViewById(R.id.btn_1));
 				view.setTag(holder);
 			} else {
 				holder = (MyMusicRowHolder) convertView.getTag();

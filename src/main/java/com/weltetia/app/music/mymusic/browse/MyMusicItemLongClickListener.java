@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.weltetia.app.music.R;
 import com.weltetia.app.music.lib.util.DensityUtil;
 import com.weltetia.app.music.lib.util.ui.DialogHelper;
 
@@ -33,13 +34,13 @@ final class MyMusicItemLongClickListener implements AdapterView.OnItemLongClickL
 
 			Context context = page.context;
 			final ListView menu = (ListView) View.inflate(context,
-					2130903114, null);
+					R.layout.layout_dialog_listview, null);
 			IconTextAdapter menuAdapter = new IconTextAdapter(context,
-					new int[] { 2130837513,
-							2130837513,
-							2130837513 },
+					new int[] { R.drawable.arrow,
+							R.drawable.arrow,
+							R.drawable.arrow },
 					context.getResources()
-							.getStringArray(2131230722));
+							.getStringArray(R.array.playlist_operate));
 			menu.setAdapter(menuAdapter);
 			menu.setOnItemClickListener(new PlaylistMenuClickListener(this,
 					item, context, dialog));
@@ -62,10 +63,10 @@ final class MyMusicItemLongClickListener implements AdapterView.OnItemLongClickL
 		LinearLayout localLinearLayout = new LinearLayout(page.context);
 		EditText localEditText = new EditText(page.context);
 		localEditText
-				.setBackgroundResource(2130837696);
+				.setBackgroundResource(R.drawable.input_bg);
 		localEditText.setMinHeight(DensityUtil.dipToPx(36.0F));
 		int padding = (int) page.context.getResources().getDimension(
-				2131034133);
+				R.dimen.content_edge_space);
 		localLinearLayout.setPadding(padding, padding, padding, padding);
 		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
 		localLinearLayout.addView(localEditText, -1, -2);

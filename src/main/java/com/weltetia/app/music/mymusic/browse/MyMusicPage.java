@@ -165,21 +165,21 @@ public final class MyMusicPage extends MyPage {
 		mymusicheaderholder.imageLoader = new ImageDownloader(
 				mymusicheaderholder.page.context, bitmap);
 		mymusicheaderholder.iconView = (ImageView) mymusicheaderholder.page.headerView
-				.findViewById(2131427342);
+				.findViewById(R.id.img_1);
 		mymusicheaderholder.titleView = (TextView) mymusicheaderholder.page.headerView
-				.findViewById(2131427358);
+				.findViewById(R.id.txt_1);
 		mymusicheaderholder.iconView
 				.setOnClickListener(new LoginClickListener(mymusicheaderholder));
-		mymusicheaderholder.page.headerView.findViewById(2131427380)
+		mymusicheaderholder.page.headerView.findViewById(R.id.l_layout_1)
 				.setOnClickListener(new MyJdClickListener(mymusicheaderholder));
-		mymusicheaderholder.page.headerView.findViewById(2131427381)
+		mymusicheaderholder.page.headerView.findViewById(R.id.l_layout_2)
 				.setOnClickListener(new SubscriptionClickListener(mymusicheaderholder));
 		mymusicheaderholder.subtitleView = (TextView) mymusicheaderholder.page.headerView
-				.findViewById(2131427359);
+				.findViewById(R.id.txt_2);
 		mymusicheaderholder.arrowView = (ImageView) mymusicheaderholder.page.headerView
-				.findViewById(2131427343);
+				.findViewById(R.id.img_2);
 		mymusicheaderholder.badgeView = (ImageView) mymusicheaderholder.page.headerView
-				.findViewById(2131427344);
+				.findViewById(R.id.img_3);
 		listView.addHeaderView(headerView);
 		View footer = LayoutInflater.from(context).inflate(R.layout.list_more,
 				null);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.weltetia.app.music.R;
 import com.weltetia.app.music.ui.ItemListAdapter;
 
 /**
@@ -15,8 +16,8 @@ import com.weltetia.app.music.ui.ItemListAdapter;
  */
 public final class PlaylistAdapter extends ItemListAdapter
 {
-	private int[] headerIcons =  {2130837677};
-	int[] rowIcons = {2130837657, 2130837658, 2130837659};
+	private int[] headerIcons =  {R.drawable.icon_music_love};
+	int[] rowIcons = {R.drawable.icon_create_list, R.drawable.icon_create_list_2, R.drawable.icon_create_list_3};
 
 	public PlaylistAdapter(Context context)
 	{
@@ -32,12 +33,12 @@ public final class PlaylistAdapter extends ItemListAdapter
 		// Any non-null convertView is reused. All rows share one layout, so its tag is always a
 		// PlaylistRowHolder.
 		if (convertView == null) {
-			convertView = this.inflater.inflate(2130903108, null);
+			convertView = this.inflater.inflate(R.layout.item_playlists, null);
 			holder = new PlaylistRowHolder();
 			
-			holder.iconView = ((ImageView)convertView.findViewById(2131427342));
-			holder.nameView = ((TextView)convertView.findViewById(2131427358));
-			holder.countView = ((TextView)convertView.findViewById(2131427359));
+			holder.iconView = ((ImageView)convertView.findViewById(R.id.img_1));
+			holder.nameView = ((TextView)convertView.findViewById(R.id.txt_1));
+			holder.countView = ((TextView)convertView.findViewById(R.id.txt_2));
 			convertView.setTag(holder);
 			itemView = convertView;
 		} else {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.MyActivity;
 import com.weltetia.app.music.activity.MyPlayActivity;
 import com.weltetia.app.music.dialogs.DialogFactory;
@@ -45,7 +46,7 @@ public final class PlaylistDetailPage extends MyPage implements
 	public PlaylistDetailPage(MyActivity paramMyActivity,
 			RootPage paramRootPage) {
 		super(paramMyActivity, paramRootPage);
-		setContentLayout(2130903051);
+		setContentLayout(R.layout.activity_editplaylist);
 	}
 
 	/**
@@ -88,13 +89,13 @@ public final class PlaylistDetailPage extends MyPage implements
 
 	@Override
 	public final void refresh() {
-		headerView = findView(2131427427);
-		coverView = findView(2131427342);
+		headerView = findView(R.id.contentLayout);
+		coverView = findView(R.id.img_1);
 		ListView listView = ((ListView) contentView
-				.findViewById(2131427404));
-		findView(2131427400).setOnClickListener(this);
-		findView(2131427399).setVisibility(View.VISIBLE);
-		findView(2131427399).setOnClickListener(this);
+				.findViewById(R.id.listView_1));
+		findView(R.id.btn_2).setOnClickListener(this);
+		findView(R.id.btn_1).setVisibility(View.VISIBLE);
+		findView(R.id.btn_1).setOnClickListener(this);
 		listView.setHeaderDividersEnabled(false);
 		adapter = new MusicListAdapter(this, listView);
 		listView.setAdapter(adapter);
@@ -146,7 +147,7 @@ public final class PlaylistDetailPage extends MyPage implements
 			int localInteger = this.playlist.getAsInteger("id").intValue();
 			if ((localInteger > 0) && (localInteger != 2)) {
 				closeButton.setVisibility(View.VISIBLE);
-				closeButton.setImageResource(2130837781);
+				closeButton.setImageResource(R.drawable.play_list_add);
 				closeButton.setOnClickListener(this);
 			}
 		}
@@ -175,14 +176,14 @@ public final class PlaylistDetailPage extends MyPage implements
 	public final void onClick(View view) {
 
 		switch (view.getId()) {
-		case 2131427348:
+		case R.id.imgBtn_1:
 			Intent intent = new Intent(context, AddMusicActivity.class);
 			intent.putExtra("id", playlist.getAsInteger("id"));
 			// Resets AddMusicActivity's static items before launch.
 			AddMusicActivity.items = null;
 			activity.startActivityAnimation(intent);
 			break;
-		case 2131427399:
+		case R.id.btn_1:
 			if (adapter.getItems() != null && !adapter.getItems().isEmpty()) {
 				// The current list is handed to the editor through a static field, not through the
 				// intent.
@@ -202,7 +203,7 @@ public final class PlaylistDetailPage extends MyPage implements
 			Context ctx = context;
 			ToastUtil.showActivityToast("暂无歌曲可以编辑");
 			break;
-		case 2131427400:
+		case R.id.btn_2:
 			DialogFactory.playTrack((MyPlayActivity) this.activity, adapter.getItems(), -1,
 					view, this, false);
 			break;

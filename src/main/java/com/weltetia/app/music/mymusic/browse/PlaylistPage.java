@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.MyActivity;
 import com.weltetia.app.music.dialogs.DialogFactory;
 import com.weltetia.app.music.lib.util.BackgroundTask;
@@ -33,7 +34,7 @@ public final class PlaylistPage extends MyPage implements View.OnClickListener,
 	public PlaylistPage(MyActivity paramMyActivity, RootPage paramRootPage) {
 		super(paramMyActivity, paramRootPage);
 		hideTitleBar();
-		setContentLayout(2130903057);
+		setContentLayout(R.layout.activity_playlists);
 	}
 
 	/**
@@ -55,9 +56,9 @@ public final class PlaylistPage extends MyPage implements View.OnClickListener,
 
 	@Override
 	public final void refresh() {
-		this.closeButton2 = ((Button) findView(2131427399));
-		this.downloadButton = ((Button) findView(2131427400));
-		this.listView = ((ListView) findView(2131427404));
+		this.closeButton2 = ((Button) findView(R.id.btn_1));
+		this.downloadButton = ((Button) findView(R.id.btn_2));
+		this.listView = ((ListView) findView(R.id.listView_1));
 		this.closeButton2.setOnClickListener(this);
 		this.downloadButton.setOnClickListener(this);
 		this.adapter = new PlaylistAdapter(this.activity);
@@ -98,10 +99,10 @@ public final class PlaylistPage extends MyPage implements View.OnClickListener,
 	@Override
 	public final void onClick(View paramView) {
 		switch (paramView.getId()) {
-		case 2131427399:
+		case R.id.btn_1:
 			host.goBack(false);
 			break;
-		case 2131427400:
+		case R.id.btn_2:
 			DialogFactory.showCreatePlaylistDialog(activity, false);
 			break;
 		default:

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.weltetia.app.music.R;
 import com.weltetia.app.music.player.lyric.LrcItem;
 
 import java.util.Vector;
@@ -53,11 +54,11 @@ public final class LyricListAdapter extends BaseAdapter
     // findViewById lookups on reuse.
     if (convertView == null)
     {
-      convertView = LayoutInflater.from(this.context).inflate(2130903156, null);
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.select_lrc, null);
       holder = new LyricViewHolder(this, (byte)0);
-      holder.lyricText = ((TextView)convertView.findViewById(2131427358));
-      holder.artistText = ((TextView)convertView.findViewById(2131427359));
-      holder.timeText = ((TextView)convertView.findViewById(2131427360));
+      holder.lyricText = ((TextView)convertView.findViewById(R.id.txt_1));
+      holder.artistText = ((TextView)convertView.findViewById(R.id.txt_2));
+      holder.timeText = ((TextView)convertView.findViewById(R.id.txt_3));
       convertView.setTag(holder);
     }
     else

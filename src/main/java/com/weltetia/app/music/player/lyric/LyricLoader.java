@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.ListView;
 
+import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.MyActivity;
 import com.weltetia.app.music.data.model.MusicTrack;
 import com.weltetia.app.music.lib.http.HttpResponseHandler;
@@ -134,7 +135,7 @@ public final class LyricLoader {
         // the loader and the track.
         if (lyrics != null && !lyrics.isEmpty()) {
             DialogHelper dialog = new DialogHelper();
-            ListView listView = (ListView) LayoutInflater.from(loader.activity).inflate(2130903114, null);
+            ListView listView = (ListView) LayoutInflater.from(loader.activity).inflate(R.layout.layout_dialog_listview, null);
             listView.setAdapter(new LyricListAdapter(loader.activity, lyrics));
             dialog.showDialog(loader.activity, "请选择对应的歌词", listView);
             listView.setOnItemClickListener(new LrcItemClickListener(loader, lyrics, entity, dialog));

@@ -28,7 +28,7 @@ public final class DialogHelper {
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 		ViewGroup dialogGroup = (ViewGroup) LayoutInflater.from(activity)
-				.inflate(2130903113, null);
+				.inflate(R.layout.layout_custom_dialog, null);
 
 		if (!TextUtils.isEmpty(s)) {
 
@@ -44,7 +44,7 @@ public final class DialogHelper {
 			container.addView(v);
 		}
 
-		this.dialog = new Dialog(activity, 2131165188);
+		this.dialog = new Dialog(activity, R.style.CustomDialogStyle);
 		this.dialog.setCancelable(this.cancelable);
 		this.dialog.setContentView(dialogGroup);
 		this.dialog.getWindow().setLayout(

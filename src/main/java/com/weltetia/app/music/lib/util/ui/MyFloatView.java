@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.analytics.agent.StatisticsAgent;
 import com.weltetia.app.music.AppPrefs;
+import com.weltetia.app.music.R;
 import com.weltetia.app.music.activity.MyActivity;
 import com.weltetia.app.music.lib.util.Logger;
 import com.weltetia.app.music.lib.util.ScreenUtil;
@@ -66,10 +67,10 @@ public class MyFloatView extends RelativeLayout {
 	 * top of that activity's visible frame.
 	 */
 	private void initSizes(Context context) {	
-		bottomOffset = context.getResources().getDimension(2131034134);
+		bottomOffset = context.getResources().getDimension(R.dimen.cart_bottom_space);
 		Logger.log("MyFloatView", "bottom_offset1 = " + bottomOffset);
 		
-		Drawable dr = context.getResources().getDrawable(2130837857);		
+		Drawable dr = context.getResources().getDrawable(R.drawable.shopcar);		
 		iconHeight = dr.getIntrinsicHeight();
 		
 		Rect frame = ((MyActivity)context).getVissibleRet();
@@ -77,7 +78,7 @@ public class MyFloatView extends RelativeLayout {
 		Logger.log("MyFloatView", "statusHeight = " + statusBarHeight);
 		
 		Logger.log("MyFloatView", "frame.bottom = " + frame.bottom);		
-		minMarginTop = context.getResources().getDimension(2131034135);
+		minMarginTop = context.getResources().getDimension(R.dimen.cart_top_space);
 	}
 	
 	/**

@@ -37,7 +37,7 @@ public class TagsViewGroup extends ViewGroup {
 
 	public TagsViewGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.readAttributes(context, attrs, 2131165186);
+		this.readAttributes(context, attrs, R.style.tags);
 	}
 
 	public TagsViewGroup(Context context, AttributeSet attrs, int defStyle) {
