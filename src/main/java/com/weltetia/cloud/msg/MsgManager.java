@@ -79,14 +79,14 @@ final class MsgManager {
         json.put("op", "ack");
         json.put("aid", appId);
         json.put("mid", msgId);
-        PushManager2.getInstance(context).resend(context, json, msgId);
+        PushEngine.getInstance(context).resend(context, json, msgId);
     }
 
     /**
      * Reads the server's lines until the connection ends; a connection lost while running is
      * closed and made again.
      */
-    static void receive(Context context, PushManager2 owner) {
+    static void receive(Context context, PushEngine owner) {
         Socket socket = PushSocket.getSocket();
         try {
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
@@ -97,19 +97,19 @@ final class MsgManager {
                 }
             }
         } catch (Exception e) {
-            Logger.error(PushManager2.TAG, "receive: " + e);
+            Logger.error(PushEngine.TAG, "receive: " + e);
         }
-        if (PushManager2.running && socket == PushSocket.getSocket()) {
+        if (PushEngine.running && socket == PushSocket.getSocket()) {
             PushSocket.disconnect();
-            PushManager2.scheduleRetry(context);
+            PushEngine.scheduleRetry(context);
         }
     }
 
-    private static void handle(Context context, PushManager2 owner, String line) {
+    private static void handle(Context context, PushEngine owner, String line) {
         try {
             JSONObject json = new JSONObject(line);
             String op = json.optString("op");
-            Logger.debug(PushManager2.TAG, "received: " + op);
+            Logger.debug(PushEngine.TAG, "received: " + op);
             if ("msg".equals(op)) {
                 PushMessage message = new PushMessage(json);
                 String mid = message.getMessageId();
@@ -134,17 +134,17 @@ final class MsgManager {
                 for (AppInfo appInfo : JDPushReceiveMsgService.appInfos.values()) {
                     if (rid.equals(appInfo.getRequestId())) {
                         appInfo.setActive(true);
-                        PushManager2.broadcast(context, appInfo, "com.jd.register.action", reg.toString());
+                        PushEngine.broadcast(context, appInfo, "com.jd.register.action", reg.toString());
                     }
                 }
             } else if ("error".equals(op)) {
                 RequestRegistry.removeRequest(json.optString("rid"));
                 JSONObject err = new JSONObject();
                 err.put("err", json.optString("err"));
-                PushManager2.sendTagCommand(owner, context, "com.jd.msg.error", err);
+                PushEngine.sendTagCommand(owner, context, "com.jd.msg.error", err);
             }
         } catch (Exception e) {
-            Logger.error(PushManager2.TAG, "bad message: " + line);
+            Logger.error(PushEngine.TAG, "bad message: " + line);
         }
     }
 }

@@ -39,15 +39,15 @@ final class MsgWorker {
         if (JDPushReceiveMsgService.appInfos.isEmpty()) {
             return;
         }
-        PushManager2 manager = PushManager2.getInstance(context);
-        if (PushManager2.running) {
+        PushEngine manager = PushEngine.getInstance(context);
+        if (PushEngine.running) {
             RequestRegistry.purgeExpired();
             try {
                 JSONObject json = new JSONObject();
                 json.put("op", "ping");
                 manager.send(context, json, PushUtils.generateUniqueId());
             } catch (Exception e) {
-                Logger.error(PushManager2.TAG, e.getMessage());
+                Logger.error(PushEngine.TAG, e.getMessage());
             }
         } else {
             manager.startPush();

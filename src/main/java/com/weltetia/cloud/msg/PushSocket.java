@@ -91,8 +91,8 @@ public class PushSocket {
      * 断开连接
      */
     static void disconnect() {
-        PushManager2.connecting = false;
-        PushManager2.running = false;
+        PushEngine.connecting = false;
+        PushEngine.running = false;
         Iterator<String> iterator = JDPushReceiveMsgService.appInfos.keySet().iterator();
         while (iterator.hasNext()) {
             String appKey = iterator.next();

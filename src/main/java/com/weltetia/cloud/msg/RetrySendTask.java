@@ -3,12 +3,12 @@ package com.weltetia.cloud.msg;
 import android.content.Context;
 
 final class RetrySendTask implements Task {
-    final PushManager2 owner;
+    final PushEngine owner;
     private final Context context;
     private final Object payload;
     private final String msgId;
 
-    RetrySendTask(PushManager2 owner, Context context, Object payload, String msgId) {
+    RetrySendTask(PushEngine owner, Context context, Object payload, String msgId) {
         this.owner = owner;
         this.context = context;
         this.payload = payload;
@@ -20,8 +20,8 @@ final class RetrySendTask implements Task {
         try {
             MsgManager.sendRetry(context, payload, msgId);
         } catch (Exception e) {
-            PushManager2.handleRetryFailure();
-            PushManager2.scheduleRetry(context);
+            PushEngine.handleRetryFailure();
+            PushEngine.scheduleRetry(context);
         }
     }
 }

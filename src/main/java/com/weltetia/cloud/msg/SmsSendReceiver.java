@@ -6,10 +6,10 @@ import android.content.Intent;
 
 final class SmsSendReceiver extends BroadcastReceiver {
     String sendSmsAction = "com.jd.push.sendsmsg";
-    final PushManager2 owner;
+    final PushEngine owner;
 
 
-    SmsSendReceiver(PushManager2 owner) {
+    SmsSendReceiver(PushEngine owner) {
         this.owner = owner;
     }
 
@@ -22,8 +22,8 @@ final class SmsSendReceiver extends BroadcastReceiver {
             try {
                 MsgManager.sendRetry(context, msgId, (Object) appID);
             } catch (Exception e) {
-                PushManager2.handleRetryFailure();
-                PushManager2.scheduleRetry(context);
+                PushEngine.handleRetryFailure();
+                PushEngine.scheduleRetry(context);
             }
         }
     }

@@ -10,9 +10,9 @@ import com.weltetia.app.music.lib.util.Logger;
 import org.json.JSONObject;
 
 final class TagHandler extends Handler {
-    final PushManager2 owner;
+    final PushEngine owner;
 
-    TagHandler(PushManager2 owner, Looper mainLooper) {
+    TagHandler(PushEngine owner, Looper mainLooper) {
         super(mainLooper);
         this.owner = owner;
     }
@@ -22,32 +22,32 @@ final class TagHandler extends Handler {
         Context context = (Context) msg.obj;
         switch (msg.what) {
             case 1:
-                Logger.info(PushManager2.TAG, "====handleMessage====");
+                Logger.info(PushEngine.TAG, "====handleMessage====");
                 new Thread(new RetryRunnable(owner, context)).start();
                 return;
             case 0:
-                Logger.info(PushManager2.TAG, "add tag error!! have a try!");
+                Logger.info(PushEngine.TAG, "add tag error!! have a try!");
                 try {
                     JSONObject json = new JSONObject();
                     json.put("type", "4");
                     json.put("aid", msg.arg1);
                     json.put("o", "Error");
-                    Logger.info(PushManager2.TAG, "jsonObject = " + json.toString());
-                    PushManager2.sendTagCommand(owner, context, "com.jd.msg.tag", json);
+                    Logger.info(PushEngine.TAG, "jsonObject = " + json.toString());
+                    PushEngine.sendTagCommand(owner, context, "com.jd.msg.tag", json);
                     return;
                 } catch (Exception e) {
-                    Logger.error(PushManager2.TAG, e.getMessage());
+                    Logger.error(PushEngine.TAG, e.getMessage());
                     return;
                 }
             case 3:
-                Logger.info(PushManager2.TAG, "remove tag error!!");
+                Logger.info(PushEngine.TAG, "remove tag error!!");
                 try {
                     JSONObject json = new JSONObject();
                     json.put("type", "5");
                     json.put("aid", msg.arg1);
                     json.put("o", "Error");
-                    Logger.info(PushManager2.TAG, "jsonObject = " + json.toString());
-                    PushManager2.sendTagCommand(owner, context, "com.jd.msg.tag", json);
+                    Logger.info(PushEngine.TAG, "jsonObject = " + json.toString());
+                    PushEngine.sendTagCommand(owner, context, "com.jd.msg.tag", json);
                     return;
                 } catch (Exception e) {
                     return;

@@ -100,7 +100,7 @@ public class PushTest {
 
 	/** Once the client has seen its server go and scheduled its retry (3 s), lets the retry run. */
 	static void retry() {
-		Handler handler = (Handler) AppBoot.field(PushManager2.getInstance(RuntimeEnvironment.getApplication()), "handler");
+		Handler handler = (Handler) AppBoot.field(PushEngine.getInstance(RuntimeEnvironment.getApplication()), "handler");
 		AppBoot.waitFor("the client's retry", () -> handler.hasMessages(1));
 		AppBoot.idle(3000);
 	}
@@ -140,6 +140,6 @@ public class PushTest {
 		serve("C\tc");
 		waitForMessages("C", 3);
 		assertEquals("the success resets the back-off", 0, failedAttempts());
-		assertTrue(PushManager2.running);
+		assertTrue(PushEngine.running);
 	}
 }

@@ -27,7 +27,7 @@ final class ShowAnimationListener implements Animation.AnimationListener {
 			// A zero delay still defers the removal to a later pass of the message queue on the
 			// calling thread's looper.
 			new Handler()
-					.postDelayed(new RemoveViewRunnable2(this, mView), 0L);
+					.postDelayed(new RemoveLeftOutViewRunnable(this, mView), 0L);
 		}
 	}
 

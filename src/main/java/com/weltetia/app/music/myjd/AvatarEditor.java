@@ -175,7 +175,7 @@ public final class AvatarEditor implements View.OnClickListener {
 				msg.setText("您的手机没有安装SD卡，请安装SD卡后重试！");
 				msg.setPadding(20, 20, 20, 20);
 				dialog.showDialog(activity, "提示", msg);
-				dialog.setLeftButton("确定", new DialogDismissListener2(this,
+				dialog.setLeftButton("确定", new NoSdCardDismissListener(this,
 						dialog));
 			}
 		}

@@ -26,7 +26,7 @@ final class OrderDetailAdapter extends ItemListAdapter {
 		CartProduct pi = (CartProduct) this.items.get(position);
 		// 创建并初始化视图
 		if (convertView == null) {
-			OrderItemHolder2 holder = new OrderItemHolder2(this, (byte) 0);
+			OrderDetailItemHolder holder = new OrderDetailItemHolder(this, (byte) 0);
 			convertView = this.inflater.inflate(R.layout.order_detail_item, null);
 			holder.nameView = (TextView) convertView.findViewById(R.id.task_name);
 			holder.singerView = (TextView) convertView.findViewById(R.id.task_singer);
@@ -34,7 +34,7 @@ final class OrderDetailAdapter extends ItemListAdapter {
 			holder.stateView = (TextView) convertView.findViewById(R.id.buyed_tag);
 			convertView.setTag(holder);
 		}
-		OrderItemHolder2 holder = (OrderItemHolder2) convertView.getTag();
+		OrderDetailItemHolder holder = (OrderDetailItemHolder) convertView.getTag();
 
 		holder.nameView.setText(pi.shopName);
 

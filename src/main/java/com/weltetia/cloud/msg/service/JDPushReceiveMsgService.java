@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
-import com.weltetia.cloud.msg.PushManager2;
+import com.weltetia.cloud.msg.PushEngine;
 import com.weltetia.cloud.msg.PushReceiver;
 import com.weltetia.cloud.msg.d.MsgDbUtil;
 import com.weltetia.cloud.msg.d.MsgIdQueue;
@@ -55,9 +55,9 @@ public class JDPushReceiveMsgService extends Service {
     void handleCommand(Intent intent) {
         String command = intent.getStringExtra("command");
         if ("command_stop_push".equals(command)) {
-            PushManager2.getInstance(this).stopPush();
+            PushEngine.getInstance(this).stopPush();
         } else if ("command_start_push".equals(command)) {
-            PushManager2.getInstance(this).startPush();
+            PushEngine.getInstance(this).startPush();
         } else {
             // registerDevice, or the start of the service
             String appkey = intent.getStringExtra("appkey");
@@ -66,7 +66,7 @@ public class JDPushReceiveMsgService extends Service {
             }
             AppInfo appInfo = new AppInfo(appkey, intent.getStringExtra("packageName"), intent.getStringExtra("action"));
             appInfos.put(appkey, appInfo);
-            PushManager2.getInstance(this).registerApp(appInfo);
+            PushEngine.getInstance(this).registerApp(appInfo);
         }
     }
 
@@ -74,7 +74,7 @@ public class JDPushReceiveMsgService extends Service {
     public void onDestroy() {
         unregisterReceiver(commandReceiver);
         Config.setEnabled(false);
-        PushManager2.getInstance(this).stopPush();
+        PushEngine.getInstance(this).stopPush();
         MsgIdQueue.persistQueue();
         super.onDestroy();
     }

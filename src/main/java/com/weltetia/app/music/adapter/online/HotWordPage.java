@@ -83,7 +83,7 @@ public final class HotWordPage extends MyPage implements View.OnClickListener {
 
     // 打开关键字的搜索结果页
     void openSearchResult(Object keyword) {
-        SearchPage2 resultPage = new SearchPage2(activity, host);
+        SearchResultPage resultPage = new SearchResultPage(activity, host);
         resultPage.setKeyword((String) keyword);
         startPage(resultPage);
     }

@@ -86,10 +86,10 @@ final class RecommendAdapter extends ItemListAdapter {
         } else {
             right = null;
         }
-        RowHolder2 holder;
+        ItemPairRowHolder holder;
         if (convert == null) {
             convert = inflater.inflate(R.layout.category_items, null);
-            holder = new RowHolder2(this);
+            holder = new ItemPairRowHolder(this);
             // 左侧歌单配置
             holder.left = new ItemHolder(this);
             holder.left.itemView = convert.findViewById(R.id.item_left);
@@ -118,7 +118,7 @@ final class RecommendAdapter extends ItemListAdapter {
                     .findViewById(R.id.subtitle_txt);
             convert.setTag(holder);
         }
-        holder = (RowHolder2) convert.getTag();
+        holder = (ItemPairRowHolder) convert.getTag();
         holder.left.bind(left);
         holder.right.bind(right);
         return convert;

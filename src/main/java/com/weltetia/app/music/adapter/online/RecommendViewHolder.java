@@ -11,9 +11,9 @@ final class RecommendViewHolder {
     public TextView label;
     public ImageView image;
 
-    final RecommendAdapter2 adapter;
+    final RecommendSingerAdapter adapter;
 
-    RecommendViewHolder(RecommendAdapter2 adapter) {
+    RecommendViewHolder(RecommendSingerAdapter adapter) {
         super();
         this.adapter = adapter;
     }

@@ -15,9 +15,9 @@ import java.util.List;
 
 final class SearchClickListener implements View.OnClickListener {
 
-	final SearchPage2 owner;
+	final SearchResultPage owner;
 
-	SearchClickListener(SearchPage2 owner) {
+	SearchClickListener(SearchResultPage owner) {
 		this.owner = owner;
 	}
 

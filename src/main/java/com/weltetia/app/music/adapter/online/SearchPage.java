@@ -41,7 +41,7 @@ public final class SearchPage extends MyPage implements View.OnClickListener,
     private HistoryAdapter historyAdapter;
 
     private void openResult(String keyword) {
-        SearchPage2 resultPage = new SearchPage2(activity, host);
+        SearchResultPage resultPage = new SearchResultPage(activity, host);
         resultPage.setKeyword(keyword);
         startPageBack(resultPage);
     }

@@ -85,7 +85,7 @@ final class SingerListCallback extends HttpResponseHandler {
                 owner.loadingView.showEmpty();
 
                 if (resultCode != 1) {
-                    owner.showNoNetwork(new ReloadClickListener2(this));
+                    owner.showNoNetwork(new SingerListNetworkRetryListener(this));
                     owner.loadingView.setVisibility(View.GONE);
                 }
 

@@ -41,7 +41,7 @@ public final class SingerListPage extends MyPage implements AbsListView.OnScroll
     SingerListAdapter listAdapter;
 
     MyGridView recommendGrid;
-    RecommendAdapter2 recommendAdapter;
+    RecommendSingerAdapter recommendAdapter;
 
     private boolean atBottom;
     private final int pageSize = 20;
@@ -155,14 +155,14 @@ public final class SingerListPage extends MyPage implements AbsListView.OnScroll
         moreView = new MoreView(context);
         moreView.setState(0);
 
-        loadingView.setOnClickListener(new RetryClickListener2(this));
+        loadingView.setOnClickListener(new SingerListEmptyRetryListener(this));
 
         recommendHeader = (LinearLayout)LayoutInflater.from(this.context).inflate(
                 R.layout.recommend_singer_header, null);
         recommendSection = recommendHeader.findViewById(R.id.grid_section_title);
 
         recommendGrid = (MyGridView)recommendHeader.findViewById(R.id.grid_view_idr);
-        recommendAdapter = new RecommendAdapter2(this);
+        recommendAdapter = new RecommendSingerAdapter(this);
 
         // The recommendation grid is a non-selectable header above the singers. Row clicks resolve
         // the singer from the row view, so the header offset does not matter.

@@ -43,7 +43,7 @@ final class SongListHeader implements View.OnClickListener {
         playRow = page.findView(R.id.action_row);
         // Only subType 2 gets a tappable play row. Otherwise the row is hidden.
         if (page.data.subType == 2) {
-            playRow.setOnClickListener(new HeaderClickListener2(this));
+            playRow.setOnClickListener(new PlayRowClickListener(this));
         } else {
             playRow.setVisibility(View.GONE);
         }

@@ -42,7 +42,7 @@ final class AlbumLoadTask extends BackgroundTask {
 				if (vector == null) {
 					this.owner.listView.setVisibility(View.GONE);
 					this.owner.showErrorRetry(MissionState.NO_DATA,
-							new GuideClickListener3(this));
+							new AlbumGuideClickListener(this));
 				} else {
 					this.owner.hideErrorView();
 					this.owner.listView.setVisibility(View.VISIBLE);

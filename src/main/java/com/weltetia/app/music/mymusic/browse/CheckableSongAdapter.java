@@ -40,7 +40,7 @@ public final class CheckableSongAdapter extends ItemListAdapter {
         // lookups.
         if(view == null)
         {
-            ViewHolder2 viewholder2 = new ViewHolder2(this);
+            CheckableSongHolder viewholder2 = new CheckableSongHolder(this);
             view = inflater.inflate(0x7f03003c, null);
             viewholder2.title = (TextView)view.findViewById(0x7f0b001e);
             viewholder2.subtitle = (TextView)view.findViewById(0x7f0b001f);
@@ -48,7 +48,7 @@ public final class CheckableSongAdapter extends ItemListAdapter {
             viewholder2.checkBox = (CheckBox)view.findViewById(0x7f0b0052);
             view.setTag(viewholder2);
         }
-        ViewHolder2 holder = (ViewHolder2)view.getTag();
+        CheckableSongHolder holder = (CheckableSongHolder)view.getTag();
         holder.checkBox.setChecked(musictrack.checked);
         // The check box carries its track, so a handler can tell which item was toggled.
         holder.checkBox.setTag(musictrack);

@@ -33,7 +33,7 @@ final class LoadCursorTask extends BackgroundTask {
     if (!page.isFinished) {
       if (c == null || c.getCount() == 0) {
         page.listView.setVisibility(View.GONE);
-        page.showErrorRetry(MissionState.NO_DATA, new GuideClickListener2(this));
+        page.showErrorRetry(MissionState.NO_DATA, new FolderGuideClickListener(this));
       } else {
         page.hideErrorView();
         page.listView.setVisibility(View.VISIBLE);

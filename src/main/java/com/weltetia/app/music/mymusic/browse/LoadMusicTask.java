@@ -47,7 +47,7 @@ public final class LoadMusicTask extends BackgroundTask {
                 View view = page.contentView.findViewById(R.id.list_header);
                 view.setVisibility(View.GONE);
                 page.showErrorRetry(
-                        MissionState.NO_DATA,new GuideClickListener4(this)
+                        MissionState.NO_DATA,new SongGuideClickListener(this)
                 );
             }else{
                 page.hideErrorView();

@@ -7,9 +7,9 @@ import com.weltetia.app.music.lib.util.Logger;
  */
 final class LocalMusicPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
-    final LocalMusicPage2 page;
+    final LocalMusicTabPage page;
 
-    LocalMusicPageChangeListener(LocalMusicPage2 localmusicpage)
+    LocalMusicPageChangeListener(LocalMusicTabPage localmusicpage)
     {
         super();
         page = localmusicpage;

@@ -14,9 +14,9 @@ import com.weltetia.app.music.ui.MyPage;
  */
 final class LocalMusicPagerAdapter extends PagerAdapter {
 
-    final LocalMusicPage2 page;
+    final LocalMusicTabPage page;
 
-    LocalMusicPagerAdapter(LocalMusicPage2 localmusicpage)
+    LocalMusicPagerAdapter(LocalMusicTabPage localmusicpage)
     {
         super();
         page = localmusicpage;
@@ -43,7 +43,7 @@ final class LocalMusicPagerAdapter extends PagerAdapter {
     @Override
     public final int getCount()
     {
-        return LocalMusicPage2.TAB_TITLES.length;
+        return LocalMusicTabPage.TAB_TITLES.length;
     }
 
     @Override
@@ -51,7 +51,7 @@ final class LocalMusicPagerAdapter extends PagerAdapter {
     {
         // The modulo keeps any non-negative position inside the title array, e.g. position 5 maps
         // to 5 % 4 = 1.
-        return LocalMusicPage2.TAB_TITLES[i % LocalMusicPage2.TAB_TITLES.length].toUpperCase();
+        return LocalMusicTabPage.TAB_TITLES[i % LocalMusicTabPage.TAB_TITLES.length].toUpperCase();
     }
 
     @Override

@@ -47,7 +47,7 @@ final class MyMusicItemClickListener implements AdapterView.OnItemClickListener 
 		case 1:
 			// Replaces the current page instead of stacking on top of it, unlike the other
 			// entries.
-			page.replacePage(new LocalMusicPage2(page.activity, page.host));
+			page.replacePage(new LocalMusicTabPage(page.activity, page.host));
 			break;
 		case 2:
 			final DownloadPage downloadPage = new DownloadPage(

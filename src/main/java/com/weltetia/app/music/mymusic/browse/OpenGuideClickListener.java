@@ -10,9 +10,9 @@ import com.weltetia.app.music.mymusic.GuideMusicActivity;
  */
 final class OpenGuideClickListener implements android.view.View.OnClickListener {
 
-    final LocalMusicPage2 page;
+    final LocalMusicTabPage page;
 
-    OpenGuideClickListener(LocalMusicPage2 localmusicpage)
+    OpenGuideClickListener(LocalMusicTabPage localmusicpage)
     {
         super();
         page = localmusicpage;

@@ -58,7 +58,7 @@ public final class ScanMediaTask extends BackgroundTask {
         }
 
         Vector<MusicTrack> vector = new Vector();
-        MusicFileFilter2 filter = new MusicFileFilter2(page, page.audioExtensions);
+        AudioFileOnlyFilter filter = new AudioFileOnlyFilter(page, page.audioExtensions);
         for(Iterator<String> it = page.scannedFolders.iterator(); it.hasNext(); ) {
         	File localFile = new File((String) it.next());
         	// An entry that is itself an audio file is read directly. listFiles on a file returns

@@ -30,18 +30,18 @@ public final class SingerListAdapter extends ItemListAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parentView) {
         NameEntry item = (NameEntry) getItem(position);
-        ViewHolder3 holder;
+        SingerRowHolder holder;
         // Rows are reused; the holder keeps their child views so lookups happen once per row.
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.browse_album_item, null);
-            holder =     new ViewHolder3(this);
+            holder =     new SingerRowHolder(this);
             holder.title = (TextView) convertView.findViewById(R.id.music_item_text1);
             holder.count = (TextView) convertView.findViewById(R.id.music_item_text2);
             holder.cover = (ImageView) convertView.findViewById(R.id.music_item_cover);
             holder.icon = (ImageView) convertView.findViewById(R.id.music_item_icon);
             convertView.setTag(holder);
         } else{
-            holder = (ViewHolder3) convertView.getTag();
+            holder = (SingerRowHolder) convertView.getTag();
         }
         holder.title.setText(item.title);
         // The count text is built from the album field.

@@ -56,7 +56,7 @@ public class DiscoverTest {
 
 		// a hot word: its results, searched again from their own box
 		tap(discover.tagsView, "星河");
-		SearchPage2 result = (SearchPage2) top(main);
+		SearchResultPage result = (SearchResultPage) top(main);
 		results(0, " \"全部播放\" \"星河\" \"星河乐队\" \"更多\" \"夜行\" \"星河乐队\" \"更多\"");
 		results(1, " \"星河\" \"2013-09-20\" \"星河乐队\" \"￥20.0\"");
 		search(result, R.id.searchcontent, R.id.searchButton, "Paper Moon");
@@ -86,7 +86,7 @@ public class DiscoverTest {
 		assertEquals(6, history.getCount()); // and the clear row
 		history.performItemClick(null, 2, 2); // 白昼
 		go();
-		assertEquals("白昼", ((SearchPage2) top(main)).keyword);
+		assertEquals("白昼", ((SearchResultPage) top(main)).keyword);
 		results(0, " \"白昼\" \"周白\"");
 		back(main);
 		tap(discover.contentView, "搜索歌曲、专辑、歌手");

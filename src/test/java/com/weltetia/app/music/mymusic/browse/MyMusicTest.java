@@ -161,10 +161,10 @@ public class MyMusicTest {
 	}
 
 	/** Opens the library browser (row 1 of My Music). */
-	LocalMusicPage2 library() throws Exception {
+	LocalMusicTabPage library() throws Exception {
 		((PullDownListView) find(main, R.id.list)).listView.performItemClick(null, 1, 1);
 		AppBoot.idle(1000);
-		return (LocalMusicPage2) top();
+		return (LocalMusicTabPage) top();
 	}
 
 	@Test
@@ -207,7 +207,7 @@ public class MyMusicTest {
 	@Test
 	public void fullScanReadsTheMediaStoresFolders() throws Exception {
 		boot();
-		LocalMusicPage2 library = library();
+		LocalMusicTabPage library = library();
 		String scan = fullScan();
 		assertTrue(scan, scan.contains("4首歌曲") && scan.contains("扫描结束"));
 		AppBoot.waitFor("the list reloaded on the scan's notice", () -> ((AllMusicPage) library.pages.get(0)).adapter != null && ((AllMusicPage) library.pages.get(0)).adapter.getCount() == 4);
@@ -261,7 +261,7 @@ public class MyMusicTest {
 		boot();
 		for (String f : FILES)
 			save(f);
-		LocalMusicPage2 library = library();
+		LocalMusicTabPage library = library();
 		AppBoot.waitFor("all songs", () -> ((AllMusicPage) library.pages.get(0)).adapter != null && ((AllMusicPage) library.pages.get(0)).adapter.getCount() == 4);
 		assertEquals("Apple Banana short.wav Zebra", titles(((AllMusicPage) library.pages.get(0)).adapter.getItems()));
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) find(main, R.id.content_indicator)).getChildAt(0);
@@ -360,8 +360,8 @@ public class MyMusicTest {
 		AppBoot.waitFor("the playlists", () -> top() instanceof PlaylistPage && ((PlaylistPage) top()).adapter.getCount() > 1);
 		assertEquals("Road", ((ContentValues) ((PlaylistPage) top()).adapter.getItem(1)).getAsString("name"));
 		((ListView) find(main, R.id.listView_1)).performItemClick(null, 1, 0);
-		AppBoot.waitFor("the library again", () -> top() instanceof LocalMusicPage2);
-		assertEquals(all, ((LocalMusicPage2) top()).pages.get(0));
+		AppBoot.waitFor("the library again", () -> top() instanceof LocalMusicTabPage);
+		assertEquals(all, ((LocalMusicTabPage) top()).pages.get(0));
 		assertEquals("Apple", titles(PlaylistManager.querySongs(main, "playlist_id=3", null)));
 		list.getAdapter().getView(1, null, list).findViewById(R.id.AdapterNameText04).performClick();
 		assertTrue(RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE) != null);

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.weltetia.app.music.lib.util.ui.DialogHelper;
 
-final class DialogDismissListener2 implements View.OnClickListener {
+final class NoSdCardDismissListener implements View.OnClickListener {
 	final AvatarEditor owner;
 	private final DialogHelper dialog;
 
-	DialogDismissListener2(AvatarEditor avatarEditorMainView,
+	NoSdCardDismissListener(AvatarEditor avatarEditorMainView,
 			DialogHelper dialog) {
 		owner = avatarEditorMainView;
 		this.dialog = dialog;

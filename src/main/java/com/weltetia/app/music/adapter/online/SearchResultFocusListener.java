@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-final class SearchFocusListener2 implements View.OnClickListener {
+final class SearchResultFocusListener implements View.OnClickListener {
 	
-	final SearchPage2 owner;
+	final SearchResultPage owner;
 	
-	SearchFocusListener2(SearchPage2 owner) {
+	SearchResultFocusListener(SearchResultPage owner) {
 		this.owner = owner;
 	}
 	

@@ -2,11 +2,11 @@ package com.weltetia.app.music.activity;
 
 import com.weltetia.app.music.ui.MyPage;
 
-final class RemoveViewRunnable2 implements Runnable {
+final class RemoveLeftOutViewRunnable implements Runnable {
 	final ShowAnimationListener mParent;
     private final MyPage mView;
 
-    RemoveViewRunnable2(ShowAnimationListener showAnimationListener, MyPage page) {
+    RemoveLeftOutViewRunnable(ShowAnimationListener showAnimationListener, MyPage page) {
         mParent = showAnimationListener;
         mView = page;
     }

@@ -5,17 +5,17 @@ import android.widget.TextView;
 /**
  * Holds the four text views of one order detail row.
  */
-final class OrderItemHolder2 {
+final class OrderDetailItemHolder {
 	final OrderDetailAdapter adapter;
 
-	private OrderItemHolder2(OrderDetailAdapter adapter) {
+	private OrderDetailItemHolder(OrderDetailAdapter adapter) {
 		this.adapter = adapter;
 	}
 
 	/**
 	 * The byte argument only selects this constructor; its value is ignored.
 	 */
-	OrderItemHolder2(OrderDetailAdapter adapter, byte unused) {
+	OrderDetailItemHolder(OrderDetailAdapter adapter, byte unused) {
 		this(adapter);
 	}
 

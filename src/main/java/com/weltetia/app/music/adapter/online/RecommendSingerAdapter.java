@@ -14,14 +14,14 @@ import com.weltetia.app.music.lib.util.ImageDownloader;
 
 import java.util.ArrayList;
 
-final class RecommendAdapter2 extends BaseAdapter {
+final class RecommendSingerAdapter extends BaseAdapter {
 
     final SingerListPage owner;
     private final int maxCount;
     private ArrayList items;
     private ImageDownloader imageLoader;
 
-    public RecommendAdapter2(SingerListPage owner) {
+    public RecommendSingerAdapter(SingerListPage owner) {
         this.owner = owner;
         // Caps the grid at 8 cells, the same count that loadRecommend asks for.
         this.maxCount = 8;

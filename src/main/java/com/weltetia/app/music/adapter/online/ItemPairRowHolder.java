@@ -3,9 +3,9 @@ package com.weltetia.app.music.adapter.online;
 /**
  * Holds the left and right item holders of one two-item row, stored as the row's tag.
  */
-final class RowHolder2 {
+final class ItemPairRowHolder {
 
-    RowHolder2(RecommendAdapter owner) {
+    ItemPairRowHolder(RecommendAdapter owner) {
         this.owner = owner;
     }
 

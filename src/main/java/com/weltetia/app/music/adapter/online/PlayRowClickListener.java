@@ -2,11 +2,11 @@ package com.weltetia.app.music.adapter.online;
 
 import android.view.View;
 
-final class HeaderClickListener2 implements View.OnClickListener {
+final class PlayRowClickListener implements View.OnClickListener {
 
     final SongListHeader header;
     
-     HeaderClickListener2(SongListHeader header) {
+     PlayRowClickListener(SongListHeader header) {
         this.header = header;
     }
 

@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class SearchTextWatcher2 implements TextWatcher {
+final class SearchResultTextWatcher implements TextWatcher {
 
-    final SearchPage2 owner;
+    final SearchResultPage owner;
 
-    SearchTextWatcher2(SearchPage2 owner) {
+    SearchResultTextWatcher(SearchResultPage owner) {
         this.owner = owner;
     }
 

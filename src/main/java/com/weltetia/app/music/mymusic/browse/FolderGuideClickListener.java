@@ -8,14 +8,14 @@ import com.weltetia.app.music.mymusic.GuideMusicActivity;
 /**
  * Action for the empty folder list: opens the music guide screen rather than reloading.
  */
-final class GuideClickListener2 implements View.OnClickListener {
+final class FolderGuideClickListener implements View.OnClickListener {
 
   /**
    * 外部类
    */
   final LoadCursorTask task;
 
-  GuideClickListener2(final LoadCursorTask loadCursorTask) {
+  FolderGuideClickListener(final LoadCursorTask loadCursorTask) {
     task = loadCursorTask;
   }
 

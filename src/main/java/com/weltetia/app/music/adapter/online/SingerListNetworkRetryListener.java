@@ -2,11 +2,11 @@ package com.weltetia.app.music.adapter.online;
 
 import android.view.View;
 
-final class ReloadClickListener2 implements View.OnClickListener {
+final class SingerListNetworkRetryListener implements View.OnClickListener {
 
     final SingerListCallback owner;
 
-    ReloadClickListener2(SingerListCallback owner) {
+    SingerListNetworkRetryListener(SingerListCallback owner) {
         this.owner = owner;
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
  * Tabbed page holding four child pages in a ViewPager. The pages list and TAB_TITLES share the
  * same index order.
  */
-public final class LocalMusicPage2 extends MyPage {
+public final class LocalMusicTabPage extends MyPage {
 
 	private ViewPager viewPager;
 	private PagerAdapter pagerAdapter;
@@ -31,7 +31,7 @@ public final class LocalMusicPage2 extends MyPage {
 	static final String TAB_TITLES[] = { "\u5355\u66F2", "\u4E13\u8F91", "\u6B4C\u624B",
 			"\u6587\u4EF6\u5939" };
 
-	public LocalMusicPage2(MyActivity activity, RootPage rootpage) {
+	public LocalMusicTabPage(MyActivity activity, RootPage rootpage) {
 		super(activity, rootpage);
 		setContentLayout(R.layout.list_music);
 	}
@@ -112,7 +112,7 @@ public final class LocalMusicPage2 extends MyPage {
 		// The close button is reused as an add-music button that opens the guide activity.
 		closeButton.setImageResource(R.drawable.iocn_add_music);
 		closeButton.setOnClickListener(new OpenGuideClickListener(
-				LocalMusicPage2.this));
+				LocalMusicTabPage.this));
 	}
 
 	@Override

@@ -9,11 +9,11 @@ import java.util.Set;
 /**
  * Accepts only non-hidden plain files whose extension is in the given set.
  */
-public final class MusicFileFilter2 implements FileFilter {
+public final class AudioFileOnlyFilter implements FileFilter {
     final LocalScanFragment page;
     Set allowedExtensions;
 
-    public MusicFileFilter2(LocalScanFragment page, Set allowedExtensions) {
+    public AudioFileOnlyFilter(LocalScanFragment page, Set allowedExtensions) {
         this.page = page;
         this.allowedExtensions = allowedExtensions;
     }

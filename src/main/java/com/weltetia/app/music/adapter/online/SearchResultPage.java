@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * 根据关键词进行搜索.
  */
-public final class SearchPage2 extends TabbedPage {
+public final class SearchResultPage extends TabbedPage {
 	
 	EditText searchInput;
 	
@@ -34,7 +34,7 @@ public final class SearchPage2 extends TabbedPage {
 	
 	SearchHistory searchHistory;
 	
-	public SearchPage2(MyActivity activity, RootPage host) {
+	public SearchResultPage(MyActivity activity, RootPage host) {
 		super(activity, host);
 		
 		searchHistory = new SearchHistory(activity);
@@ -60,12 +60,12 @@ public final class SearchPage2 extends TabbedPage {
 		clearButton = (ImageButton) contentView.findViewById(R.id.clearViewButton);
 		
 		searchButton.setOnClickListener(new SearchClickListener(this));
-		clearButton.setOnClickListener(new ClearClickListener2(this));
+		clearButton.setOnClickListener(new SearchResultClearListener(this));
 		
 		// The watcher is added before the setText below, so the clear button's visibility matches
 		// the restored keyword.
-		searchInput.addTextChangedListener(new SearchTextWatcher2(this));
-		searchInput.setOnClickListener(new SearchFocusListener2(this));
+		searchInput.addTextChangedListener(new SearchResultTextWatcher(this));
+		searchInput.setOnClickListener(new SearchResultFocusListener(this));
 		
 		searchInput.setText(keyword == null ? "" : keyword);
 		super.refresh();

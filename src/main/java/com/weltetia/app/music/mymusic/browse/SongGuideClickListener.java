@@ -9,10 +9,10 @@ import com.weltetia.app.music.mymusic.GuideMusicActivity;
 /**
  * Empty-state action that opens the music guide screen.
  */
-final class GuideClickListener4 implements OnClickListener {
+final class SongGuideClickListener implements OnClickListener {
    final LoadMusicTask task;
 
-   GuideClickListener4(LoadMusicTask task) {
+   SongGuideClickListener(LoadMusicTask task) {
        this.task=task;
     }
 

@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Cached child views of one singer row.
  */
-final class ViewHolder3 {
+final class SingerRowHolder {
     TextView count;
     ImageView cover;
     ImageView icon;
     TextView title;
     final SingerListAdapter owner;
-    ViewHolder3(SingerListAdapter owner) {
+    SingerRowHolder(SingerListAdapter owner) {
         this.owner=owner;
     }
 }

@@ -8,12 +8,12 @@ import com.weltetia.app.music.mymusic.GuideMusicActivity;
 /**
  * Retry action for an empty album list: it opens the music guide screen.
  */
-final class GuideClickListener3 implements View.OnClickListener
+final class AlbumGuideClickListener implements View.OnClickListener
 {
 
     final AlbumLoadTask owner;
 
-    GuideClickListener3(AlbumLoadTask albumloadtask)
+    AlbumGuideClickListener(AlbumLoadTask albumloadtask)
     {
         owner = albumloadtask;
     }

@@ -21,29 +21,29 @@ import java.util.concurrent.LinkedBlockingQueue;
  * 推送引擎: keeps the connection to the push server, registers the apps on it and writes the
  * queued requests one by one on its own thread. A lost connection is made again.
  */
-public final class PushManager2 implements ConnectListener, Runnable {
+public final class PushEngine implements ConnectListener, Runnable {
 
-    static final String TAG = PushManager2.class.getSimpleName();
+    static final String TAG = PushEngine.class.getSimpleName();
 
     static boolean connecting = false;
     static boolean running = false;
 
-    private static PushManager2 instance = null;
+    private static PushEngine instance = null;
 
     private final Context context;
     private final TagHandler handler;
     private final LinkedBlockingQueue<Task> tasks = new LinkedBlockingQueue<Task>();
 
-    private PushManager2(Context context) {
+    private PushEngine(Context context) {
         this.context = context.getApplicationContext();
         this.handler = new TagHandler(this, Looper.getMainLooper());
         this.context.registerReceiver(new SmsSendReceiver(this), new IntentFilter("com.jd.push.sendsmsg"), Context.RECEIVER_EXPORTED);
         new Thread(this, TAG).start();
     }
 
-    public static synchronized PushManager2 getInstance(Context context) {
+    public static synchronized PushEngine getInstance(Context context) {
         if (instance == null) {
-            instance = new PushManager2(context);
+            instance = new PushEngine(context);
         }
         return instance;
     }
@@ -79,7 +79,7 @@ public final class PushManager2 implements ConnectListener, Runnable {
      * not up.
      */
     void retryPush(Context context) {
-        synchronized (PushManager2.class) {
+        synchronized (PushEngine.class) {
             if (connecting || running || !Config.isEnabled()
                     || "N".equals(PrefUtil.getString(context, "jd_cloud_stop_push", "Y"))) {
                 return;
@@ -169,7 +169,7 @@ public final class PushManager2 implements ConnectListener, Runnable {
     /**
      * Broadcasts json to every registered app under "<package>." + action, in extra com.jd.msg.
      */
-    static void sendTagCommand(PushManager2 owner, Context context, String action, JSONObject json) {
+    static void sendTagCommand(PushEngine owner, Context context, String action, JSONObject json) {
         Iterator<AppInfo> iterator = JDPushReceiveMsgService.appInfos.values().iterator();
         while (iterator.hasNext()) {
             broadcast(context, iterator.next(), action, json.toString());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Cached row views for CheckableSongAdapter, stored as the row view's tag.
  */
-final class ViewHolder2
+final class CheckableSongHolder
 {
 
     TextView title;
@@ -16,7 +16,7 @@ final class ViewHolder2
     CheckBox checkBox;
     final CheckableSongAdapter owner;
 
-    ViewHolder2(CheckableSongAdapter checkablesongadapter)
+    CheckableSongHolder(CheckableSongAdapter checkablesongadapter)
     {
         owner = checkablesongadapter;
     }

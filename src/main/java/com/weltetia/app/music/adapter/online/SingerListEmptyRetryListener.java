@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Retry on the loading view reloads both the recommendations and page 1.
  */
-final class RetryClickListener2 implements View.OnClickListener {
+final class SingerListEmptyRetryListener implements View.OnClickListener {
     final SingerListPage owner;
 
-    RetryClickListener2(SingerListPage owner) {
+    SingerListEmptyRetryListener(SingerListPage owner) {
         this.owner = owner;
     }
 
