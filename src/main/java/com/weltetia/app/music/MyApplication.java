@@ -89,7 +89,7 @@ public class MyApplication extends Application {
     	ConfigManager.reset();
     	cancelNotifications();
     	finishActivities();
-    	ServiceClient.shutdown2();
+    	ServiceClient.shutdown();
     	new Handler().post(new EmptyRunnable());
     }
     

@@ -86,7 +86,7 @@ public final class PushEngine implements ConnectListener, Runnable {
             }
             connecting = true;
         }
-        PushSocket.connect2(context, this);
+        PushSocket.connect(context, this);
         if (running) {
             MsgManager.receive(context, this);
         }

@@ -28,7 +28,7 @@ public class PushSocket {
     /**
      * 连接推送服务器
      */
-    static void connect2(Context context, ConnectListener listener) {
+    static void connect(Context context, ConnectListener listener) {
         if (socket != null) {
             try {
                 socket.close();

@@ -95,7 +95,7 @@ public class PushTest {
 	/** Waits until the message titled last is stored, then checks that count messages are (none twice). */
 	static void waitForMessages(String last, int count) {
 		AppBoot.waitFor(last + " stored", () -> CloudMsgStore.getInstance().queryAll().stream().anyMatch(m -> last.equals(m.title)));
-		assertEquals(count, CloudMsgStore.getInstance().count2());
+		assertEquals(count, CloudMsgStore.getInstance().count());
 	}
 
 	/** Once the client has seen its server go and scheduled its retry (3 s), lets the retry run. */

@@ -155,7 +155,7 @@ public final class CloudMsgStore {
 	/**
 	 * 获取当前总记录
 	 */
-	public synchronized int count2() {
+	public synchronized int count() {
 		int result = 0;
 		Cursor cursor = resolver.query(CONTENT_URI, new String[] { "count(*) AS count" },
 				null, null, null);

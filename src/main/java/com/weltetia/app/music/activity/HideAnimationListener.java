@@ -24,7 +24,7 @@ final class HideAnimationListener implements Animation.AnimationListener {
         if (!mEnded) {
             mEnded = true;
             // The animation is cleared before the views are reset, stopped and marked detached.
-            mView.getContentView2().clearAnimation();
+            mView.getVisibleContentView().clearAnimation();
             mView.initViews();
             mView.onStop();
             mView.markDetached();

@@ -301,7 +301,7 @@ public class JDActivity extends MyMenuActivity
 	{
 		if (this.playController != null)
 		{
-			if (this.playController.hasSubPage2())
+			if (this.playController.hasSubPage())
 			{
 				this.playController.getTopPage().onActivityResult(requestCode, resultCode, data);
 			}

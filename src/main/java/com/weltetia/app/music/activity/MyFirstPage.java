@@ -117,16 +117,16 @@ public final class MyFirstPage extends RootPage {
 					localAnimationListener1 = new DelayedRemoveAnimationListener(
 							this, cur);
 					localAnimation1.setAnimationListener(localAnimationListener1);
-					View localView2 = cur.getContentView2();
+					View localView2 = cur.getVisibleContentView();
 					localView2.startAnimation(localAnimation1);
-					localView1 = target.getContentView2();
+					localView1 = target.getVisibleContentView();
 					this.container.removeView(localView1);
 					this.container.addView(localView1);
 					localView1.startAnimation(localAnimation2);
 				} else {
 					this.container.removeAllViews();
 					cur.loadData();
-					View localView3 = target.getContentView2();
+					View localView3 = target.getVisibleContentView();
 					this.container.addView(localView3);
 					target.initViews();
 					target.onStop();
@@ -142,16 +142,16 @@ public final class MyFirstPage extends RootPage {
 				localAnimation4.setAnimationListener(new HideAnimationListener(this, target));
 				localAnimationListener = new ShowAnimationListener(this, cur);
 				localAnimation3.setAnimationListener(localAnimationListener);
-				View localView4 = cur.getContentView2();
+				View localView4 = cur.getVisibleContentView();
 				localView4.startAnimation(localAnimation3);
-				View localView5 = target.getContentView2();
+				View localView5 = target.getVisibleContentView();
 				this.container.removeView(localView5);
 				this.container.addView(localView5);
 				localView5.startAnimation(localAnimation4);
 			} else {
 				this.container.removeAllViews();
 				cur.loadData();
-				View localView6 = target.getContentView2();
+				View localView6 = target.getVisibleContentView();
 				this.container.addView(localView6);
 				target.initViews();
 				target.onStop();
@@ -217,7 +217,7 @@ public final class MyFirstPage extends RootPage {
 		this.tabAdapter.selectTab(this.currentIndex);
 		this.container.removeAllViews();
 		MyPage localMyPage = getTab(this.currentIndex);
-		View localView = localMyPage.getContentView2();
+		View localView = localMyPage.getVisibleContentView();
 		this.container.addView(localView);
 		localMyPage.initViews();
 		localMyPage.onStop();

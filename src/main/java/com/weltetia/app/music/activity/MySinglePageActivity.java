@@ -38,7 +38,7 @@ public abstract class MySinglePageActivity extends MyPlayActivity {
 		// and otherwise the page handles back, finishing the activity if it declines.
 		if (mPage.canSwipeBack()) {
 			return mPage.goBack(false);
-		}else if (mPage.hasSubPage2()) {
+		}else if (mPage.hasSubPage()) {
 			return false;
 		} else {
 			if (!mPage.onBackPressed()) {
@@ -87,7 +87,7 @@ public abstract class MySinglePageActivity extends MyPlayActivity {
 			RootPage page = mPage;
 			// With a sub page, BACK pops it. Otherwise the page may consume it. An unhandled BACK
 			// falls through to the default handling.
-			if (page.hasSubPage2()) {
+			if (page.hasSubPage()) {
 				res = page.goBack(false);
 			}else if (page.onBackPressed()) {
 				res = true;

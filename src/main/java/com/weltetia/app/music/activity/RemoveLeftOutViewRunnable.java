@@ -17,8 +17,8 @@ final class RemoveLeftOutViewRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        mView.getContentView2().clearAnimation();
-        mParent.mOwner.container.removeView(mView.getContentView2());
+        mView.getVisibleContentView().clearAnimation();
+        mParent.mOwner.container.removeView(mView.getVisibleContentView());
         mView.onPause();
         mView.loadData();
         mParent.mOwner.animating = false;

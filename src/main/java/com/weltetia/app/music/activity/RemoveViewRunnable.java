@@ -23,8 +23,8 @@ final class RemoveViewRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        this.view.getContentView2().clearAnimation();
-        this.parent.outer.container.removeView(this.view.getContentView2());
+        this.view.getVisibleContentView().clearAnimation();
+        this.parent.outer.container.removeView(this.view.getVisibleContentView());
         // 加载数据
         this.view.loadData();
         this.view.onPause();// 暂停原界面的动作

@@ -31,7 +31,7 @@ final class SingleShotAnimationListener implements Animation.AnimationListener {
         if (!this.done) {
             this.done = true;
             // 清除目标页视图的动画，然后初始化视图并停止运行
-            this.view.getContentView2().clearAnimation();
+            this.view.getVisibleContentView().clearAnimation();
             // The animation is cleared before initViews, so the views are rebuilt without one
             // attached. The page is then stopped and detached.
             this.view.initViews();

@@ -204,7 +204,7 @@ public final class ShareHelper
                 values.put("productId", productId);
                 HttpRequest request = RequestManager.getInstance().newRequest("myAbout_addSongAbout.action", values,
                         handler);
-                request.start2();
+                request.startUnlessCancelled();
                 page.addRequest(request);
             }
         }//if
@@ -265,7 +265,7 @@ public final class ShareHelper
             values.put("productId", productId);
             HttpRequest request = RequestManager.getInstance().newRequest("myAbout_addAlbumAbout.action", values,
                     handler);
-            request.start2();
+            request.startUnlessCancelled();
             page.addRequest(request);
         }//if
         else

@@ -43,7 +43,7 @@ final class UnfollowClickListener implements View.OnClickListener
         values.put("followId", followId);
         HttpRequest request = RequestManager.getInstance().newRequest("myAbout_removeProductAbout.action", values,
                 callback2);
-        request.start2();
+        request.startUnlessCancelled();
         host.addRequest(request);
         // The confirmation closes only after the request has been created, started and registered
         // with the page.

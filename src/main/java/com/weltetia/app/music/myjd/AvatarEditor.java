@@ -148,7 +148,7 @@ public final class AvatarEditor implements View.OnClickListener {
 			ContentValues args = new ContentValues();
 			args.put("img", b64);
 			RequestManager.getInstance().newRequest("myjd_uploadHeadImg.action",
-					args, handler).start2();
+					args, handler).startUnlessCancelled();
 		}
 	}
 

@@ -50,7 +50,7 @@ public final class CartPage extends RootPage implements
 			new Handler());;
 	ListView listView;
 	View emptyView;
-	View contentView2;
+	View cartLayout;
 	CheckBox selectAllBox;
 	private TextView totalPriceView;
 	private TextView totalCountView;
@@ -148,12 +148,12 @@ public final class CartPage extends RootPage implements
 		}
 		if (page.items == null || page.items.isEmpty())
 		{
-			page.contentView2.setVisibility(8);
+			page.cartLayout.setVisibility(8);
 			page.emptyView.setVisibility(0);
 		}
 		else
 		{
-			page.contentView2.setVisibility(0);
+			page.cartLayout.setVisibility(0);
 			page.emptyView.setVisibility(8);
 		}
 
@@ -195,7 +195,7 @@ public final class CartPage extends RootPage implements
 				"cart", cv, callback);
 		request.isFunctionCall = true;
 		request.host = ConfigManager.getString("orderHost");
-		request.start2();
+		request.startUnlessCancelled();
 	}
 
 	/**
@@ -289,8 +289,8 @@ public final class CartPage extends RootPage implements
 		emptyView = findView(R.id.empty);
 		emptyView.findViewById(R.id.empty_action).setOnClickListener(
 				new OpenHomeClickListener(this));
-		contentView2 = findView(R.id.shoppingcar_allchecked);
-		contentView2.setVisibility(8);
+		cartLayout = findView(R.id.shoppingcar_allchecked);
+		cartLayout.setVisibility(8);
 		listView = (ListView) findView(R.id.shopping_cart_list);
 		selectAllBox = (CheckBox) findView(R.id.button_checked);
 		totalPriceView = (TextView) findView(R.id.myjd_orders_item_price);

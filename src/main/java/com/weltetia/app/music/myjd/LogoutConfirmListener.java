@@ -27,7 +27,7 @@ final class LogoutConfirmListener implements View.OnClickListener
 		owner.showDefaultLoading();
 		HttpResponseHandler leftCallback = new LogoutCallback(owner);
 		HttpRequest request = RequestManager.getInstance().newRequestNoParams("login_logout.action", leftCallback);
-		request.start2();
+		request.startUnlessCancelled();
 		// The request is added to the page's request list after it starts.
 		owner.addRequest(request);
 		dialog.dismiss();

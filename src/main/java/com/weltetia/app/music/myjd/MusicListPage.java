@@ -79,7 +79,7 @@ public final class MusicListPage extends ListPage
 			
 			request = RequestManager.getInstance().newRequest("orders_queryBuyedAlbumInfo.action", values1, responseHandler);
 			
-			request.start2();
+			request.startUnlessCancelled();
 			
 			break;
 		case 1://按歌手查询
@@ -99,7 +99,7 @@ public final class MusicListPage extends ListPage
 			
 			request.useCache = true;
 			
-			request.start2();
+			request.startUnlessCancelled();
 			
 			break;
 		case 3:

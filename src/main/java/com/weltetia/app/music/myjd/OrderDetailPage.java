@@ -46,7 +46,7 @@ public final class OrderDetailPage extends ListPage {
 		ContentValues args = new ContentValues();
 		args.put("o.orderId", orderId);
 		HttpRequest request = RequestManager.getInstance().newRequest("orders_queryOrderDetailInfo.action", args, handler);
-		request.start2();
+		request.startUnlessCancelled();
 		return request;
 	}
 

@@ -42,7 +42,7 @@ public final class OrderListPage extends ListPage implements
 		paramsBody.put("o.pageSize", 20);
 		HttpRequest request = RequestManager.getInstance().newRequest("orders_queryOrderList.action",
 				paramsBody, responseHandler);
-		request.start2();
+		request.startUnlessCancelled();
 		return request;
 	}
 

@@ -67,7 +67,7 @@ public final class PurchaseListPage extends ListPage {
 			values.put("o.currentPage", Integer.valueOf(pageNumber));
 			values.put("o.pageSize", Integer.valueOf(20));
 			adapter = RequestManager.getInstance().newRequest("orders_queryBuyedSingleInfo.action", values, handler);
-			adapter.start2();
+			adapter.startUnlessCancelled();
 			break;
 		}
 
@@ -84,7 +84,7 @@ public final class PurchaseListPage extends ListPage {
 			adapter = RequestManager.getInstance().newRequest("pro_getSingleListBySingerId.action", values, handler);
 			// Only the singer list uses the cache.
 			adapter.useCache = true;
-			adapter.start2();
+			adapter.startUnlessCancelled();
 			break;
 		}
 

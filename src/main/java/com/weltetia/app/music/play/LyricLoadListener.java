@@ -24,22 +24,22 @@ final class LyricLoadListener implements com.weltetia.app.music.player.lyric.Lrc
      */
     public final void onResult(int paramInt, final Lyric lyric, MusicTrack paramMusicInfo2) {
         Logger.debug("MyPlayPage", "OnLrcLoadListener code = " + paramInt);
-	MusicTrack localMusicInfo = this.page.activity3.getCurrentMusicItem();
+	MusicTrack localMusicInfo = this.page.playActivity.getCurrentMusicItem();
 	if ((localMusicInfo != null) && (localMusicInfo.equals(paramMusicInfo2))) {
 	    if(lyric != null) {
 		this.page.lrcViewFirst.setLyric(lyric);
 		this.page.lrcViewSecond.setLyric(lyric);
 		// A position of 0 falls back to the audio's tmp_pos. Both views seek, and they pause too
 		// when playback is stopped.
-		if(this.page.activity3.position() > 0) {
-		   this.page.lrcViewFirst.startPlay(this.page.activity3.position());
-		   this.page.lrcViewSecond.startPlay(this.page.activity3.position());
-		   if(!this.page.activity3.isPlaying()) {
+		if(this.page.playActivity.position() > 0) {
+		   this.page.lrcViewFirst.startPlay(this.page.playActivity.position());
+		   this.page.lrcViewSecond.startPlay(this.page.playActivity.position());
+		   if(!this.page.playActivity.isPlaying()) {
 		       this.page.lrcViewFirst.stopPlay();
 		       this.page.lrcViewSecond.stopPlay();
 		   }
 		}else {
-		   long tmp_pos = this.page.activity3.getAudio().tmp_pos;
+		   long tmp_pos = this.page.playActivity.getAudio().tmp_pos;
 		   this.page.updateLyricPosition(tmp_pos);
 		}
 	    }else {

@@ -62,18 +62,18 @@ public final class MyPlayPage extends RootPage {
 	 * Gates scheduleLrcRefresh. initViews sets it true, and loadData sets it false; PlayActivity
 	 * calls loadData from onPause.
 	 */
-	boolean isVisible2 = false;
+	boolean isForeground = false;
 	/**
 	 * Both flags flip on every toggle and must match the panels' real visibility, because goBack
 	 * and cancelRequests branch on them.
 	 */
 	boolean menuOpen = false;
 	private boolean playListOpen = false;
-	Handler handler3 = new Handler();
+	Handler lrcHandler = new Handler();
 	LrcView lrcViewFirst;
 	LrcView lrcViewSecond;
 	private TextView artistView;
-	MyPlayActivity activity3;
+	MyPlayActivity playActivity;
 	long lastPosition;
 	TextView hintView;
 	private ImageView coverImage;
@@ -115,15 +115,15 @@ public final class MyPlayPage extends RootPage {
 					// A positive position starts scrolling from it. If paused, scrolling then
 					// stops at once, so the lines sit at that time. Otherwise the audio's tmp_pos
 					// sets the time.
-					if (activity3.position() > 0) {
-						lrcViewFirst.startPlay(activity3.position());
-						lrcViewSecond.startPlay(activity3.position());
-						if (!activity3.isPlaying()) { // 未在播放
+					if (playActivity.position() > 0) {
+						lrcViewFirst.startPlay(playActivity.position());
+						lrcViewSecond.startPlay(playActivity.position());
+						if (!playActivity.isPlaying()) { // 未在播放
 							lrcViewFirst.stopPlay();
 							lrcViewSecond.stopPlay();
 						}
 					} else {
-						MediaAudio audio = activity3.getAudio();
+						MediaAudio audio = playActivity.getAudio();
 						updateLyricPosition(audio.tmp_pos);
 					}
 				}
@@ -141,23 +141,23 @@ public final class MyPlayPage extends RootPage {
 	 */
 	public MyPlayPage(final MyPlayActivity activity2) {
 		super(activity2);
-		activity3 = activity2;
+		playActivity = activity2;
 		setContentLayout(R.layout.player_lyric_card);
 		hideTitleBar();
 	}
 
 	/**
-	 * Posts only while isVisible2 is true. Each call builds a new PlayPageUpdateTask and posts it
+	 * Posts only while isForeground is true. Each call builds a new PlayPageUpdateTask and posts it
 	 * with zero delay.
 	 */
 	final void scheduleLrcRefresh() {
-		if (isVisible2) {
-			if (handler3 != null) {
+		if (isForeground) {
+			if (lrcHandler != null) {
 				// The running task is removed before it is replaced, so only one refresh loop
 				// runs.
-				handler3.removeCallbacks(lrcRefreshTask);
+				lrcHandler.removeCallbacks(lrcRefreshTask);
 				lrcRefreshTask = new PlayPageUpdateTask(this);
-				handler3.postDelayed(lrcRefreshTask, 0L);
+				lrcHandler.postDelayed(lrcRefreshTask, 0L);
 			}
 		}
 	}
@@ -223,7 +223,7 @@ public final class MyPlayPage extends RootPage {
 		// Toasts only for the track whose id equals PlayTimeStats.tableName, and only when
 		// statsEnabled is set. Codes: 1 load failed, 2 not found, 3 loading; other codes do
 		// nothing.
-		MusicTrack ebookTrack = activity3.getCurrentMusicItem();
+		MusicTrack ebookTrack = playActivity.getCurrentMusicItem();
 		if (ebookTrack != null
 				&& ebookTrack.id.equals(PlayTimeStats.tableName)) {
 			Logger.d(TAG, "dealLoadLrc");
@@ -312,8 +312,8 @@ public final class MyPlayPage extends RootPage {
 	@Override
 	public final void initViews() {
 		// Order matters: the page is marked visible first, because scheduleLrcRefresh posts
-		// nothing while isVisible2 is false.
-		isVisible2 = true;
+		// nothing while isForeground is false.
+		isForeground = true;
 		onLowMemory();
 		scheduleLrcRefresh();
 	}
@@ -326,7 +326,7 @@ public final class MyPlayPage extends RootPage {
 		// exist for the refresh.
 		List<MusicTrack> list = new ArrayList<MusicTrack>();
 		list.add(track);
-		activity3.deletePlayList(list);
+		playActivity.deletePlayList(list);
 		playListPanel.refreshItems();
 	}
 
@@ -347,7 +347,7 @@ public final class MyPlayPage extends RootPage {
 				lrcViewSecond.setLyric(null);
 			}
 		}
-		if (hasSubPage2()) {
+		if (hasSubPage()) {
 			getTopPage().onNetworkChanged(repeatCurrent);
 		}
 		if (playListPanel != null && playListOpen) {
@@ -361,7 +361,7 @@ public final class MyPlayPage extends RootPage {
 	@Override
 	public final void loadData() {
 		// Only marks the page hidden, which stops scheduleLrcRefresh from posting.
-		isVisible2 = false;
+		isForeground = false;
 	}
 
 	/**
@@ -375,8 +375,8 @@ public final class MyPlayPage extends RootPage {
 		// from views not yet built, are swallowed.
 		try {
 			if (flag) {
-				lrcViewFirst.startPlay(activity3.position());
-				lrcViewSecond.startPlay(activity3.position());
+				lrcViewFirst.startPlay(playActivity.position());
+				lrcViewSecond.startPlay(playActivity.position());
 			} else {
 				lrcViewFirst.stopPlay();
 				lrcViewSecond.stopPlay();
@@ -448,7 +448,7 @@ public final class MyPlayPage extends RootPage {
 		lrcViewFirst.setGravity(Gravity.CENTER);
 		lrcViewSecond.setGravity(Gravity.CENTER);
 		// Sets the lyric time from the audio's tmp_pos before playback reports a position.
-		MediaAudio audio = activity3.getAudio();
+		MediaAudio audio = playActivity.getAudio();
 		if (audio != null) {
 			updateLyricPosition(audio.tmp_pos);
 		}
@@ -642,8 +642,8 @@ public final class MyPlayPage extends RootPage {
 		// from onPlayPrepared. currentSong is replaced only in playback mode 99; otherwise the
 		// previous one is kept.
 		Logger.d(TAG, "-------onPlayPrepared()------------");
-		if (activity3.getPlaybackMode() == 99) {
-			currentSong = activity3.getCurrentMusicItem();
+		if (playActivity.getPlaybackMode() == 99) {
+			currentSong = playActivity.getCurrentMusicItem();
 		}
 		if (currentSong != null) {
 			titleText.setText(currentSong.title);
@@ -697,7 +697,7 @@ public final class MyPlayPage extends RootPage {
 		}
 		loadLyric();
 		// Sub pages get the same refresh before the base class.
-		if (hasSubPage2()) {
+		if (hasSubPage()) {
 			getTopPage().onLowMemory();
 		}
 		super.onLowMemory();

@@ -258,7 +258,7 @@ public class PlayActivity extends MyPlayActivity {
 			if (!cancelMission() && !playPage.goBack(false)) {
 				finish();
 			}
-		} else if (keyCode == KeyEvent.KEYCODE_MENU && !playPage.hasSubPage2()) {
+		} else if (keyCode == KeyEvent.KEYCODE_MENU && !playPage.hasSubPage()) {
 			playPage.cancelRequests();
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
 				|| keyCode == KeyEvent.KEYCODE_VOLUME_UP) {

@@ -41,7 +41,7 @@ final class PlayListHolder {
 	final void updateSelection() {
 		if (this.adapter == null)
 			return;
-		this.adapter.setPlayingTrack(this.page.activity3.getCurrentMusicItem());
+		this.adapter.setPlayingTrack(this.page.playActivity.getCurrentMusicItem());
 		// Must run after setItems so the index refers to the new list.
 		this.listView.setSelection(this.adapter.getPlayingIndex());
 	}
@@ -51,7 +51,7 @@ final class PlayListHolder {
 	 * once; later calls only replace its items.
 	 */
 	final void refreshItems() {
-		Vector<MusicTrack> localVector = this.page.activity3.getPlayList();
+		Vector<MusicTrack> localVector = this.page.playActivity.getPlayList();
 		if ((localVector == null) || (localVector.isEmpty())) {
 			this.listView.setVisibility(8);
 			this.emptyView.setVisibility(View.VISIBLE);

@@ -24,6 +24,6 @@ final class PlayListItemClickListener implements AdapterView.OnItemClickListener
      */
     public final void onItemClick(AdapterView<?> adv, View v, int index, long time){
 	PlayListHolder mPlayListHolder = page.playListPanel;
-	 DialogFactory.playTrack(mPlayListHolder.page.activity3, mPlayListHolder.adapter.getItems(), index, v, mPlayListHolder.page, false);
+	 DialogFactory.playTrack(mPlayListHolder.page.playActivity, mPlayListHolder.adapter.getItems(), index, v, mPlayListHolder.page, false);
     }
 }

@@ -17,6 +17,6 @@ final class ProgressSeekListener implements com.weltetia.app.music.play.lyricsel
 
     @Override
     public final void onSeek(long seek_time) {
-	page.activity3.seek(seek_time);
+	page.playActivity.seek(seek_time);
     }
 }

@@ -32,6 +32,6 @@ final class FeedbackHolder implements View.OnClickListener {
         values.put("content", Uri.encode(content));
         values.put("contact", Uri.encode(page.contactEdit.getText().toString().trim()));
         page.showLoading("正在提交...");
-        RequestManager.getInstance().newRequest("opinion_addOpinion.action", values, new FeedbackCallback(this)).start2();
+        RequestManager.getInstance().newRequest("opinion_addOpinion.action", values, new FeedbackCallback(this)).startUnlessCancelled();
     }
 }

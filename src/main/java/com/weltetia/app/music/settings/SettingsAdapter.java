@@ -81,7 +81,7 @@ final class SettingsAdapter extends BaseAdapter {
                 holder.checkBox.setTag(1);
                 holder.checkBox.setChecked(MusicScanConfig.isPushEnabled(page.context));
                 holder.subtitleView.setVisibility(View.VISIBLE);
-                holder.subtitleView.setText(CloudMsgStore.getInstance().count2() + "条消息");
+                holder.subtitleView.setText(CloudMsgStore.getInstance().count() + "条消息");
                 break;
 
             // 下载路径

@@ -22,7 +22,7 @@ final class AnimationHideListener implements Animation.AnimationListener {
 		if (finished)
 			return;
 		finished = true;
-		nextPage.getContentView2().clearAnimation();
+		nextPage.getVisibleContentView().clearAnimation();
 		nextPage.markDetached();
 		nextPage.initViews();
 		nextPage.animating = false;

@@ -18,7 +18,7 @@ final class EnterAnimationListener implements Animation.AnimationListener {
 		// The cleanup runs at most once, even if onAnimationEnd is called again.
 		if (!finished) {
 			finished = true;
-			nextPage.getContentView2().clearAnimation();
+			nextPage.getVisibleContentView().clearAnimation();
 			nextPage.scheduleLayout();
 			nextPage.initViews();
 			// Cleared last, after the page has been laid out and initialised.

@@ -12,7 +12,7 @@ final class ExitFinishRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The animation is cleared before the view is removed; animating is reset before onPause.
-		page.getContentView2().clearAnimation();
+		page.getVisibleContentView().clearAnimation();
 		page.removeContentView();
 		page.loadData();
 		page.recycle();

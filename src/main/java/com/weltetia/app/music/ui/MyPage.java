@@ -233,7 +233,7 @@ public abstract class MyPage {
 		} else {
 			isPageStart = true;
 			// The flag stays set once the transition starts; replacePage below clears it itself.
-			startPage2(page, false);
+			startPageAnimated(page, false);
 		}
 	}
 	
@@ -243,7 +243,7 @@ public abstract class MyPage {
 			page.recycle();
 		} else {
 			isPageStart = true;
-			startPage2(page, true);
+			startPageAnimated(page, true);
 		}
 	}
 	
@@ -323,7 +323,7 @@ public abstract class MyPage {
 	 * attached (addContentView) before its animation can start, and onEnter() runs before it fades
 	 * in.
 	 */
-	private void startPage2(MyPage page, boolean isBack) {
+	private void startPageAnimated(MyPage page, boolean isBack) {
 		Logger.debug("MyPage", "startAnimation");
 		page.animating = true;
 		host.animating = true;
@@ -439,7 +439,7 @@ public abstract class MyPage {
 	/**
 	 * The page's view; RootPage gives the visible page's view instead.
 	 */
-	public View getContentView2() {
+	public View getVisibleContentView() {
 		return getContentView();
 	}
 

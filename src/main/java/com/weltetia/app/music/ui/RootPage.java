@@ -47,7 +47,7 @@ public abstract class RootPage extends MyPage {
 	/**
 	 * 是否存在子页（压栈页)
 	 */
-	public final boolean hasSubPage2() {
+	public final boolean hasSubPage() {
 		return pageStack == null || pageStack.isEmpty() ? false : true;
 	}
 
@@ -72,7 +72,7 @@ public abstract class RootPage extends MyPage {
 	@Override
 	public boolean isAnimating() {
 		// Delegates to the top sub-page while one exists, otherwise reports this page's own flag.
-		return hasSubPage2() ? getTopPage().isAnimating() : animating;
+		return hasSubPage() ? getTopPage().isAnimating() : animating;
 	}
 
 	public boolean goBack(boolean removeAll) {
@@ -126,11 +126,11 @@ public abstract class RootPage extends MyPage {
 		exitToEnterAnimation.setAnimationListener(new EnterAnimationListener(this, nextPage));
 		enterToExitAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 		enterToExitAnimation.setAnimationListener(new ExitAnimationListener(this, currentPage));
-		currentPage.getContentView2().startAnimation(enterToExitAnimation);
+		currentPage.getVisibleContentView().startAnimation(enterToExitAnimation);
 		// The next page is entered and attached before its enter animation starts.
 		nextPage.onEnter();
 		nextPage.addContentView();
-		nextPage.getContentView2().startAnimation(exitToEnterAnimation);
+		nextPage.getVisibleContentView().startAnimation(exitToEnterAnimation);
 		return true;
 	}
 
@@ -145,7 +145,7 @@ public abstract class RootPage extends MyPage {
 
 	@Override
 	public final boolean canSwipeBack() {
-		return hasSubPage2() ? getTopPage().canSwipeBack() : false;
+		return hasSubPage() ? getTopPage().canSwipeBack() : false;
 	}
 
 	@Override
@@ -205,11 +205,11 @@ public abstract class RootPage extends MyPage {
 	 * 获取内容显示area layout
 	 */
 	@Override
-	public final View getContentView2() {
+	public final View getVisibleContentView() {
 		Logger.log("MyRootPage", "getContentView MyRootPage");
-		Logger.log("MyRootPage", "getContentView hasSubPage() = " + hasSubPage2());
+		Logger.log("MyRootPage", "getContentView hasSubPage() = " + hasSubPage());
 		scheduleLayout();
 		// Callers get the visible page's view, not the root's, while a sub-page exists.
-		return hasSubPage2() ? getTopPage().getContentView2() : contentView;
+		return hasSubPage() ? getTopPage().getVisibleContentView() : contentView;
 	}
 }

@@ -23,7 +23,7 @@ final class TabPagerAdapter extends PagerAdapter {
 	public final void destroyItem(View view, int i, Object obj) {
 		Logger.log("MyPage", "destroyItem position = " + i);
 		MyPage mypage = (MyPage) page.pages.get(i);
-		((ViewPager) view).removeView(mypage.getContentView2());
+		((ViewPager) view).removeView(mypage.getVisibleContentView());
 		mypage.loadData();
 	}
 
@@ -52,7 +52,7 @@ final class TabPagerAdapter extends PagerAdapter {
 	@Override
 	public final Object instantiateItem(View view, int i) {
 		MyPage mypage = (MyPage) page.pages.get(i);
-		View pageView = mypage.getContentView2();
+		View pageView = mypage.getVisibleContentView();
 		((ViewPager) view).addView(pageView);
 		// Only the selected tab is initialised here; others wait for onPageSelected.
 		if (i == page.currentIndex)

@@ -28,7 +28,7 @@ public abstract class TabbedPage extends MyPage {
 	public TabbedPage(MyActivity act, RootPage parent) {
 		super(act, parent);
 		currentIndex = 0;
-		inflateLayout2();
+		inflateContentLayout();
 	}
 
 	/**
@@ -82,7 +82,7 @@ public abstract class TabbedPage extends MyPage {
 		tabIndicator.setOnPageChangeListener(new TabPageChangeListener(this));
 	}
 	
-	protected void inflateLayout2() {
+	protected void inflateContentLayout() {
 		setContentLayout(R.layout.tab_page);
 	}
 

@@ -94,7 +94,7 @@ public class CloudMessageActivityTest {
 		push("畅听卡", "月卡 10 元");
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("畅听卡|", row(list, 0).substring(0, 4));
-		assertEquals("a message that came while open is stored once", 2, CloudMsgStore.getInstance().count2());
+		assertEquals("a message that came while open is stored once", 2, CloudMsgStore.getInstance().count());
 		longPress(list, 0); // the live-added row can be deleted
 		answer(true);
 		m.findViewById(R.id.back).performClick();
@@ -113,11 +113,11 @@ public class CloudMessageActivityTest {
 		ListView list = (ListView) m.findViewById(R.id.listView_1);
 		longPress(list, 0);
 		answer(false);
-		assertEquals(2, CloudMsgStore.getInstance().count2());
+		assertEquals(2, CloudMsgStore.getInstance().count());
 		longPress(list, 0);
 		answer(true);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals(1, CloudMsgStore.getInstance().count2());
+		assertEquals(1, CloudMsgStore.getInstance().count());
 		m.findViewById(R.id.btn_1).performClick();
 		AppBoot.idle(0);
 		answer(false);
@@ -127,7 +127,7 @@ public class CloudMessageActivityTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		answer(true);
 		assertEquals(0, list.getAdapter().getCount());
-		assertEquals(0, CloudMsgStore.getInstance().count2());
+		assertEquals(0, CloudMsgStore.getInstance().count());
 		m.findViewById(R.id.btn_1).performClick();
 		AppBoot.idle(0);
 		assertSame(confirm, ShadowDialog.getLatestDialog());
@@ -151,7 +151,7 @@ public class CloudMessageActivityTest {
 		m.findViewById(R.id.btn_1).performClick();
 		AppBoot.idle(0);
 		answer(true);
-		assertEquals(0, CloudMsgStore.getInstance().count2());
+		assertEquals(0, CloudMsgStore.getInstance().count());
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		m.findViewById(R.id.btn_1).performClick();
 		assertSame(confirm, ShadowDialog.getLatestDialog());

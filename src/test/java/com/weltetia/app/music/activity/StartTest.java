@@ -46,7 +46,7 @@ public class StartTest {
 		assertSame(login, main.playController.getTopPage());
 		assertEquals(2, main.playController.getContentLayout().getChildCount());
 		AppBoot.back(main);
-		assertFalse(main.playController.hasSubPage2());
+		assertFalse(main.playController.hasSubPage());
 		assertEquals(1, main.playController.getContentLayout().getChildCount());
 		// back on another tab goes to My Music first
 		AppBoot.tab(main, 2);

@@ -433,11 +433,11 @@ public class PlayJobsTest {
 
 		menu.findViewById(R.id.img_4).performClick();
 		AppBoot.idle(1000);
-		assertTrue(page.hasSubPage2());
+		assertTrue(page.hasSubPage());
 		assertTrue(page.getTopPage() instanceof PlaylistPage);
 		p.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppBoot.idle(1000);
-		assertFalse(page.hasSubPage2());
+		assertFalse(page.hasSubPage());
 
 		// an online song is downloaded in a quality the server offers
 		tapStoreSong("m101", "远方", 0);

@@ -52,7 +52,7 @@ public class DynamicMsgReceiver extends BroadcastReceiver {
 				
 				if (msgHandler != null)
 				{
-					CloudMsgStore.getInstance().count2();
+					CloudMsgStore.getInstance().count();
 				}
 				
 				if (listView != null ) {

@@ -53,7 +53,7 @@ public final class AlbumDetailPage extends ListPage implements View.OnClickListe
         HttpRequest tHttpRequest = RequestManager.getInstance().newRequest("general_getMusicDetail.action", values,
                 responseHandler);
         // The request is started here, before it is returned.
-        tHttpRequest.start2();
+        tHttpRequest.startUnlessCancelled();
         return tHttpRequest;
     }
 

@@ -21,7 +21,7 @@ import java.util.Vector;
  * 页面的顶部对象.
  * 
  * {@link #bind(View)} 绑定页面中已有的头部视图;
- * {@link #inflate2()} 加载一个不可见的头部视图, 供 ListView 作 header 使用.
+ * {@link #inflatePlaceholder()} 加载一个不可见的头部视图, 供 ListView 作 header 使用.
  */
 final class FavoriteHeader implements View.OnClickListener {
 
@@ -75,7 +75,7 @@ final class FavoriteHeader implements View.OnClickListener {
      * Builds the placeholder header. It shows the same row that bind() shows for this mode, so
      * both headers get the same row layout.
      */
-    public void inflate2() {
+    public void inflatePlaceholder() {
         this.rootView = LayoutInflater.from(owner.context)
             .inflate(R.layout.activity_base_list_leading, null);
         actionRow = this.rootView.findViewById(R.id.action_row);

@@ -178,7 +178,7 @@ public final class FavoritePage extends ListPage {
         FavoriteHeader placeholder = new FavoriteHeader(this, (byte) 0);
         // The placeholder stays invisible and only fills the list's header slot. The visible
         // header is the one bound above, which is what the scroll listener is given.
-        placeholder.inflate2();
+        placeholder.inflatePlaceholder();
         setHeaderView(placeholder.rootView);
         setScrollListener(l, 0);
         

@@ -116,7 +116,7 @@ public final class HotWordPage extends MyPage implements View.OnClickListener {
         HttpRequest requestH = RequestManager.getInstance().newRequest(
                 "hotword_getHotWordList.action", params, callbackH);
         requestH.useCache = useCache;
-        requestH.start2();
+        requestH.startUnlessCancelled();
         addRequest(requestH);
         HttpResponseHandler callback = new SingerCatCallback(this);
         boolean useCache1 = canUseCache();
@@ -124,7 +124,7 @@ public final class HotWordPage extends MyPage implements View.OnClickListener {
         HttpRequest request = RequestManager.getInstance().newRequest(
                 "search_getSingerCatByGroup.action", params1, callback);
         request.useCache = useCache1;
-        request.start2();
+        request.startUnlessCancelled();
         addRequest(request);
     }
     

@@ -203,7 +203,7 @@ public final class RecommendPage extends MyPage {
 	      // useCache is true only on a first load that is not a pull-down, so a refresh never sets
 	      // it.
 	      request2.useCache = progress2;
-	      request2.start2();
+	      request2.startUnlessCancelled();
 	      addRequest(request2);
 	    }
 	    else if (middleSection.type == RecommendSection.ALBUM_LIST) {
@@ -215,7 +215,7 @@ public final class RecommendPage extends MyPage {
 	      params.put("g.imageType", "2");
 	      final HttpRequest request2 = RequestManager.getInstance().newRequest("general_getList.action", params, cb2);
 	      request2.useCache = progress2;
-	      request2.start2();
+	      request2.startUnlessCancelled();
 	      addRequest(request2);
 	    }
 	    else if (middleSection.type == RecommendSection.SONG) {
@@ -227,7 +227,7 @@ public final class RecommendPage extends MyPage {
 	      params.put("g.subType", "1");
 	      final HttpRequest request2 = RequestManager.getInstance().newRequest("general_getList.action", params, cb2);
 	      request2.useCache = progress2;
-	      request2.start2();
+	      request2.startUnlessCancelled();
 	      addRequest(request2);
 	    }
 	  
@@ -248,7 +248,7 @@ public final class RecommendPage extends MyPage {
 	          "g.pageSize", new StringBuilder(String.valueOf(10)).toString());
 	      final HttpRequest request3 = RequestManager.getInstance().newRequest("general_getList.action", params, cb3);
 	      request3.useCache = progress3;
-	      request3.start2();
+	      request3.startUnlessCancelled();
 	      addRequest(request3);
 	    }
 	    else if (bottomSection.type == RecommendSection.ALBUM_LIST) {
@@ -260,7 +260,7 @@ public final class RecommendPage extends MyPage {
 	      params.put("g.imageType", "2");
 	      final HttpRequest request3 = RequestManager.getInstance().newRequest("general_getList.action", params, cb3);
 	      request3.useCache = progress3;
-	      request3.start2();
+	      request3.startUnlessCancelled();
 	      addRequest(request3);
 	    }
 	    else if (bottomSection.type == RecommendSection.SONG) {
@@ -272,7 +272,7 @@ public final class RecommendPage extends MyPage {
 	      params.put("g.subType", "1");
 	      final HttpRequest request3 = RequestManager.getInstance().newRequest("general_getList.action", params, cb3);
 	      request3.useCache = progress3;
-	      request3.start2();
+	      request3.startUnlessCancelled();
 	      addRequest(request3);
 	    }
 	    
@@ -293,7 +293,7 @@ public final class RecommendPage extends MyPage {
 	          "g.pageSize", new StringBuilder(String.valueOf(10)).toString());
 	      final HttpRequest request = RequestManager.getInstance().newRequest("general_getList.action", params, cb);
 	      request.useCache = progress;
-	      request.start2();
+	      request.startUnlessCancelled();
 	      addRequest(request);
 	    }
 	    else if (topSection.type == RecommendSection.ALBUM_LIST) {
@@ -305,7 +305,7 @@ public final class RecommendPage extends MyPage {
 	      params.put("g.imageType", "2");
 	      final HttpRequest request = RequestManager.getInstance().newRequest("general_getList.action", params, cb);
 	      request.useCache = progress;
-	      request.start2();
+	      request.startUnlessCancelled();
 	      addRequest(request);
 	    }
 	    else if (topSection.type == RecommendSection.SONG) {
@@ -317,7 +317,7 @@ public final class RecommendPage extends MyPage {
 	      params.put("g.subType", "1");
 	      final HttpRequest request = RequestManager.getInstance().newRequest("general_getList.action", params, cb);
 	      request.useCache = progress;
-	      request.start2();
+	      request.startUnlessCancelled();
 	      addRequest(request);
 	    }
 
@@ -348,7 +348,7 @@ public final class RecommendPage extends MyPage {
         "g.pageSize", new StringBuilder(String.valueOf(10)).toString());
     final HttpRequest request = RequestManager.getInstance().newRequest("general_getList.action", params, cb);
     request.useCache = progress;
-    request.start2();
+    request.startUnlessCancelled();
     addRequest(request);
   }
 

@@ -38,7 +38,7 @@ final class ReloadClickListener implements View.OnClickListener {
           "g.pageSize", new StringBuilder(String.valueOf(10)).toString());
       final HttpRequest request = RequestManager.getInstance().newRequest("general_getList.action", params, cb);
       request.useCache = progress;
-      request.start2();
+      request.startUnlessCancelled();
       section.page.addRequest(request);
     }
     else if (section.type == RecommendSection.ALBUM_LIST) {
@@ -50,7 +50,7 @@ final class ReloadClickListener implements View.OnClickListener {
       params.put("g.imageType", "2");
       final HttpRequest request = RequestManager.getInstance().newRequest("general_getList.action", params, cb);
       request.useCache = progress;
-      request.start2();
+      request.startUnlessCancelled();
       section.page.addRequest(request);
     }
     else if (section.type == RecommendSection.SONG) {
@@ -62,7 +62,7 @@ final class ReloadClickListener implements View.OnClickListener {
       params.put("g.subType", "1");
       final HttpRequest request = RequestManager.getInstance().newRequest("general_getList.action", params, cb);
       request.useCache = progress;
-      request.start2();
+      request.startUnlessCancelled();
       section.page.addRequest(request);
     }
   }

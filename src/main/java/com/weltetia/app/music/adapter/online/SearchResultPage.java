@@ -72,7 +72,7 @@ public final class SearchResultPage extends TabbedPage {
 	}
 	
 	@Override
-	protected void inflateLayout2() {
+	protected void inflateContentLayout() {
 		setContentLayout(R.layout.rk_search_layout);
 	}
 

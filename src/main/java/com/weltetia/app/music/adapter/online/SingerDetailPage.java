@@ -54,7 +54,7 @@ public final class SingerDetailPage extends TabbedPage {
     }
 
     @Override
-    protected void inflateLayout2() {
+    protected void inflateContentLayout() {
 
         setContentLayout(R.layout.singer_detail_page);
     }

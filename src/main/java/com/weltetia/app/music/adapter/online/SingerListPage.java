@@ -102,7 +102,7 @@ public final class SingerListPage extends MyPage implements AbsListView.OnScroll
 
         HttpRequest r = RequestManager.getInstance().newRequest(
                 "singer_getRecommentSingerByType.action", params, callback);
-        r.start2();
+        r.startUnlessCancelled();
         addRequest(r);
 
         loadPage(1, 1, initialLetter);
@@ -138,7 +138,7 @@ public final class SingerListPage extends MyPage implements AbsListView.OnScroll
 
         HttpRequest r = RequestManager.getInstance().newRequest(
                 "singer_getSingerInfobyType.action", params, callback);
-        r.start2();
+        r.startUnlessCancelled();
         addRequest(r);
     }
 

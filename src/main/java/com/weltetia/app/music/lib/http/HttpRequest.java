@@ -235,22 +235,22 @@ public class HttpRequest {
         }
     }
 
-    public final void start2() {
+    public final void startUnlessCancelled() {
         if (state != 3) {
             (new CacheRequestThread(this)).start();
         }
     }
 
     public final void start() {
-        start2();
+        startUnlessCancelled();
     }
 
     public final void execute() {
-        start2();
+        startUnlessCancelled();
     }
 
     public final void send() {
-        start2();
+        startUnlessCancelled();
     }
 
     /**
@@ -258,7 +258,7 @@ public class HttpRequest {
      */
     public final void send(Object tag) {
         setTag(tag);
-        start2();
+        startUnlessCancelled();
     }
 
     protected final JSONObject getCachedJson() {

@@ -56,7 +56,7 @@ public final class MusicRequests
                     RequestManager.getInstance().newRequest("getPic", cv, listener);
             request.host = ConfigManager.getString("lrcHost");
             request.isFunctionCall = true;
-            request.start2();
+            request.startUnlessCancelled();
         }
         
         // A timeout or interrupt falls through, and whatever the listener's tag holds is returned,
@@ -138,7 +138,7 @@ public final class MusicRequests
                 RequestManager.getInstance().newRequest("getDownT", values, listener);
         request.host = ConfigManager.getString("lrcHost");
         request.isFunctionCall = true;
-        request.start2();
+        request.startUnlessCancelled();
         
         return request;
     }
@@ -169,7 +169,7 @@ public final class MusicRequests
                 RequestManager.getInstance().newRequest("getBuyOnline", values, listener);
         request.host = ConfigManager.getString("lrcHost");
         request.isFunctionCall = true;
-        request.start2();
+        request.startUnlessCancelled();
         
         return request;
     }
@@ -188,7 +188,7 @@ public final class MusicRequests
         }
         
         HttpRequest request = RequestManager.getInstance().newRequest("download_getDownloadLst.action", values, callBack);
-        request.start2();
+        request.startUnlessCancelled();
         return request;
     }
     
@@ -204,7 +204,7 @@ public final class MusicRequests
         values.put("type", type);
         
         HttpRequest request = RequestManager.getInstance().newRequest("myAbout_getAboutList.action", values, callBack);
-        request.start2();
+        request.startUnlessCancelled();
         return request;
     }
     /**
@@ -218,7 +218,7 @@ public final class MusicRequests
         values.put("g.pageSize", 20+"");
         
         HttpRequest request = RequestManager.getInstance().newRequest("general_getMusicDetail.action", values, callBack);
-        request.start2();
+        request.startUnlessCancelled();
         return request;
     }
 
@@ -245,7 +245,7 @@ public final class MusicRequests
         values.put("sort", sort);
         
         HttpRequest request = RequestManager.getInstance().newRequest("dosearch_searchContent.action", values, callBack);
-        request.start2();
+        request.startUnlessCancelled();
         return request;
     }
     /**
@@ -262,7 +262,7 @@ public final class MusicRequests
         }
         HttpRequest request = RequestManager.getInstance().newRequest("pro_getSingleListByAlbumId.action", values, callBack);
         request.useCache = true;
-        request.start2();
+        request.startUnlessCancelled();
         
         return request;
     }
@@ -297,7 +297,7 @@ public final class MusicRequests
                 e.printStackTrace();
             }
             request = RequestManager.getInstance().newRequest("cpaPushData_cpaPushData.action", values, callBack);
-            request.start2();
+            request.startUnlessCancelled();
         }else{
             callBack.onHttpComplete(null);
         }
@@ -308,7 +308,7 @@ public final class MusicRequests
         final ContentValues values = new ContentValues();
         values.put("id", id);
         HttpRequest request = RequestManager.getInstance().newRequest("pro_getResourceListBySkuId.action", values, callBack);
-        request.start2();
+        request.startUnlessCancelled();
         return request;
     }
     
@@ -334,7 +334,7 @@ public final class MusicRequests
                 RequestManager.getInstance().newRequest("getFM", values, callBack);
         request.host = ConfigManager.getString("lrcHost");
         request.isFunctionCall = true;
-        request.start2();
+        request.startUnlessCancelled();
         
         return request;
     }
@@ -365,7 +365,7 @@ public final class MusicRequests
                 RequestManager.getInstance().newRequest("getContentsFree", values, callback);
         request.host = ConfigManager.getString("lrcHost");
         request.isFunctionCall = true;
-        request.start2();
+        request.startUnlessCancelled();
         
         return request;
     }
@@ -413,7 +413,7 @@ public final class MusicRequests
                 RequestManager.getInstance().newRequest(method, values, listener);
         request.host = ConfigManager.getString("lrcHost");
         request.isFunctionCall = true;
-        request.start2();
+        request.startUnlessCancelled();
         
         return request;
     }
@@ -434,7 +434,7 @@ public final class MusicRequests
         // Started while holding the mutex, so a reply (even an immediate offline failure) cannot
         // notify before the wait begins.
         synchronized (mutex) {
-            request.start2();
+            request.startUnlessCancelled();
             try {
                 mutex.wait();
             } catch (Exception ignored) {}
@@ -616,7 +616,7 @@ public final class MusicRequests
         request.isFunctionCall = true;
         
         synchronized (mutex) {
-            request.start2();
+            request.startUnlessCancelled();
             try {
                 mutex.wait();
             } catch (Exception ignore) {}
@@ -649,7 +649,7 @@ public final class MusicRequests
         request = RequestManager.getInstance().newRequest("writeLog", values, callback);
         request.host = ConfigManager.getString("lrcHost");
         request.isFunctionCall = true;
-        request.start2();
+        request.startUnlessCancelled();
         
         return request;
     }
@@ -679,7 +679,7 @@ public final class MusicRequests
                 RequestManager.getInstance().newRequest("getBuy", values, callback);
         request.host = ConfigManager.getString("lrcHost");
         request.isFunctionCall = true;
-        request.start2();
+        request.startUnlessCancelled();
         
         return request;
     }
@@ -729,7 +729,7 @@ public final class MusicRequests
                 RequestManager.getInstance().newRequest("getAlbum", values, callback);
         request.host = ConfigManager.getString("lrcHost");
         request.isFunctionCall = true;
-        request.start2();
+        request.startUnlessCancelled();
         
         return request;
     }
@@ -759,7 +759,7 @@ public final class MusicRequests
                 RequestManager.getInstance().newRequest("getContents", values, callback);
         request.host = ConfigManager.getString("lrcHost");
         request.isFunctionCall = true;
-        request.start2();
+        request.startUnlessCancelled();
         
         return request;
     }

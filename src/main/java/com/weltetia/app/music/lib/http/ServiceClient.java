@@ -113,7 +113,7 @@ public final class ServiceClient {
   }
 
   /**
-   * After shutdown2 clears running, the next call builds a fresh client with its own eight
+   * After shutdown clears running, the next call builds a fresh client with its own eight
    * workers.
    */
   public static synchronized ServiceClient getInstance() {
@@ -496,7 +496,7 @@ public final class ServiceClient {
   /**
    * Only clears the flag. Workers already started are left to observe running themselves.
    */
-  public static synchronized void shutdown2() {
+  public static synchronized void shutdown() {
     if (instance != null) {
       instance.running = false;
     }

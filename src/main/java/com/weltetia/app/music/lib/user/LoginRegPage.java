@@ -50,11 +50,9 @@ public final class LoginRegPage extends MyPage {
     Button submitButton;
     private TextView helpLink;
     private Button loginButton, registerButton;
-    private final MyActivity activity2;
     
 	public LoginRegPage(final MyActivity activity, final RootPage rootPage) {
 		super(activity, rootPage);
-		this.activity2 = activity;
 
 		setContentLayout(R.layout.login_reg_page);
 	}

@@ -19,7 +19,7 @@ final class RegisterStateListener implements KeyReadyListener {
 		// Without a key, loading is hidden and nothing is sent.
 		if (sessionInfo.success) {
     		page.showLoading("正在进行注册...");
-    		request.start2();
+    		request.startUnlessCancelled();
     	} else {
     		page.hideLoading();
     	}

@@ -36,7 +36,7 @@ public final class AppUpdater {
 
             final HttpRequest request = RequestManager.getInstance().newRequestNoParams("versionExecute_upgrade.action",
                     new VersionCheckHandler(autoUpdate, ac));
-            request.start2();
+            request.startUnlessCancelled();
 
             if (autoUpdate) {
                 ac.addHttpDataLoader(request);

@@ -287,7 +287,7 @@ public final class DeviceInfo
 
   public static String getAppVersionName()
   {
-    PackageInfo packageInof = getPackageInfo2();
+    PackageInfo packageInof = getOwnPackageInfo();
     if (packageInof == null) {
       return "";
     }
@@ -318,7 +318,7 @@ public final class DeviceInfo
     return s;
   }
 
-  private static PackageInfo getPackageInfo2() {
+  private static PackageInfo getOwnPackageInfo() {
     PackageInfo pi = null;
     try {
       Context context = MyApplication.getAppContext();

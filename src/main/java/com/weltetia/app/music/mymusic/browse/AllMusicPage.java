@@ -41,7 +41,7 @@ public final class AllMusicPage extends MyPage implements OnClickListener {
      * Milliseconds the overlay stays up after scrolling or letter picking stops.
      */
     private long overlayDelay = 1000;
-    private Handler handler2;
+    private Handler overlayHandler;
     private String lastLetter = "'";
     private LetterChangedListener letterListener;
     String[] sections;
@@ -62,8 +62,8 @@ public final class AllMusicPage extends MyPage implements OnClickListener {
      */
     final void cancelRequests() {
         Logger.debug("AllMusicPage"," hideOverlay");
-        handler2.removeCallbacks(hideRunnable);
-        handler2.postDelayed(hideRunnable, overlayDelay);
+        overlayHandler.removeCallbacks(hideRunnable);
+        overlayHandler.postDelayed(hideRunnable, overlayDelay);
     }
     /**
      * Shows the sort key of the first visible item, unless the page is deselected or the user is
@@ -115,14 +115,14 @@ public final class AllMusicPage extends MyPage implements OnClickListener {
     @Override
     public final void loadData() {
         // Hides the overlay at once rather than after the delay.
-        handler2.removeCallbacks(hideRunnable);
-        handler2.post(hideRunnable);
+        overlayHandler.removeCallbacks(hideRunnable);
+        overlayHandler.post(hideRunnable);
     }
 
     @Override
     public final void refresh() {
         // Must come first: cancelRequests() and loadData() use this handler.
-        handler2=new Handler();
+        overlayHandler=new Handler();
         listView= (ListView) contentView.findViewById(R.id.list_view);
         listView.setOnItemLongClickListener(new SongLongClickListener(this));
         listView.setOnItemClickListener(new SongClickListener(this));
@@ -164,8 +164,8 @@ public final class AllMusicPage extends MyPage implements OnClickListener {
         Logger.debug("AllMusicPage", "onDestroy");
         // Scroll callbacks check this flag so no overlay is shown after teardown.
         isFinished = true;
-        if (this.handler2 != null) {
-            this.handler2.removeCallbacks(this.hideRunnable);
+        if (this.overlayHandler != null) {
+            this.overlayHandler.removeCallbacks(this.hideRunnable);
         }
         if (overlayText != null) {
             overlayText.setVisibility(View.GONE);

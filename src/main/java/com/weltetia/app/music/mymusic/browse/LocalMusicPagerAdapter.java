@@ -29,7 +29,7 @@ final class LocalMusicPagerAdapter extends PagerAdapter {
     	Logger.info("MyLocalMusicPage", stringbuilder.toString());
         // Removing the view does not recycle the page. loadData is called on it after the removal.
         MyPage mypage = (MyPage)page.pages.get(i);
-        View view1 = mypage.getContentView2();
+        View view1 = mypage.getVisibleContentView();
         ViewPager viewpager = (ViewPager)view;
         viewpager.removeView(view1);
         mypage.loadData();
@@ -60,7 +60,7 @@ final class LocalMusicPagerAdapter extends PagerAdapter {
     	StringBuilder stringbuilder = (new StringBuilder()).append("instantiateItem position = ").append(i);
     	Logger.info("MyLocalMusicPage", stringbuilder.toString());
         MyPage mypage = (MyPage)page.pages.get(i);
-        View view1 = mypage.getContentView2();
+        View view1 = mypage.getVisibleContentView();
         ViewPager viewpager = (ViewPager)view;
         // The view is added first and then initViews runs, so a child page initialises again each
         // time its tab is created.

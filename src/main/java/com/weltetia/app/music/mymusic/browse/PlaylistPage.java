@@ -27,7 +27,7 @@ public final class PlaylistPage extends MyPage implements View.OnClickListener,
 	private BackgroundTask loadTask;
 	ContentValues playlist;
 	PlaylistAdapter adapter;
-	private Button closeButton2;
+	private Button returnButton;
 	private Button downloadButton;
 	private ListView listView;
 
@@ -56,10 +56,10 @@ public final class PlaylistPage extends MyPage implements View.OnClickListener,
 
 	@Override
 	public final void refresh() {
-		this.closeButton2 = ((Button) findView(R.id.btn_1));
+		this.returnButton = ((Button) findView(R.id.btn_1));
 		this.downloadButton = ((Button) findView(R.id.btn_2));
 		this.listView = ((ListView) findView(R.id.listView_1));
-		this.closeButton2.setOnClickListener(this);
+		this.returnButton.setOnClickListener(this);
 		this.downloadButton.setOnClickListener(this);
 		this.adapter = new PlaylistAdapter(this.activity);
 		this.listView.setAdapter(this.adapter);

@@ -128,13 +128,13 @@ public final class MediaEntityTable implements MusicColumns {
 			"count(_folder)"
 		};
 		String sortOrder = "_folder  COLLATE LOCALIZED asc";
-		return query2(context, null, projection, sb.toString(), null, sortOrder);
+		return query(context, null, projection, sb.toString(), null, sortOrder);
 	}
 	
 	/**
 	 * A null uri means mediaUri. The caller owns and must close the returned cursor.
 	 */
-	public static Cursor query2(Context context, Uri uri, String[] projection, String where, String[] whereArgs, String sortOrder) {
+	public static Cursor query(Context context, Uri uri, String[] projection, String where, String[] whereArgs, String sortOrder) {
 		if (uri == null) {
 			uri = mediaUri;
 		}
@@ -182,7 +182,7 @@ public final class MediaEntityTable implements MusicColumns {
 	 */
 	public static MusicTrack queryItem(Context context, String selection, String[] selectionArgs) {
 		MusicTrack item = null;
-		Cursor cursor = query2(context, null, null, selection, selectionArgs, null);
+		Cursor cursor = query(context, null, null, selection, selectionArgs, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				int[] columnIndexes = getColumnIndexes(cursor);
@@ -405,7 +405,7 @@ public final class MediaEntityTable implements MusicColumns {
     	Vector data = null;
     	MusicTrack item = null;
     	List deleteids = null;
-    	Cursor cursor = query2(context, uri, projection, selection, selectionArgs, sortOrder);
+    	Cursor cursor = query(context, uri, projection, selection, selectionArgs, sortOrder);
 		if (cursor != null && cursor.getCount() > 0) {
 			int[] columnIndexes = null;
 			// Indexes are resolved once from the first row and reused for every row.
@@ -483,7 +483,7 @@ public final class MediaEntityTable implements MusicColumns {
 				// Runs one extra query per row for the highest _jing among tracks whose album
 				// equals this row's column 1. The "limit 0,1" appended to the sort order keeps
 				// only that top row. position keeps its default when no track matches.
-				cursor1 = query2(context, null, new String[] { "_jing" }, "album=?",
+				cursor1 = query(context, null, new String[] { "_jing" }, "album=?",
 							new String[] { musickey.title }, "_jing desc  limit 0,1");
 				if (cursor1.getCount() > 0) {
 					cursor1.moveToNext();

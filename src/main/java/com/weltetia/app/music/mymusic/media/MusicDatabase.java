@@ -202,7 +202,7 @@ public final class MusicDatabase {
      */
     public static int count(Context context, String column, String selection){
         int count = 0;
-        Cursor cursor = MediaEntityTable.query2(context, null, new String[]{("*".equals(column)?"count(*)":"count( DISTINCT "+column+")")}, selection, null, null);
+        Cursor cursor = MediaEntityTable.query(context, null, new String[]{("*".equals(column)?"count(*)":"count( DISTINCT "+column+")")}, selection, null, null);
         cursor.moveToNext();
         count = cursor.getInt(0);
         cursor.close();
@@ -213,7 +213,7 @@ public final class MusicDatabase {
         // Paths are read before the rows are deleted, since they come from those rows. A file that
         // cannot be deleted does not stop the loop.
         if(deleteFile){
-            Cursor cursor = MediaEntityTable.query2(context, null, new String[]{"_data"}, selection, selectionArgs, null);
+            Cursor cursor = MediaEntityTable.query(context, null, new String[]{"_data"}, selection, selectionArgs, null);
             try{
                 if(cursor!=null && cursor.getCount() > 0){
                     cursor.moveToFirst();
@@ -265,7 +265,7 @@ public final class MusicDatabase {
         where.append("musicid=?")
                 .append(" and ")
                 .append("type=?");
-        Cursor cursor = MediaEntityTable.query2(context, null, new String[] { "_id" }, where
+        Cursor cursor = MediaEntityTable.query(context, null, new String[] { "_id" }, where
                 .toString(), new String[] { String.valueOf(track.musicId), String.valueOf(track.trackType) },
                 null);
         try {

@@ -19,7 +19,7 @@ public final class PlaylistQuery {
 		Vector data = PlaylistEntityTable.queryPlaylistRows(context, PlaylistEntityTable.playlistMapUri, new String[] {
 				"playlistTable._id as list_id", "name", "count(playlist_id) as num"
 			}, null, null, "date_added  COLLATE LOCALIZED asc");
-		Cursor c = MediaEntityTable.query2(context, MediaEntityTable.mediaUri, null, "play_time>=5", null, "play_time desc limit 0,100");
+		Cursor c = MediaEntityTable.query(context, MediaEntityTable.mediaUri, null, "play_time>=5", null, "play_time desc limit 0,100");
 		// Assumes at least one playlist row: the first entry's num is replaced with the number of
 		// bookmarked tracks.
 		ContentValues values = (ContentValues) data.get(0);

@@ -40,7 +40,7 @@ public final class PlayTimeStats {
         String where = "_id=" + mediaEntity.id;
 
         int play_time = 0;
-        Cursor queryRows = MediaEntityTable.query2(context, MediaEntityTable.mediaUri, new String[]{"play_time"},
+        Cursor queryRows = MediaEntityTable.query(context, MediaEntityTable.mediaUri, new String[]{"play_time"},
                 where, null, null);
         if (queryRows.moveToNext()) {
             play_time = queryRows.getInt(0);
