@@ -16,6 +16,6 @@ final class CarNumObserver extends ContentObserver {
 	@Override
 	public final void onChange(boolean selfChange) {
 		Logger.debug("MyFirstPage", "ContentObserver onChange");
-		this.page.cancelRequests();
+		this.page.updateCartBadge();
 	}
 }

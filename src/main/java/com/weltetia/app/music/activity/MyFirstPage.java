@@ -58,7 +58,7 @@ public final class MyFirstPage extends RootPage {
 			myFirstPage.setCurrentPage(true, index);
 	}
 
-	final void cancelRequests() {
+	final void updateCartBadge() {
 		if ((this.currentIndex == 1) || (this.currentIndex == 2)) {
 			Logger.debug("MyFirstPage", "readShowCarNumAndShow");
 			CartDatabase.getInstance();
@@ -159,7 +159,7 @@ public final class MyFirstPage extends RootPage {
 				cur.onPause();
 			}
 			this.currentIndex = index;
-			cancelRequests();
+			updateCartBadge();
 		}
 	}
 
@@ -251,14 +251,14 @@ public final class MyFirstPage extends RootPage {
 			parentLayout.addView(this.cartBadge, relativelayoutparams);
 			this.cartBadge.clampPosition();
 			this.activity.getRootView(0).addView(parentLayout);
-			cancelRequests();
+			updateCartBadge();
 		}
 	}
 
 	@Override
 	public final void onStop() {
 		super.onStop();
-		cancelRequests();
+		updateCartBadge();
 	}
 
 	@Override

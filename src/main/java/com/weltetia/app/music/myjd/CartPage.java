@@ -202,7 +202,7 @@ public final class CartPage extends RootPage implements
 	 * Removes every selected product from the database, then reloads. Does nothing while items is
 	 * still null.
 	 */
-	final void cancelRequests()
+	final void deleteSelectedProducts()
 	{
 		CartProduct product;
 		if (items != null)
@@ -258,7 +258,7 @@ public final class CartPage extends RootPage implements
 			Logger.log("MyJDPage", "action = " + action);
 			if (action.equals("com.weltetia.app.music.ACTION_CLEAR_SHOP_CAR"))
 			{
-				cancelRequests();
+				deleteSelectedProducts();
 			}
 		}
 	}

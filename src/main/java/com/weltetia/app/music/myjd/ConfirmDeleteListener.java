@@ -22,7 +22,7 @@ final class ConfirmDeleteListener implements View.OnClickListener
 	{
 		// Deletes the selected products, then dismisses the dialog. The reload is asynchronous, so
 		// the list updates afterwards.
-		page.cancelRequests();
+		page.deleteSelectedProducts();
 		dialog.dismiss();
 	}
 }

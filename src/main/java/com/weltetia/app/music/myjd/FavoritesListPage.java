@@ -32,7 +32,7 @@ public final class FavoritesListPage extends ListPage {
 	}
 
 	@Override
-	protected final HttpRequest createAdapter(HttpResponseHandler handler,
+	protected final HttpRequest createRequest(HttpResponseHandler handler,
 			int pageNumber) {
 		// Page size is 20.
 		return MusicRequests.requestDownloadList(handler, pageNumber, 20);
@@ -113,7 +113,7 @@ public final class FavoritesListPage extends ListPage {
 	}
 
 	@Override
-	protected final void cancelRequests() {
+	protected final void createAdapter() {
 		// This page builds its adapter here, with list type 4.
 		this.adapter = new OnlineMusicAdapter(this, this.listView);
 		((OnlineMusicAdapter) this.adapter).setListType(4);

@@ -65,7 +65,7 @@ public final class MusicListPage extends ListPage
 	 * unknown mode returns null.
 	 */
 	@Override
-	protected final HttpRequest createAdapter(HttpResponseHandler responseHandler, int pageNumber)
+	protected final HttpRequest createRequest(HttpResponseHandler responseHandler, int pageNumber)
 	{
 		HttpRequest request = null;
 		
@@ -264,7 +264,7 @@ public final class MusicListPage extends ListPage
 	 * Rather than cancelling, this swaps in a new adapter built for the current mode.
 	 */
 	@Override
-	protected final void cancelRequests()
+	protected final void createAdapter()
 	{
 		adapter = new OnlineAlbumAdapter(this, mode, listView);
 	}

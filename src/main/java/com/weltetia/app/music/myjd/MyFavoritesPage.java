@@ -21,7 +21,7 @@ public final class MyFavoritesPage extends TabbedPage {
 	}
 
 	@Override
-	protected final void cancelRequests() {
+	protected final void createPages() {
 		pages = new ArrayList<>(titles.length);
 
 		PurchaseListPage p1 = new PurchaseListPage(activity, host, 0);

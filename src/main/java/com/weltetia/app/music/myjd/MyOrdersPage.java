@@ -21,7 +21,7 @@ public final class MyOrdersPage extends TabbedPage {
 	}
 
 	@Override
-	protected final void cancelRequests() {
+	protected final void createPages() {
 		// Pages are added in tab order and must match the order of titles.
 		pages = new ArrayList<>(titles.length);
 

@@ -31,7 +31,7 @@ public final class OrderDetailPage extends ListPage {
 	OrderStatus order;
 
 	/**
-	 * setOrder must be called before the list is built, since createAdapter and initHeader read
+	 * setOrder must be called before the list is built, since createRequest and initHeader read
 	 * this.order.
 	 */
 	public OrderDetailPage(MyActivity activity, RootPage rootPage) {
@@ -39,7 +39,7 @@ public final class OrderDetailPage extends ListPage {
 	}
 
 	@Override
-	protected final HttpRequest createAdapter(HttpResponseHandler handler, int pageNumber) {
+	protected final HttpRequest createRequest(HttpResponseHandler handler, int pageNumber) {
 		// Sends one detail request by orderId. pageNumber is not sent, so every page asks for the
 		// same order.
 		String orderId = this.order.orderId;
@@ -84,7 +84,7 @@ public final class OrderDetailPage extends ListPage {
 	}
 
 	@Override
-	protected final void cancelRequests() {
+	protected final void createAdapter() {
 		this.adapter = new OrderDetailAdapter(this, this.context);
 	}
 

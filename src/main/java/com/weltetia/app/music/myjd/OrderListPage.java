@@ -35,7 +35,7 @@ public final class OrderListPage extends ListPage implements
 	 * Requests one page of orders, 20 per page. currentPage is passed through unchanged.
 	 */
 	@Override
-	protected final HttpRequest createAdapter(HttpResponseHandler responseHandler, int currentPage)
+	protected final HttpRequest createRequest(HttpResponseHandler responseHandler, int currentPage)
 	{
 		ContentValues paramsBody = new ContentValues();
 		paramsBody.put("o.currentPage", currentPage);
@@ -70,9 +70,9 @@ public final class OrderListPage extends ListPage implements
 	}
 
 	@Override
-	protected final void cancelRequests()
+	protected final void createAdapter()
 	{
-		// Builds this page's adapter under the cancelRequests hook. No request is touched here.
+		// Builds this page's adapter under the createAdapter hook. No request is touched here.
 		adapter = new OrderListAdapter(this, context);
 	}
 

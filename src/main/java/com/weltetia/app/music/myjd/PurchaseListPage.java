@@ -59,7 +59,7 @@ public final class PurchaseListPage extends ListPage {
 	}
 
 	@Override
-	protected final HttpRequest createAdapter(HttpResponseHandler handler, int pageNumber) {
+	protected final HttpRequest createRequest(HttpResponseHandler handler, int pageNumber) {
 		HttpRequest adapter = null;
 		switch (this.listType) {
 		case 0: {
@@ -182,7 +182,7 @@ public final class PurchaseListPage extends ListPage {
 	}
 
 	@Override
-	protected final void cancelRequests() {
+	protected final void createAdapter() {
 		this.adapter = new OnlineMusicAdapter(this, this.listView);
 		// The adapter's list type is set only for types 0 and 3.
 		if (this.listType == 0) {

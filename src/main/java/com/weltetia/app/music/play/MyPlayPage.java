@@ -65,7 +65,7 @@ public final class MyPlayPage extends RootPage {
 	boolean isForeground = false;
 	/**
 	 * Both flags flip on every toggle and must match the panels' real visibility, because goBack
-	 * and cancelRequests branch on them.
+	 * and toggleMenu branch on them.
 	 */
 	boolean menuOpen = false;
 	private boolean playListOpen = false;
@@ -500,7 +500,7 @@ public final class MyPlayPage extends RootPage {
 	/**
 	 * 菜单的打开关闭以及收藏状态图片的显示
 	 */
-	public final void cancelRequests() {
+	public final void toggleMenu() {
 		// Opens or closes both menus together. On open, the first button shows the bookmarked icon
 		// only if the current song is bookmarked. activity is cast to PlayActivity, so this page
 		// must be hosted by one.

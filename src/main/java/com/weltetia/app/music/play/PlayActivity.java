@@ -259,7 +259,7 @@ public class PlayActivity extends MyPlayActivity {
 				finish();
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_MENU && !playPage.hasSubPage()) {
-			playPage.cancelRequests();
+			playPage.toggleMenu();
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
 				|| keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			adjustVolume(keyCode);

@@ -14,6 +14,6 @@ final class PlayPageActionClickListener implements View.OnClickListener {
      * Any click on this view cancels the page's pending requests.
      */
     public final void onClick(View v) {
-	page.cancelRequests();
+	page.toggleMenu();
     }
 }

@@ -28,7 +28,7 @@ final class PlayPageTouchListener implements View.OnTouchListener {
 		if (event.getAction() == 0) {
 			if (this.page.menuOpen) {
 				bAction = true;
-				this.page.cancelRequests();
+				this.page.toggleMenu();
 			}
 		}
 		

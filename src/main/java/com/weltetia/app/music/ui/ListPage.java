@@ -66,7 +66,7 @@ public abstract class ListPage extends MyPage implements AbsListView.OnScrollLis
     initLayout();
   }
 
-  protected abstract HttpRequest createAdapter(HttpResponseHandler paramHttpResponseHandler,
+  protected abstract HttpRequest createRequest(HttpResponseHandler paramHttpResponseHandler,
       int paramInt);
 
   protected final void dispatchScroll(AbsListView view, int firstVisibleItem) {
@@ -142,7 +142,7 @@ public abstract class ListPage extends MyPage implements AbsListView.OnScrollLis
     super.markDetached();
   }
 
-  protected abstract void cancelRequests();
+  protected abstract void createAdapter();
 
   protected void onHeaderMissing() {
   }
@@ -158,7 +158,7 @@ public abstract class ListPage extends MyPage implements AbsListView.OnScrollLis
     listView.setOnItemLongClickListener(this);
     listView.setOnScrollListener(this);
     listView.setFooterDividersEnabled(true);
-    cancelRequests();
+    createAdapter();
     setFooterVisible(true);
     if (headerView != null) {
       listView.addHeaderView(headerView, headerView, false);
@@ -184,7 +184,7 @@ public abstract class ListPage extends MyPage implements AbsListView.OnScrollLis
     if (dataRequest == null) {
       dataRequest = new ListPageCallback(this);
     }
-    addRequest(createAdapter(dataRequest, pageNumber));
+    addRequest(createRequest(dataRequest, pageNumber));
   }
 
   @Override

@@ -68,7 +68,7 @@ public abstract class TabbedPage extends MyPage {
 	@Override
 	public void refresh() {
 		loadTitles();
-		cancelRequests();
+		createPages();
 		// Titles are loaded first, because the adapter's count is titles.length.
 		pagerAdapter = new TabPagerAdapter(this);
 		viewPager = (ViewPager) findView(R.id.pager);
@@ -104,7 +104,7 @@ public abstract class TabbedPage extends MyPage {
 		titles = new String[] { activity.getString(R.string.cart), activity.getString(R.string.acc_title) };
 	}
     
-    protected abstract void cancelRequests();
+    protected abstract void createPages();
     
     protected void bindPager() {
 		viewPager.setAdapter(pagerAdapter);

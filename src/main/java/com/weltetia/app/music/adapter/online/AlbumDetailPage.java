@@ -39,7 +39,7 @@ public final class AlbumDetailPage extends ListPage implements View.OnClickListe
     }
 
     @Override
-    protected HttpRequest createAdapter(HttpResponseHandler responseHandler, final int page) {
+    protected HttpRequest createRequest(HttpResponseHandler responseHandler, final int page) {
         // category must be set through setCategory first. Its linkUrl holds the "id" key from
         // CategoryList.
         final String objectId = category.linkUrl;
@@ -120,7 +120,7 @@ category.subtitle, 8);
     }
 
     @Override
-    protected void cancelRequests() {
+    protected void createAdapter() {
         // Installs a fresh SongListAdapter in place of the current adapter.
         adapter = new SongListAdapter(this, listView);
     }

@@ -40,11 +40,11 @@ public final class AlbumInfoPage extends ListPage {
     }
 
     /**
-     * @see ListPage#createAdapter
+     * @see ListPage#createRequest
      */
 
     @Override
-    protected HttpRequest createAdapter(HttpResponseHandler responseHandler, int page) {
+    protected HttpRequest createRequest(HttpResponseHandler responseHandler, int page) {
         // playlist must be set through setPlaylist first. Its title holds the "id" key from
         // PlaylistList, so that is the id sent here.
         return MusicRequests.requestMusicDetail(responseHandler, page,
@@ -118,7 +118,7 @@ playlist.imageUrl, 8);
     private ExpandableHeader header;
 
     @Override
-    protected void cancelRequests() {
+    protected void createAdapter() {
         // Installs a fresh OnlineMusicAdapter in place of the current adapter.
         adapter = new OnlineMusicAdapter(this, listView);
     }

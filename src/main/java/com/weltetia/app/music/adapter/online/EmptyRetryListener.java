@@ -12,6 +12,6 @@ final class EmptyRetryListener implements View.OnClickListener {
      @Override
      public void onClick(View v) {
          // Same retry as after an error: both requests start again.
-         owner.owner.cancelRequests();
+         owner.owner.loadHotWordsAndSingers();
      }
 }

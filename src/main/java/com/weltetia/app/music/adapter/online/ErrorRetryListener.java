@@ -10,6 +10,6 @@ final class ErrorRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Retrying re-runs both the hot word and the singer requests, not only the failed one.
-        owner.owner.cancelRequests();
+        owner.owner.loadHotWordsAndSingers();
     }
 }

@@ -80,7 +80,7 @@ public final class FavoritePage extends ListPage {
     }
 
     @Override
-    protected HttpRequest createAdapter(HttpResponseHandler listener, int page) {
+    protected HttpRequest createRequest(HttpResponseHandler listener, int page) {
         String key;
         
         // Only mode 0 sends the extra key "16". Every mode requests 20 items per page.
@@ -154,7 +154,7 @@ public final class FavoritePage extends ListPage {
     }
 
     @Override
-    protected void cancelRequests() {
+    protected void createAdapter() {
         adapter = new OnlineMusicAdapter(this, listView);
         // Only mode 0 switches the adapter to list type 0.
         if (this.mode == 0) {

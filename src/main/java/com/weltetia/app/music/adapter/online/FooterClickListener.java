@@ -16,6 +16,6 @@ final class FooterClickListener implements View.OnClickListener {
        Logger.log("SearchHistoryPage", "ONClick footView");
        // Clear the stored words first, then resync, so the list hides and the empty view shows.
        owner.history.clear();
-       owner.cancelRequests();
+       owner.showHistory();
     }
 }

@@ -105,7 +105,7 @@ public final class HotWordPage extends MyPage implements View.OnClickListener {
      * Starts both loads: hot words and singer groups. Each request has its own callback and is
      * registered with addRequest. Only SingerCatCallback hides the loading view.
      */
-    final void cancelRequests() {
+    final void loadHotWordsAndSingers() {
         showLoading("");
         HttpResponseHandler callbackH = new HotWordCallback(this);
         boolean useCache = canUseCache();
@@ -152,7 +152,7 @@ public final class HotWordPage extends MyPage implements View.OnClickListener {
     @Override
     public void markDetached() {
         if (this.isVisible) {
-            cancelRequests();
+            loadHotWordsAndSingers();
         }
         super.markDetached();
     }

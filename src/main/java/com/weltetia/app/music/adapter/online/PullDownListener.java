@@ -19,7 +19,7 @@ final class PullDownListener implements PageLifecycle {
     page.refreshing = true;
     page.dataList.clear();
     page.adapter.notifyDataSetChanged();
-    page.cancelRequests();
+    page.loadFromNetwork();
   }
 
   @Override

@@ -71,7 +71,7 @@ public final class RecommendPage extends MyPage {
   }
 
   /**
-   * Builds the header and the list. It must run before cancelRequests or requestPage, because both
+   * Builds the header and the list. It must run before loadFromNetwork or requestPage, because both
    * use the sections and pullDownList assigned here.
    */
   @Override
@@ -167,7 +167,7 @@ public final class RecommendPage extends MyPage {
         return;
       }
 	      // This call sends every section request and then the list request.
-	      cancelRequests();
+	      loadFromNetwork();
 	}
     super.markDetached();
     if (topSection != null) {
@@ -182,7 +182,7 @@ public final class RecommendPage extends MyPage {
    * and imageType 2, and SONG uses g.type 4 with subType 1 and 30 items. Keep these the same as in
    * ReloadClickListener.
    */
-  final void cancelRequests() {
+  final void loadFromNetwork() {
 	  Logger.debug("RecommendPage", "loadDataFromNetWork");
 	    // Section 2
 	    if (middleSection.items == null 

@@ -22,7 +22,7 @@ final class RefreshListener implements PageLifecycle {
             owner.singerGroups.clear();
         }
         owner.singerAdapter.notifyDataSetChanged();
-        owner.cancelRequests();
+        owner.loadHotWordsAndSingers();
     }
 
     @Override

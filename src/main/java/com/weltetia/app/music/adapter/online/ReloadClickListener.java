@@ -7,7 +7,7 @@ import com.weltetia.app.music.lib.http.HttpRequest;
 import com.weltetia.app.music.lib.http.RequestManager;
 
 /**
- * Reloads only this section, using the same parameters cancelRequests uses for its type. The
+ * Reloads only this section, using the same parameters loadFromNetwork uses for its type. The
  * loading More view shows only when the section has no items yet, so existing groups stay on
  * screen.
  */

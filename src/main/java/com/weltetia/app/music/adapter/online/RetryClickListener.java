@@ -14,6 +14,6 @@ final class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.callback.page.cancelRequests();
+		this.callback.page.loadFromNetwork();
 	}
 }

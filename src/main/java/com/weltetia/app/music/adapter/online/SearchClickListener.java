@@ -49,7 +49,7 @@ final class SearchClickListener implements View.OnClickListener {
             owner.keyword = word.trim();
             owner.searchHistory.addWord(owner.keyword);
             
-            // If the child pages are not built yet, only keyword is set. cancelRequests reads it
+            // If the child pages are not built yet, only keyword is set. createPages reads it
             // when it builds them.
             if (owner.pages != null) {
             	for (MyPage page : (List<MyPage>) owner.pages) {

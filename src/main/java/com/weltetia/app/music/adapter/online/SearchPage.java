@@ -80,7 +80,7 @@ public final class SearchPage extends MyPage implements View.OnClickListener,
         listView.addFooterView(listFoot);
         emptyView = findView(R.id.item_right);
         // Here this only syncs the history list with the empty view; it sends no request.
-        cancelRequests();
+        showHistory();
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class SearchPage extends MyPage implements View.OnClickListener,
                 key = key.trim();
                 openResult(key);
                 history.addWord(key);
-                cancelRequests();// 更新历史记录
+                showHistory();// 更新历史记录
             }
             break;
         }
@@ -128,11 +128,11 @@ public final class SearchPage extends MyPage implements View.OnClickListener,
         // opens.
         String key = (String) historyAdapter.getItem(position);
         history.addWord(key);
-        cancelRequests();
+        showHistory();
         openResult(key);
     }
 
-    final void cancelRequests() {
+    final void showHistory() {
         // The adapter is created on the first non-empty history and reused after that. A null or
         // empty word list shows emptyView instead.
         if (null != history.words && !history.words.isEmpty()) {

@@ -82,7 +82,7 @@ public final class SearchResultPage extends TabbedPage {
 	}
 
 	@Override
-	protected void cancelRequests() {
+	protected void createPages() {
 		// Builds both child pages from the current keyword. The order of the adds fixes each
 		// page's index in pages.
 		pages = new ArrayList<MyPage>(this.titles.length);

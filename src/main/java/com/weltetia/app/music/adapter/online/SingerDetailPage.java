@@ -77,7 +77,7 @@ public final class SingerDetailPage extends TabbedPage {
     }
 
     @Override
-    protected void cancelRequests() {
+    protected void createPages() {
         // Each list gets its own header instance, since one View cannot have two parents.
         SingerDetailViews headerView1 = new SingerDetailViews(this);
         headerView1.inflateHeader();

@@ -70,7 +70,7 @@ public final class SongListPage extends ListPage {
 	}
 	
 	@Override
-	protected HttpRequest createAdapter(HttpResponseHandler listener, int page) {
+	protected HttpRequest createRequest(HttpResponseHandler listener, int page) {
 		// Requests 20 items per page for this album's id.
 		return MusicRequests.requestMusicDetail(listener, page, 20, 
 				data.id);
@@ -82,7 +82,7 @@ public final class SongListPage extends ListPage {
 	}
 	
 	@Override
-	protected void cancelRequests() {
+	protected void createAdapter() {
 		adapter = new OnlineMusicAdapter(this, listView);
 	}
 	

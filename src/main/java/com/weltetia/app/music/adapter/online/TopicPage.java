@@ -37,7 +37,7 @@ public final class TopicPage extends ListPage {
     }
 
     @Override
-    protected HttpRequest createAdapter(HttpResponseHandler responseHandler, int page) {
+    protected HttpRequest createRequest(HttpResponseHandler responseHandler, int page) {
         // Requests pages of 20, keyed by the topic id.
         return MusicRequests.requestMusicDetail(responseHandler, page, 20, topic.id);
     }
@@ -104,7 +104,7 @@ topic.name, 8);
     }
 
     @Override
-    protected void cancelRequests() {
+    protected void createAdapter() {
         // Installs a fresh OnlineAlbumAdapter in place of the current adapter.
         adapter = new OnlineAlbumAdapter(this, 1, listView);
     }

@@ -125,7 +125,7 @@ public final class LoginRegPage extends MyPage {
      * Shows the registration form. The title is set before onEnter so the title bar shows it, and
      * the fields and listeners are wired only on first inflation.
      */
-    final void cancelRequests() {
+    final void showRegisterForm() {
     	actionTitle = "免费注册";
     	onEnter();
     	
@@ -297,7 +297,7 @@ public final class LoginRegPage extends MyPage {
 		if (loginMode) {
 			showLoginForm();
 		} else {
-			cancelRequests();
+			showRegisterForm();
 		}
 	}
 

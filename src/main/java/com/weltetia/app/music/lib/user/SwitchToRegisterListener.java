@@ -13,6 +13,6 @@ final class SwitchToRegisterListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// loginMode is cleared so that back from the registration form returns to login.
 		page.loginMode = false;
-		page.cancelRequests();
+		page.showRegisterForm();
 	}
 }

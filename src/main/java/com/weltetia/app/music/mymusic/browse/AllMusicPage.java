@@ -60,7 +60,7 @@ public final class AllMusicPage extends MyPage implements OnClickListener {
      * Restarts the hide timer, so the overlay goes 1000 ms after the last call. Needs refresh()
      * first, which creates the handler.
      */
-    final void cancelRequests() {
+    final void scheduleHideOverlay() {
         Logger.debug("AllMusicPage"," hideOverlay");
         overlayHandler.removeCallbacks(hideRunnable);
         overlayHandler.postDelayed(hideRunnable, overlayDelay);
@@ -98,7 +98,7 @@ public final class AllMusicPage extends MyPage implements OnClickListener {
         Logger.debug("AllMusicPage"," setSelected isShow = "+isShow);
         selected=isShow;
         if(!selected)
-            cancelRequests();
+            scheduleHideOverlay();
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class AllMusicPage extends MyPage implements OnClickListener {
 
     @Override
     public final void refresh() {
-        // Must come first: cancelRequests() and loadData() use this handler.
+        // Must come first: scheduleHideOverlay() and loadData() use this handler.
         overlayHandler=new Handler();
         listView= (ListView) contentView.findViewById(R.id.list_view);
         listView.setOnItemLongClickListener(new SongLongClickListener(this));

@@ -33,7 +33,7 @@ final class LetterChangedListener implements StringCallback {
             this.page.alphaView.setVisibility(View.VISIBLE);
             Logger.debug("AllMusicPage","onTouchingLetterChanged"+" hideOverlay");
             // Starts the delayed hide so the overlay does not stay after picking.
-            page.cancelRequests();
+            page.scheduleHideOverlay();
         }
     }
 }

@@ -35,7 +35,7 @@ public final class ListenCardFragment extends ListPage {
 	}
 
 	@Override
-	protected final HttpRequest createAdapter(
+	protected final HttpRequest createRequest(
 			HttpResponseHandler callback, int paramInt) {
 		// The request carries no parameters. Its host comes from the "ctHost" config value rather
 		// than the default.
@@ -103,7 +103,7 @@ public final class ListenCardFragment extends ListPage {
 	}
 
 	@Override
-	protected final void cancelRequests() {
+	protected final void createAdapter() {
 		// The rows read their items back through this adapter field.
 		this.adapter = new CardListAdapter(this, context);
 	}

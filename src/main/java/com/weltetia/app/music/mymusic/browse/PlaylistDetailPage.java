@@ -156,15 +156,15 @@ public final class PlaylistDetailPage extends MyPage implements
 	@Override
 	public final void markDetached() {
 		super.markDetached();
-		// Detaching also starts a new load, because cancelRequests always queues a fresh
+		// Detaching also starts a new load, because reloadData always queues a fresh
 		// SongLoadTask.
-		cancelRequests();
+		reloadData();
 	}
 
 	/**
 	 * Cancels any running SongLoadTask and starts a new one. In this page, loads begin only here.
 	 */
-	public final void cancelRequests() {
+	public final void reloadData() {
 		if (this.loadTask != null) {
 			this.loadTask.cancel();
 		}

@@ -66,7 +66,7 @@ public final class PlaylistPage extends MyPage implements View.OnClickListener,
 		this.listView.setOnItemClickListener(this);
 		// Cancels any running load and starts a new one, so this call also performs the first
 		// load.
-		cancelRequests();
+		reloadData();
 		// Watches the playlists URI and its descendants so that changes made elsewhere reload the
 		// choices.
 		this.activity.getContentResolver().registerContentObserver(
@@ -88,7 +88,7 @@ public final class PlaylistPage extends MyPage implements View.OnClickListener,
 	public final void onEnter() {
 	}
 
-	public final void cancelRequests() {
+	public final void reloadData() {
 		if (this.loadTask != null) {
 			this.loadTask.cancel();
 		}

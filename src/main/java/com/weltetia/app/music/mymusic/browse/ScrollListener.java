@@ -41,7 +41,7 @@ final class ScrollListener implements OnScrollListener {
             scrollState = paramInt;
             Logger.debug("AllMusicPage","setOnScrollListener"+" hideOverlay");
             // Idle again: starts the delayed hide.
-            page.cancelRequests();
+            page.scheduleHideOverlay();
         }
     }
 }

@@ -10,6 +10,6 @@ final class SingerChangeObserver extends DataChangeObserver {
     }
     @Override
     public final void onDataChanged() {
-        this.page.cancelRequests();
+        this.page.reloadData();
     }
 }

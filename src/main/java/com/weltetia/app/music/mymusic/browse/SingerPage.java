@@ -37,7 +37,7 @@ public final class SingerPage extends MyPage implements OnItemClickListener, OnI
      * Cancels any running load and starts a fresh one, so only the newest result is kept. Used at
      * setup and on data changes.
      */
-    final void cancelRequests() {
+    final void reloadData() {
         if(loadTask!=null){
             loadTask.cancel();
         }
@@ -61,7 +61,7 @@ public final class SingerPage extends MyPage implements OnItemClickListener, OnI
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
         // Loads only after the adapter is attached.
-        cancelRequests();
+        reloadData();
         observer=new SingerChangeObserver(this);
         // Changes under the media URI or its descendants reload the list.
         activity.getContentResolver().registerContentObserver(MediaEntityTable.mediaUri, true, observer);

@@ -13,6 +13,6 @@ final class SongTableObserver extends DataChangeObserver {
 
 	@Override
 	public final void onDataChanged() {
-		this.page.cancelRequests();
+		this.page.reloadData();
 	}
 }
