@@ -139,8 +139,8 @@ public final class MyFirstPage extends RootPage {
 						this.context, R.anim.mypage_content_right_in);
 				Animation localAnimation3 = AnimationUtils.loadAnimation(
 						this.context, R.anim.mypage_content_left_out);
-				localAnimation4.setAnimationListener(new HideAnimationListener(this, target));
-				localAnimationListener = new ShowAnimationListener(this, cur);
+				localAnimation4.setAnimationListener(new IncomingPageAnimationListener(this, target));
+				localAnimationListener = new OutgoingPageAnimationListener(this, cur);
 				localAnimation3.setAnimationListener(localAnimationListener);
 				View localView4 = cur.getVisibleContentView();
 				localView4.startAnimation(localAnimation3);

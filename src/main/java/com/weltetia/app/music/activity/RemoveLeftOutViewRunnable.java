@@ -3,11 +3,11 @@ package com.weltetia.app.music.activity;
 import com.weltetia.app.music.ui.MyPage;
 
 final class RemoveLeftOutViewRunnable implements Runnable {
-	final ShowAnimationListener mParent;
+	final OutgoingPageAnimationListener mParent;
     private final MyPage mView;
 
-    RemoveLeftOutViewRunnable(ShowAnimationListener showAnimationListener, MyPage page) {
-        mParent = showAnimationListener;
+    RemoveLeftOutViewRunnable(OutgoingPageAnimationListener outgoingListener, MyPage page) {
+        mParent = outgoingListener;
         mView = page;
     }
 

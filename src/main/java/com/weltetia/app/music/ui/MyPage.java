@@ -611,13 +611,13 @@ public abstract class MyPage {
 		
 		/**
 		 * 添加到购物车
-		 * @param k1
+		 * @param summary
 		 * @param c
 		 */
-		public static void downloadSong(ProductSummary k1, Context c) {
+		public static void addToCart(ProductSummary summary, Context c) {
 			// Cart entries added from a ProductSummary get count 1; those from a ProductInfo get
 			// count 2.
-			addToCart(k1.skuId, k1.title, k1.imageUrl, String.valueOf(k1.price), k1.paid, 1, c);
+			addToCart(summary.skuId, summary.title, summary.imageUrl, String.valueOf(summary.price), summary.paid, 1, c);
 		}
 		
 		  /**

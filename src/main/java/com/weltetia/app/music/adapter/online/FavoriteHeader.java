@@ -189,7 +189,7 @@ final class FavoriteHeader implements View.OnClickListener {
                 break;
             case R.id.shuffle_more:
                 owner.showAddToCartAnimation(v);
-                FavoritePage.downloadSong(owner.data, owner.context);
+                FavoritePage.addToCart(owner.data, owner.context);
                 break;
         }
     }

@@ -219,7 +219,7 @@ public final class OnlineAlbumAdapter extends ItemListAdapter implements View.On
 					// listType 3 skips the animation but still starts the download.
 					if (listType != 3)
 						controller.showAddToCartAnimation(view);
-					MyPage.downloadSong(info, controller.activity);
+					MyPage.addToCart(info, controller.activity);
 				} else if (info.price == 0) {
 					StatisticsAgent.trackEvent(context, "zcdq_xz_pv");
 					controller.openAlbum(info.skuId, info.tag);

@@ -28,7 +28,7 @@ public final class PlaylistPage extends MyPage implements View.OnClickListener,
 	ContentValues playlist;
 	PlaylistAdapter adapter;
 	private Button returnButton;
-	private Button downloadButton;
+	private Button newPlaylistButton;
 	private ListView listView;
 
 	public PlaylistPage(MyActivity paramMyActivity, RootPage paramRootPage) {
@@ -57,10 +57,10 @@ public final class PlaylistPage extends MyPage implements View.OnClickListener,
 	@Override
 	public final void refresh() {
 		this.returnButton = ((Button) findView(R.id.btn_1));
-		this.downloadButton = ((Button) findView(R.id.btn_2));
+		this.newPlaylistButton = ((Button) findView(R.id.btn_2));
 		this.listView = ((ListView) findView(R.id.listView_1));
 		this.returnButton.setOnClickListener(this);
-		this.downloadButton.setOnClickListener(this);
+		this.newPlaylistButton.setOnClickListener(this);
 		this.adapter = new PlaylistAdapter(this.activity);
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnItemClickListener(this);

@@ -5,14 +5,14 @@ import android.view.animation.Animation;
 import com.weltetia.app.music.ui.MyPage;
 
 /**
- * Runs the page teardown once, after the hide animation ends.
+ * Runs the incoming page's show hooks once, after its enter animation ends.
  */
-final class HideAnimationListener implements Animation.AnimationListener {
+final class IncomingPageAnimationListener implements Animation.AnimationListener {
 	final MyFirstPage mOwner;
     private final MyPage mView;
     boolean mEnded;
 
-    HideAnimationListener(MyFirstPage owner, MyPage page) {
+    IncomingPageAnimationListener(MyFirstPage owner, MyPage page) {
         mOwner = owner;
         mView = page;
         mEnded = false;

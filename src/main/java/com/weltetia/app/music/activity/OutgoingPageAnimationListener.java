@@ -9,12 +9,12 @@ import com.weltetia.app.music.ui.MyPage;
  * Marks the owner as animating when the animation starts. When it ends, view removal is posted
  * rather than done inside the callback.
  */
-final class ShowAnimationListener implements Animation.AnimationListener {
+final class OutgoingPageAnimationListener implements Animation.AnimationListener {
 	private final MyPage mView;
 	boolean mHandled;
 	final MyFirstPage mOwner;
 
-	ShowAnimationListener(MyFirstPage owner, MyPage page) {
+	OutgoingPageAnimationListener(MyFirstPage owner, MyPage page) {
 		mOwner = owner;
 		mView = page;
 		mHandled = false;
