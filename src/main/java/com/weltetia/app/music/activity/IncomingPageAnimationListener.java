@@ -25,9 +25,9 @@ final class IncomingPageAnimationListener implements Animation.AnimationListener
             mEnded = true;
             // The animation is cleared before the views are reset, stopped and marked detached.
             mView.getVisibleContentView().clearAnimation();
-            mView.initViews();
-            mView.onStop();
-            mView.markDetached();
+            mView.onPageLoad();
+            mView.onResume();
+            mView.onInAnimationCompleted();
         }
     }
 

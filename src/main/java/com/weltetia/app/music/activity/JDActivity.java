@@ -447,7 +447,7 @@ public class JDActivity extends MyMenuActivity
 	{
 		if (!this.firstLaunch)
 		{
-			this.playController.onStop();
+			this.playController.onResume();
 		}
 		else
 		{

@@ -125,12 +125,12 @@ public final class MyFirstPage extends RootPage {
 					localView1.startAnimation(localAnimation2);
 				} else {
 					this.container.removeAllViews();
-					cur.loadData();
+					cur.onPageUnload();
 					View localView3 = target.getVisibleContentView();
 					this.container.addView(localView3);
-					target.initViews();
-					target.onStop();
-					target.markDetached();
+					target.onPageLoad();
+					target.onResume();
+					target.onInAnimationCompleted();
 					cur.onPause();
 				}
 			} else if (paramBoolean) {
@@ -150,12 +150,12 @@ public final class MyFirstPage extends RootPage {
 				localView5.startAnimation(localAnimation4);
 			} else {
 				this.container.removeAllViews();
-				cur.loadData();
+				cur.onPageUnload();
 				View localView6 = target.getVisibleContentView();
 				this.container.addView(localView6);
-				target.initViews();
-				target.onStop();
-				target.markDetached();
+				target.onPageLoad();
+				target.onResume();
+				target.onInAnimationCompleted();
 				cur.onPause();
 			}
 			this.currentIndex = index;
@@ -187,13 +187,13 @@ public final class MyFirstPage extends RootPage {
 	}
 
 	@Override
-	public final void initViews() {
-		((MyPage) this.tabs.get(this.currentIndex)).initViews();
+	public final void onPageLoad() {
+		((MyPage) this.tabs.get(this.currentIndex)).onPageLoad();
 	}
 
 	@Override
-	public final void loadData() {
-		((MyPage) this.tabs.get(this.currentIndex)).loadData();
+	public final void onPageUnload() {
+		((MyPage) this.tabs.get(this.currentIndex)).onPageUnload();
 	}
 
 	@Override
@@ -219,8 +219,8 @@ public final class MyFirstPage extends RootPage {
 		MyPage localMyPage = getTab(this.currentIndex);
 		View localView = localMyPage.getVisibleContentView();
 		this.container.addView(localView);
-		localMyPage.initViews();
-		localMyPage.onStop();
+		localMyPage.onPageLoad();
+		localMyPage.onResume();
 		if (this.cartBadge == null) {
 			View floatView = View
 					.inflate(this.context, R.layout.float_view, null);
@@ -256,8 +256,8 @@ public final class MyFirstPage extends RootPage {
 	}
 
 	@Override
-	public final void onStop() {
-		super.onStop();
+	public final void onResume() {
+		super.onResume();
 		updateCartBadge();
 	}
 

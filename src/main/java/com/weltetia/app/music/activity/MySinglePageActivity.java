@@ -106,7 +106,7 @@ public abstract class MySinglePageActivity extends MyPlayActivity {
 		super.onResume();
 		// notify current page about resume event.
 		if (mPage != null) {
-			mPage.onStop();
+			mPage.onResume();
 		}
 	}
 	

@@ -20,7 +20,7 @@ final class RemoveLeftOutViewRunnable implements Runnable {
         mView.getVisibleContentView().clearAnimation();
         mParent.mOwner.container.removeView(mView.getVisibleContentView());
         mView.onPause();
-        mView.loadData();
+        mView.onPageUnload();
         mParent.mOwner.animating = false;
     }
 }

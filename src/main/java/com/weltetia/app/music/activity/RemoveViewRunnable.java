@@ -4,7 +4,7 @@ import com.weltetia.app.music.ui.MyPage;
 
 /**
  * Posted by DelayedRemoveAnimationListener. It detaches the page view and resets outer.animating
- * last, after loadData and onPause.
+ * last, after onPageUnload and onPause.
  */
 final class RemoveViewRunnable implements Runnable {
     final DelayedRemoveAnimationListener parent;
@@ -26,7 +26,7 @@ final class RemoveViewRunnable implements Runnable {
         this.view.getVisibleContentView().clearAnimation();
         this.parent.outer.container.removeView(this.view.getVisibleContentView());
         // 加载数据
-        this.view.loadData();
+        this.view.onPageUnload();
         this.view.onPause();// 暂停原界面的动作
         this.parent.outer.animating = false;// 标记动画完成
     }

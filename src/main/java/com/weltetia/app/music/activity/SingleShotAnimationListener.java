@@ -32,11 +32,11 @@ final class SingleShotAnimationListener implements Animation.AnimationListener {
             this.done = true;
             // 清除目标页视图的动画，然后初始化视图并停止运行
             this.view.getVisibleContentView().clearAnimation();
-            // The animation is cleared before initViews, so the views are rebuilt without one
+            // The animation is cleared before onPageLoad, so the views are rebuilt without one
             // attached. The page is then stopped and detached.
-            this.view.initViews();
-            this.view.onStop();
-            this.view.markDetached();
+            this.view.onPageLoad();
+            this.view.onResume();
+            this.view.onInAnimationCompleted();
         }
     }
 

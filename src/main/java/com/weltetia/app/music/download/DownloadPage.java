@@ -149,11 +149,11 @@ public final class DownloadPage extends MyPage implements View.OnClickListener {
 	}
 
 	@Override
-	public final void initViews() {
+	public final void onPageLoad() {
 	}
 
 	@Override
-	public final void loadData() {
+	public final void onPageUnload() {
 
 	}
 
@@ -238,8 +238,8 @@ public final class DownloadPage extends MyPage implements View.OnClickListener {
 	 * Each detach starts a fresh load from the database.
 	 */
 	@Override
-	public final void markDetached() {
-		super.markDetached();
+	public final void onInAnimationCompleted() {
+		super.onInAnimationCompleted();
 
 		this.reloadTasks();
 	}

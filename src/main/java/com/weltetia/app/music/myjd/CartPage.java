@@ -273,12 +273,12 @@ public final class CartPage extends RootPage implements
 	}
 
 	@Override
-	public final void initViews()
+	public final void onPageLoad()
 	{
 	}
 
 	@Override
-	public final void loadData()
+	public final void onPageUnload()
 	{
 	}
 	

@@ -98,15 +98,15 @@ public final class FavoritesListPage extends ListPage {
 	}
 
 	@Override
-	public final void initViews() {
-		// initViews registers the observer and loadData unregisters it; keep the two paired.
+	public final void onPageLoad() {
+		// onPageLoad registers the observer and onPageUnload unregisters it; keep the two paired.
 		if (this.loadMoreHelper != null) {
 			this.loadMoreHelper.registerObserver();
 		}
 	}
 
 	@Override
-	public final void loadData() {
+	public final void onPageUnload() {
 		if (this.loadMoreHelper != null) {
 			this.loadMoreHelper.unregisterObserver();
 		}

@@ -208,7 +208,7 @@ public final class MusicListPage extends ListPage
 	 * held.
 	 */
 	@Override
-	public final void initViews()
+	public final void onPageLoad()
 	{
 		Logger.debug("ListPage", "on Page load~~");
 
@@ -256,7 +256,7 @@ public final class MusicListPage extends ListPage
 	}
 
 	@Override
-	public final void loadData()
+	public final void onPageUnload()
 	{
 	}
 	
@@ -270,7 +270,7 @@ public final class MusicListPage extends ListPage
 	}
 
 	@Override
-	public final void markDetached()
+	public final void onInAnimationCompleted()
 	{
 	}
 

@@ -55,11 +55,11 @@ public final class MyJDPage extends MyPage {
 	}
 
 	@Override
-	public final void initViews() {
+	public final void onPageLoad() {
 	}
 
 	@Override
-	public final void loadData() {
+	public final void onPageUnload() {
 	}
 
 	/**
@@ -205,11 +205,11 @@ public final class MyJDPage extends MyPage {
 	}
 
 	@Override
-	public final void markDetached() {
+	public final void onInAnimationCompleted() {
 		// User info is reloaded only while the page is visible.
 		if(isVisible)
 			loadUserInfo();
-		super.markDetached();
+		super.onInAnimationCompleted();
 	}
 
 	public final void reload() {

@@ -133,11 +133,11 @@ public final class OrderDetailPage extends ListPage {
 	}
 
 	@Override
-	public final void initViews() {
+	public final void onPageLoad() {
 	}
 
 	@Override
-	public final void loadData() {
+	public final void onPageUnload() {
 	}
 
 	public final void setOrder(OrderStatus order) {

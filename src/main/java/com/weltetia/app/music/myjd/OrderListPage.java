@@ -53,12 +53,12 @@ public final class OrderListPage extends ListPage implements
 	}
 
 	@Override
-	public final void initViews()
+	public final void onPageLoad()
 	{
 	}
 
 	@Override
-	public final void loadData()
+	public final void onPageUnload()
 	{
 	}
 

@@ -206,7 +206,7 @@ public final class PurchaseListPage extends ListPage {
 	private MusicListControl selectionHelper;
 
 	@Override
-	public final void initViews() {
+	public final void onPageLoad() {
 		// The first call lays out the page and loads page one. The flag stops revisits from
 		// loading again.
 		if (!this.loaded) {
@@ -232,8 +232,8 @@ public final class PurchaseListPage extends ListPage {
 	}
 
 	@Override
-	public final void loadData() {
-		// Paired with the registerObserver in initViews.
+	public final void onPageUnload() {
+		// Paired with the registerObserver in onPageLoad.
 		if (this.listType == 0 && this.selectionHelper != null) {
 			this.selectionHelper.unregisterObserver();
 		}
@@ -245,7 +245,7 @@ public final class PurchaseListPage extends ListPage {
 	}
 
 	@Override
-	public final void markDetached() {
+	public final void onInAnimationCompleted() {
 	}
 
 	private boolean loaded = false;

@@ -59,8 +59,8 @@ public final class MyPlayPage extends RootPage {
 	private ImageButtonsHolder shortMenu;
 	Runnable lrcRefreshTask;
 	/**
-	 * Gates scheduleLrcRefresh. initViews sets it true, and loadData sets it false; PlayActivity
-	 * calls loadData from onPause.
+	 * Gates scheduleLrcRefresh. onPageLoad sets it true, and onPageUnload sets it false; PlayActivity
+	 * calls onPageUnload from onPause.
 	 */
 	boolean isForeground = false;
 	/**
@@ -78,7 +78,7 @@ public final class MyPlayPage extends RootPage {
 	TextView hintView;
 	private ImageView coverImage;
 	/**
-	 * Static, so every instance of this page shares one loader. onLowMemory creates it lazily and
+	 * Static, so every instance of this page shares one loader. onPlayPrepared creates it lazily and
 	 * swaps its loading bitmap when a different one is built.
 	 */
 	static ImageDownloader coverLoader;
@@ -310,11 +310,11 @@ public final class MyPlayPage extends RootPage {
 	}
 
 	@Override
-	public final void initViews() {
+	public final void onPageLoad() {
 		// Order matters: the page is marked visible first, because scheduleLrcRefresh posts
 		// nothing while isForeground is false.
 		isForeground = true;
-		onLowMemory();
+		onPlayPrepared();
 		scheduleLrcRefresh();
 	}
 
@@ -331,7 +331,7 @@ public final class MyPlayPage extends RootPage {
 	}
 
 	@Override
-	public final void onNetworkChanged(boolean repeatCurrent) {
+	public final void onPlayChange(boolean repeatCurrent) {
 		// true reloads the lyric for the same song. false resets title, artist, cover and lyrics
 		// to the idle state. Either way, a sub page and an open play list are updated too.
 		if (repeatCurrent) {
@@ -348,7 +348,7 @@ public final class MyPlayPage extends RootPage {
 			}
 		}
 		if (hasSubPage()) {
-			getTopPage().onNetworkChanged(repeatCurrent);
+			getTopPage().onPlayChange(repeatCurrent);
 		}
 		if (playListPanel != null && playListOpen) {
 			playListPanel.updateSelection();
@@ -359,18 +359,18 @@ public final class MyPlayPage extends RootPage {
 	 * 标记页面不可见，停止刷新歌词
 	 */
 	@Override
-	public final void loadData() {
+	public final void onPageUnload() {
 		// Only marks the page hidden, which stops scheduleLrcRefresh from posting.
 		isForeground = false;
 	}
 
 	/**
-	 * @Title: onDetach
+	 * @Title: onPlayStateChanged
 	 * @Description: 根据播放状态开始或停止歌词滚动
 	 * @param flag
 	 */
 	@Override
-	public final void onDetach(boolean flag) {
+	public final void onPlayStateChanged(boolean flag) {
 		// true starts scrolling at the player's position, and false stops it. Exceptions, such as
 		// from views not yet built, are swallowed.
 		try {
@@ -392,7 +392,7 @@ public final class MyPlayPage extends RootPage {
 	@Override
 	public final void refresh() {
 		// Builds every view the other methods use. It must run before them, and it ends with
-		// initViews, which starts the first lyric refresh.
+		// onPageLoad, which starts the first lyric refresh.
 		View rootView = findView(R.id.page_title_bar);
 
 		/** 在titlebar基础上自定义了一个titlebar */
@@ -475,15 +475,15 @@ public final class MyPlayPage extends RootPage {
 		shortMenu.buttons = buttons_less;
 		fullMenu.setButtonListener(new PlayPageToolbarClickListener(this));
 		shortMenu.setButtonListener(new LyricOffsetClickListener(this));
-		initViews();
+		onPageLoad();
 		// Cleared again in recycle and in the activity's onDestroy.
 		PlayTimeStats.logEnabled = true;
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onResume() {
 		Logger.d(TAG, "MyPlayPageonResume");
-		initViews();
+		onPageLoad();
 	}
 
 	/**
@@ -637,7 +637,7 @@ public final class MyPlayPage extends RootPage {
 	}
 
 	@Override
-	public final void onLowMemory() {
+	public final void onPlayPrepared() {
 		// Refreshes title, artist, cover and lyric for the current track. PlayActivity calls this
 		// from onPlayPrepared. currentSong is replaced only in playback mode 99; otherwise the
 		// previous one is kept.
@@ -698,8 +698,8 @@ public final class MyPlayPage extends RootPage {
 		loadLyric();
 		// Sub pages get the same refresh before the base class.
 		if (hasSubPage()) {
-			getTopPage().onLowMemory();
+			getTopPage().onPlayPrepared();
 		}
-		super.onLowMemory();
+		super.onPlayPrepared();
 	}
 }

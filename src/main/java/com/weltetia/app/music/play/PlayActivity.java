@@ -280,9 +280,9 @@ public class PlayActivity extends MyPlayActivity {
 	protected void onPause() {
 		super.onPause();
 		if (playPage != null) {
-			// Stops lyric refresh scheduling; onResume re-runs initViews through the page's
-			// onStop.
-			playPage.loadData();
+			// Stops lyric refresh scheduling; onResume re-runs onPageLoad through the page's
+			// onResume.
+			playPage.onPageUnload();
 		}
 	}
 
@@ -292,7 +292,7 @@ public class PlayActivity extends MyPlayActivity {
 		Logger.d("PlayActivity", "--------------onPlayChange------------- isRepeatCurrent = "
 				+ isRepeatCurrent);
 		if (playPage != null) {
-			playPage.onNetworkChanged(isRepeatCurrent);
+			playPage.onPlayChange(isRepeatCurrent);
 		}
 	}
 
@@ -336,7 +336,7 @@ public class PlayActivity extends MyPlayActivity {
 	public void onPlayPrepared() {
 		Logger.d("PlayActivity", "-------onPlayPrepared()------------");
 		if (playPage != null) {
-			playPage.onLowMemory();
+			playPage.onPlayPrepared();
 		}
 		super.onPlayPrepared();
 	}
@@ -368,7 +368,7 @@ public class PlayActivity extends MyPlayActivity {
 					.setImageResource(R.drawable.ic_next_player_pause);
 		}
 		if (playPage != null) {
-			playPage.onDetach(isPlaying);
+			playPage.onPlayStateChanged(isPlaying);
 		}
 	}
 
@@ -382,9 +382,9 @@ public class PlayActivity extends MyPlayActivity {
 	protected void onResume() {
 		super.onResume();
 		// Skips the page refresh on the resume right after onCreate; later resumes re-run
-		// initViews through onStop.
+		// onPageLoad through onResume.
 		if (!isOnCreated && playPage != null) {
-			playPage.onStop();
+			playPage.onResume();
 		}
 		isOnCreated = false;
 	}

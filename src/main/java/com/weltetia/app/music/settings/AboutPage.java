@@ -17,15 +17,15 @@ public final class AboutPage extends MyPage {
     }
 
     @Override
-    public final void initViews() {
+    public final void onPageLoad() {
     }
 
     @Override
-    public final void loadData() {
+    public final void onPageUnload() {
     }
 
     /**
-     * All view setup happens here; initViews and loadData stay empty.
+     * All view setup happens here; onPageLoad and onPageUnload stay empty.
      */
     @Override
     public final void refresh() {

@@ -88,11 +88,11 @@ public final class DownloadPathPage extends MyPage
     }
 
     @Override
-    public void initViews() {
+    public void onPageLoad() {
     }
 
     @Override
-    public void loadData() {
+    public void onPageUnload() {
 
     }
 

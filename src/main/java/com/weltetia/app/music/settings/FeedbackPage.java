@@ -21,7 +21,7 @@ public final class FeedbackPage extends MyPage {
         setContentLayout(R.layout.opinion_layout);
     }
 
-    public void initViews() {
+    public void onPageLoad() {
     }
 
     public void refresh() {
@@ -31,7 +31,7 @@ public final class FeedbackPage extends MyPage {
         findView(R.id.btn_1).setOnClickListener(new FeedbackHolder(this));
     }
 
-    public void loadData() {
+    public void onPageUnload() {
     }
 
     @Override

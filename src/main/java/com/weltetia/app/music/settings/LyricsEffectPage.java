@@ -23,7 +23,7 @@ public final class LyricsEffectPage extends MyPage implements CompoundButton.OnC
         setContentLayout(R.layout.lyrics_effect_layout);
     }
 
-    public void initViews() {
+    public void onPageLoad() {
     }
 
     public void refresh() {
@@ -32,7 +32,7 @@ public final class LyricsEffectPage extends MyPage implements CompoundButton.OnC
         gradientBox.setOnCheckedChangeListener(this);
     }
 
-    public void loadData() {
+    public void onPageUnload() {
     }
 
     @Override

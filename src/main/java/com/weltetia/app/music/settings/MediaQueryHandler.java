@@ -71,7 +71,7 @@ final class MediaQueryHandler extends AsyncQueryHandler {
                 item.put("name", name);
                 data.add(item);
             }
-            // Assigns page.adapter, which loadData and onItemClick rely on.
+            // Assigns page.adapter, which onPageUnload and onItemClick rely on.
             page.listView.setAdapter(page.adapter = new ScanFolderAdapter(page, page.activity, data));
         }
     }

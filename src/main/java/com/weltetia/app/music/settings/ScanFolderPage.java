@@ -64,7 +64,7 @@ public final class ScanFolderPage extends MyPage
     }
 
     @Override
-    public void loadData() {
+    public void onPageUnload() {
 
         // Joins the checked names with ",  " plus ",". Example: checked "a" and "b" gives "a,
         // ,b". With no rows or none checked, "" is stored.
@@ -89,7 +89,7 @@ public final class ScanFolderPage extends MyPage
         preferences.edit().putString("import_not_folder", result).commit();
     }
 
-    public void initViews() {
+    public void onPageLoad() {
 
     }
 

@@ -35,7 +35,7 @@ public final class ScanSettingsPage extends MyPage
         setContentLayout(R.layout.scan_settings_layout);
     }
 
-    public void initViews() {
+    public void onPageLoad() {
     }
 
     public void refresh() {
@@ -59,7 +59,7 @@ public final class ScanSettingsPage extends MyPage
         listView.setOnItemClickListener(new ScanSettingsItemClickListener(this));
     }
 
-    public void loadData() {
+    public void onPageUnload() {
     }
 
     /** Toggle, redraw, then commit. Only position 0 maps to a preference key. */

@@ -54,11 +54,11 @@ public final class SettingsPage extends MyPage {
     }
 
     @Override
-    public final void initViews() {
+    public final void onPageLoad() {
     }
 
     @Override
-    public final void loadData() {
+    public final void onPageUnload() {
     }
 
     @Override

@@ -51,11 +51,11 @@ public final class SleepTimerPage extends MyPage implements OnSleepTimeListener,
     }
 
     @Override
-    public final void initViews() {
+    public final void onPageLoad() {
     }
 
     @Override
-    public final void loadData() {
+    public final void onPageUnload() {
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class TimbreSetPage extends MyPage implements OnSleepTimeListener, 
         setContentLayout(R.layout.timbre_set_layout);
     }
 
-    public void initViews() {
+    public void onPageLoad() {
     }
 
     public void refresh() {
@@ -58,7 +58,7 @@ public final class TimbreSetPage extends MyPage implements OnSleepTimeListener, 
         listView.setOnItemClickListener(new TimbreItemClickListener(this));
     }
 
-    public void loadData() {
+    public void onPageUnload() {
     }
     
 	@Override

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 /**
  * End of the new page's animation when a page is started: the page is shown for the first time
- * (markDetached) and initialised.
+ * (onInAnimationCompleted) and initialised.
  */
 final class AnimationHideListener implements Animation.AnimationListener {
 	final MyPage fromPage;
@@ -23,8 +23,8 @@ final class AnimationHideListener implements Animation.AnimationListener {
 			return;
 		finished = true;
 		nextPage.getVisibleContentView().clearAnimation();
-		nextPage.markDetached();
-		nextPage.initViews();
+		nextPage.onInAnimationCompleted();
+		nextPage.onPageLoad();
 		nextPage.animating = false;
 	}
 

@@ -30,10 +30,10 @@ final class AnimationShowListener implements Animation.AnimationListener {
 		if (isBack && root.getTopPage() == fromPage) {
 			root.popPage();
 			fromPage.removeContentView();
-			fromPage.loadData();
+			fromPage.onPageUnload();
 			fromPage.recycle();
 		} else {
-			fromPage.loadData();
+			fromPage.onPageUnload();
 		}
 		root.pushPage(nextPage);
 		root.animating = false;

@@ -20,7 +20,7 @@ final class EnterAnimationListener implements Animation.AnimationListener {
 			finished = true;
 			nextPage.getVisibleContentView().clearAnimation();
 			nextPage.scheduleLayout();
-			nextPage.initViews();
+			nextPage.onPageLoad();
 			// Cleared last, after the page has been laid out and initialised.
 			nextPage.animating = false;
 		}

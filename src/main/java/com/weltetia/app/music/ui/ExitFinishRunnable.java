@@ -14,7 +14,7 @@ final class ExitFinishRunnable implements Runnable {
 		// The animation is cleared before the view is removed; animating is reset before onPause.
 		page.getVisibleContentView().clearAnimation();
 		page.removeContentView();
-		page.loadData();
+		page.onPageUnload();
 		page.recycle();
 		page.animating = false;
 		page.onPause();

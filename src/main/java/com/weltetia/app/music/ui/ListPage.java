@@ -134,12 +134,12 @@ public abstract class ListPage extends MyPage implements AbsListView.OnScrollLis
   }
 
   @Override
-  public void markDetached() {
+  public void onInAnimationCompleted() {
     // Loads only if the page is still visible at the moment it is detached.
     if (isVisible) {
       loadPage();
     }
-    super.markDetached();
+    super.onInAnimationCompleted();
   }
 
   protected abstract void createAdapter();

@@ -115,7 +115,7 @@ public abstract class MyPage {
 		setContentView(LayoutInflater.from(activity).inflate(resId, null));
 	}
 
-	public void onDetach(boolean isFinishing) {
+	public void onPlayStateChanged(boolean isPlaying) {
 		
 	}
 	
@@ -123,9 +123,9 @@ public abstract class MyPage {
 		return true;
 	}
 
-	public abstract void initViews();
+	public abstract void onPageLoad();
 
-	public abstract void loadData();
+	public abstract void onPageUnload();
 
 	public abstract void refresh();
 	
@@ -148,14 +148,14 @@ public abstract class MyPage {
 		}
 	}
 
-	public void onNetworkChanged(boolean isConnected) {
+	public void onPlayChange(boolean repeatCurrent) {
 		// Do nothing
 	}
 
 	/**
 	 * Playback hook (the play page refreshes its track views here); nothing by default.
 	 */
-	public void onLowMemory() {
+	public void onPlayPrepared() {
 		// Do nothing
 	}
 
@@ -175,7 +175,7 @@ public abstract class MyPage {
 		// Do Nothing
 	}
 
-	public void onStop() {
+	public void onResume() {
 		// Do Nothing
 	}
 
@@ -228,7 +228,7 @@ public abstract class MyPage {
 	public final void startPage(MyPage page) {
 		Logger.debug("MyPage", "startPage ~ isPageStart = " + isPageStart);
 		if (isPageStart) {
-			page.loadData();
+			page.onPageUnload();
 			page.recycle();
 		} else {
 			isPageStart = true;
@@ -239,7 +239,7 @@ public abstract class MyPage {
 	
 	public final void startPageBack(MyPage page) {
 		if (isPageStart) {
-			page.loadData();
+			page.onPageUnload();
 			page.recycle();
 		} else {
 			isPageStart = true;
@@ -249,18 +249,18 @@ public abstract class MyPage {
 	
 	final public void replacePage(MyPage page){
 		if (isPageStart) {
-			page.loadData();
+			page.onPageUnload();
 			page.recycle();
 		} else {
 			isPageStart = true;
 			//主页重载page页面
 			host.removeContentView();
-			loadData();
+			onPageUnload();
 			page.onEnter();
 			host.pushPage(page);
 			page.addContentView();
-			page.markDetached();
-			page.initViews();
+			page.onInAnimationCompleted();
+			page.onPageLoad();
 			isPageStart = false;
 		}
 	}
@@ -432,7 +432,7 @@ public abstract class MyPage {
 		}
 	}
 	
-	public void markDetached() {
+	public void onInAnimationCompleted() {
 		isVisible = false;
 	}
 	

@@ -100,7 +100,7 @@ public abstract class RootPage extends MyPage {
 				popPage();
 				if (removeAll) {
 					for (MyPage page = popPage(); page != null; page = popPage()) {
-						page.loadData();
+						page.onPageUnload();
 						page.removeContentView();
 						page.recycle();
 					}
@@ -149,14 +149,14 @@ public abstract class RootPage extends MyPage {
 	}
 
 	@Override
-	public void onStop() {
+	public void onResume() {
 		// Re-initialises the visible page: the top sub-page if any, else this page.
 		MyPage currentPage = getTopPage();
 		if (currentPage == null)
-			initViews();
+			onPageLoad();
 		else
-			currentPage.initViews();
-		super.onStop();
+			currentPage.onPageLoad();
+		super.onResume();
 	}
 
 	/**
@@ -175,7 +175,7 @@ public abstract class RootPage extends MyPage {
 				if (page != null) {
 					page.hideLoading();
 					page.removeContentView();
-					page.loadData();
+					page.onPageUnload();
 					page.recycle();
 				}
 			} while (true);

@@ -26,7 +26,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		// Keeps the header in step with the newly selected tab, then initialises that tab's page.
 		if (page.headerScroller != null)
 			page.headerScroller.setTargetItem(i);
-		((MyPage) page.pages.get(i)).initViews();
+		((MyPage) page.pages.get(i)).onPageLoad();
 	}
 
 }

@@ -24,7 +24,7 @@ final class TabPagerAdapter extends PagerAdapter {
 		Logger.log("MyPage", "destroyItem position = " + i);
 		MyPage mypage = (MyPage) page.pages.get(i);
 		((ViewPager) view).removeView(mypage.getVisibleContentView());
-		mypage.loadData();
+		mypage.onPageUnload();
 	}
 
 	@Override
@@ -56,7 +56,7 @@ final class TabPagerAdapter extends PagerAdapter {
 		((ViewPager) view).addView(pageView);
 		// Only the selected tab is initialised here; others wait for onPageSelected.
 		if (i == page.currentIndex)
-			mypage.initViews();
+			mypage.onPageLoad();
 		return pageView;
 	}
 

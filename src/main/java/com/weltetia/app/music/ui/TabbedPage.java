@@ -35,13 +35,13 @@ public abstract class TabbedPage extends MyPage {
 	 * 初始化
 	 */
 	@Override
-	public final void initViews() {
+	public final void onPageLoad() {
 		// Only the currently shown tab is initialised; an out-of-range index does nothing.
 		if (viewPager != null) {
 			int i = viewPager.getCurrentItem();
 			if (i >= 0 && i < pages.size()) {
 				MyPage page = (MyPage) pages.get(i);
-				page.initViews();
+				page.onPageLoad();
 			}
 		}
 
@@ -51,11 +51,11 @@ public abstract class TabbedPage extends MyPage {
 	 * 加载数据
 	 */
 	@Override
-	public final void loadData() {
+	public final void onPageUnload() {
 		if (viewPager != null) {
 			int i = viewPager.getCurrentItem();
 			if (i >= 0 && i < pages.size())
-				((MyPage) pages.get(i)).loadData();
+				((MyPage) pages.get(i)).onPageUnload();
 		}
 	}
 
@@ -93,8 +93,8 @@ public abstract class TabbedPage extends MyPage {
 	}
 
     @Override
-    public final void markDetached() {
-        super.markDetached();
+    public final void onInAnimationCompleted() {
+        super.onInAnimationCompleted();
 		// Binding needs refresh to have set viewPager, tabIndicator and the adapter.
 		bindPager();
     }

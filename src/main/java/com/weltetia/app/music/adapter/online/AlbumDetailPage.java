@@ -88,11 +88,11 @@ public final class AlbumDetailPage extends ListPage implements View.OnClickListe
     }
 
     @Override
-    public void initViews() {
+    public void onPageLoad() {
     }
 
     @Override
-    public void loadData() {
+    public void onPageUnload() {
     }
 
     @Override

@@ -57,11 +57,11 @@ public final class AlbumInfoPage extends ListPage {
     }
 
     @Override
-    public void initViews() {
+    public void onPageLoad() {
     }
 
     @Override
-    public void loadData() {
+    public void onPageUnload() {
     }
 
     /**

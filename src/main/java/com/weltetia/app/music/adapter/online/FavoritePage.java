@@ -76,7 +76,7 @@ public final class FavoritePage extends ListPage {
     }
 
     @Override
-    public void loadData() {
+    public void onPageUnload() {
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class FavoritePage extends ListPage {
     }
 
     @Override
-    public void initViews() {
+    public void onPageLoad() {
     }
 
     @Override

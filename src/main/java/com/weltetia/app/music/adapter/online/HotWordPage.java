@@ -89,11 +89,11 @@ public final class HotWordPage extends MyPage implements View.OnClickListener {
     }
 
     @Override
-    public void initViews() {
+    public void onPageLoad() {
     }
 
     @Override
-    public void loadData() {
+    public void onPageUnload() {
     }
 
     @Override
@@ -150,11 +150,11 @@ public final class HotWordPage extends MyPage implements View.OnClickListener {
     }
 
     @Override
-    public void markDetached() {
+    public void onInAnimationCompleted() {
         if (this.isVisible) {
             loadHotWordsAndSingers();
         }
-        super.markDetached();
+        super.onInAnimationCompleted();
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class RecommendPage extends MyPage {
    */
   boolean refreshing;
   /**
-   * Set in markDetached and cleared in onPause. Auto flip only posts and runs while this is true.
+   * Set in onInAnimationCompleted and cleared in onPause. Auto flip only posts and runs while this is true.
    */
   boolean visible = false;
   
@@ -62,12 +62,12 @@ public final class RecommendPage extends MyPage {
   }
 
   @Override
-  public final void loadData() {
+  public final void onPageUnload() {
 
   }
 
   @Override
-  public final void initViews() {
+  public final void onPageLoad() {
   }
 
   /**
@@ -152,7 +152,7 @@ public final class RecommendPage extends MyPage {
    * the TOPIC_LIST top section uses.
    */
   @Override
-  public final void markDetached() {
+  public final void onInAnimationCompleted() {
     Logger.debug("RecommendPage", "RecommendPage onInAnimationCompleted");
     visible = true;
     if (isVisible) {
@@ -161,7 +161,7 @@ public final class RecommendPage extends MyPage {
         // Shown without the tab animation, before the posted refresh built the views: load after it.
         handler.post(new Runnable() {
           public void run() {
-            markDetached();
+            onInAnimationCompleted();
           }
         });
         return;
@@ -169,7 +169,7 @@ public final class RecommendPage extends MyPage {
 	      // This call sends every section request and then the list request.
 	      loadFromNetwork();
 	}
-    super.markDetached();
+    super.onInAnimationCompleted();
     if (topSection != null) {
       topSection.scheduleAutoFlip();
     }

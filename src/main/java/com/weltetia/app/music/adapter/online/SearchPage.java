@@ -47,16 +47,16 @@ public final class SearchPage extends MyPage implements View.OnClickListener,
     }
 
     @Override
-    public void initViews() {
+    public void onPageLoad() {
     }
 
     @Override
-    public void loadData() {
+    public void onPageUnload() {
     }
 
     @Override
     public void refresh() {
-        // Views and listeners are wired here, because initViews and loadData do nothing.
+        // Views and listeners are wired here, because onPageLoad and onPageUnload do nothing.
         history = new SearchHistory(context);
 
         searchInput = (EditText) findView(R.id.search_key_et);

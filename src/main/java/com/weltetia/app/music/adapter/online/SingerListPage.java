@@ -179,10 +179,10 @@ public final class SingerListPage extends MyPage implements AbsListView.OnScroll
     }
 
     /**
-     * Loading starts from markDetached and onData instead.
+     * Loading starts from onInAnimationCompleted and onData instead.
      */
     @Override
-    public void loadData() {
+    public void onPageUnload() {
         // empty
     }
 
@@ -203,7 +203,7 @@ public final class SingerListPage extends MyPage implements AbsListView.OnScroll
     }
 
     @Override
-    public void initViews() {
+    public void onPageLoad() {
         // empty
     }
 
@@ -228,14 +228,14 @@ public final class SingerListPage extends MyPage implements AbsListView.OnScroll
     }
 
     @Override
-    public void markDetached() {
+    public void onInAnimationCompleted() {
         // 可见时请求推荐歌手
         if (isVisible) {
             // This also loads page 1, because loadRecommend chains into loadPage.
             loadRecommend();
         }
 
-        super.markDetached();
+        super.onInAnimationCompleted();
     }
 
     @Override

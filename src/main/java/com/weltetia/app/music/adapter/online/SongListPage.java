@@ -43,11 +43,11 @@ public final class SongListPage extends ListPage {
 	}
 
 	@Override
-	public void initViews() {
+	public void onPageLoad() {
 	}
 
 	@Override
-	public void loadData() {
+	public void onPageUnload() {
 	}
 	
 	@Override

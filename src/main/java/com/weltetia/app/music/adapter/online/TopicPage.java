@@ -66,11 +66,11 @@ public final class TopicPage extends ListPage {
     }
 
     @Override
-    public void initViews() {
+    public void onPageLoad() {
     }
 
     @Override
-    public void loadData() {
+    public void onPageUnload() {
     }
 
     @Override

@@ -37,11 +37,11 @@ public final class WebPage extends MyPage {
     }
 
     @Override
-    public void initViews() {
+    public void onPageLoad() {
     }
 
     @Override
-    public void loadData() {
+    public void onPageUnload() {
     }
 
     /**

@@ -255,7 +255,7 @@ public final class LoginRegPage extends MyPage {
 	}
 
 	@Override
-	public final void initViews() {
+	public final void onPageLoad() {
 		Logger.info("LoginRegPage", "onPageLoad =");
 
 		// Re-issues a login already in progress. This needs the login form inflated, so refresh
@@ -276,7 +276,7 @@ public final class LoginRegPage extends MyPage {
 	}
 
 	@Override
-	public final void loadData() {
+	public final void onPageUnload() {
 		Logger.info("LoginRegPage", "onPageUnLoad =");
 	}
 	

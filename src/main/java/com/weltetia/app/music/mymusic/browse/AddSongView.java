@@ -30,12 +30,12 @@ public final class AddSongView extends RootPage implements View.OnClickListener,
     }
 
     @Override
-    public final void loadData() {
+    public final void onPageUnload() {
 
     }
 
     @Override
-    public final void initViews() {
+    public final void onPageLoad() {
     }
 
     @Override

@@ -102,18 +102,18 @@ public final class AllMusicPage extends MyPage implements OnClickListener {
     }
 
     @Override
-    public final void initViews() {
+    public final void onPageLoad() {
     }
 
     @Override
-    public final void onNetworkChanged(boolean isOnline) {
+    public final void onPlayChange(boolean repeatCurrent) {
         // Re-marks the playing track before redrawing.
         markCurrentSong(adapter.getItems());
         adapter.notifyDataSetChanged();
-        super.onNetworkChanged(isOnline);
+        super.onPlayChange(repeatCurrent);
     }
     @Override
-    public final void loadData() {
+    public final void onPageUnload() {
         // Hides the overlay at once rather than after the delay.
         overlayHandler.removeCallbacks(hideRunnable);
         overlayHandler.post(hideRunnable);
@@ -121,7 +121,7 @@ public final class AllMusicPage extends MyPage implements OnClickListener {
 
     @Override
     public final void refresh() {
-        // Must come first: scheduleHideOverlay() and loadData() use this handler.
+        // Must come first: scheduleHideOverlay() and onPageUnload() use this handler.
         overlayHandler=new Handler();
         listView= (ListView) contentView.findViewById(R.id.list_view);
         listView.setOnItemLongClickListener(new SongLongClickListener(this));

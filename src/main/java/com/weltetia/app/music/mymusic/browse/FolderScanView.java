@@ -111,11 +111,11 @@ public final class FolderScanView extends MyPage implements View.OnClickListener
     }
 
     @Override
-    public final void initViews() {
+    public final void onPageLoad() {
     }
 
     @Override
-    public final void loadData() {
+    public final void onPageUnload() {
 
     }
 

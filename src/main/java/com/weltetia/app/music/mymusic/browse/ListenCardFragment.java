@@ -72,7 +72,7 @@ public final class ListenCardFragment extends ListPage {
 	}
 
 	@Override
-	public final void initViews() {
+	public final void onPageLoad() {
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public final class ListenCardFragment extends ListPage {
 	}
 
 	@Override
-	public final void loadData() {
+	public final void onPageUnload() {
 	}
 
 	/**

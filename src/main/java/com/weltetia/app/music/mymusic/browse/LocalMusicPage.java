@@ -40,11 +40,11 @@ public final class LocalMusicPage extends MyPage {
   }
 
   @Override
-  public final void initViews() {
+  public final void onPageLoad() {
   }
 
   @Override
-  public final void loadData() {
+  public final void onPageUnload() {
   }
 
   @Override

@@ -27,12 +27,12 @@ final class LocalMusicPagerAdapter extends PagerAdapter {
     {
     	StringBuilder stringbuilder = (new StringBuilder()).append("destroyItem position = ").append(i);
     	Logger.info("MyLocalMusicPage", stringbuilder.toString());
-        // Removing the view does not recycle the page. loadData is called on it after the removal.
+        // Removing the view does not recycle the page. onPageUnload is called on it after the removal.
         MyPage mypage = (MyPage)page.pages.get(i);
         View view1 = mypage.getVisibleContentView();
         ViewPager viewpager = (ViewPager)view;
         viewpager.removeView(view1);
-        mypage.loadData();
+        mypage.onPageUnload();
     }
 
     @Override
@@ -62,10 +62,10 @@ final class LocalMusicPagerAdapter extends PagerAdapter {
         MyPage mypage = (MyPage)page.pages.get(i);
         View view1 = mypage.getVisibleContentView();
         ViewPager viewpager = (ViewPager)view;
-        // The view is added first and then initViews runs, so a child page initialises again each
+        // The view is added first and then onPageLoad runs, so a child page initialises again each
         // time its tab is created.
         viewpager.addView(view1);
-        mypage.initViews();
+        mypage.onPageLoad();
         return view1;
     }
 

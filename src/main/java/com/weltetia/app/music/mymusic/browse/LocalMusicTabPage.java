@@ -37,25 +37,25 @@ public final class LocalMusicTabPage extends MyPage {
 	}
 
 	@Override
-	public final void initViews() {
+	public final void onPageLoad() {
 		// Before refresh has run there is no pager and nothing happens. Otherwise only the visible
 		// child is initialised.
 		if (viewPager != null) {
 			int i = viewPager.getCurrentItem();
 			if (i >= 0 || i < pages.size()) {
 				MyPage mypage = (MyPage) pages.get(i);
-				mypage.initViews();
+				mypage.onPageLoad();
 			}
 		}
 	}
 
 	@Override
-	public final void loadData() {
+	public final void onPageUnload() {
 		if (viewPager != null) {
 			int i = viewPager.getCurrentItem();
 			if (i >= 0 || i < pages.size()) {
 				MyPage mypage = (MyPage) pages.get(i);
-				mypage.loadData();
+				mypage.onPageUnload();
 			}
 		}
 	}
@@ -116,8 +116,8 @@ public final class LocalMusicTabPage extends MyPage {
 	}
 
 	@Override
-	public final void markDetached() {
-		super.markDetached();
+	public final void onInAnimationCompleted() {
+		super.onInAnimationCompleted();
 	}
 
 	@Override

@@ -76,11 +76,11 @@ public final class LocalScanFragment extends MyPage implements View.OnClickListe
     }
     
     @Override
-    public final void initViews() {
+    public final void onPageLoad() {
     }
     
     @Override
-    public final void loadData() {
+    public final void onPageUnload() {
     }
     
     @Override

@@ -22,14 +22,14 @@ public final class LocalScanPage extends RootPage implements android.view.View.O
     }
 
     @Override
-    public final void initViews()
+    public final void onPageLoad()
     {
-        // initViews only sets the title bar again through onEnter.
+        // onPageLoad only sets the title bar again through onEnter.
         onEnter();
     }
 
     @Override
-    public final void loadData()
+    public final void onPageUnload()
     {
     }
 

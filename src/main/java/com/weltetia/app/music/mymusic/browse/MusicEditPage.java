@@ -85,11 +85,11 @@ public final class MusicEditPage extends RootPage implements View.OnClickListene
   }
 
   @Override
-  public final void initViews() {
+  public final void onPageLoad() {
   }
 
   @Override
-  public final void loadData() {
+  public final void onPageUnload() {
   }
 
   @Override

@@ -44,11 +44,11 @@ public final class MusicListFragment extends MyPage implements AdapterView.OnIte
 	}
 
 	@Override
-	public final void initViews() {
+	public final void onPageLoad() {
 	}
 
 	@Override
-	public final void loadData() {
+	public final void onPageUnload() {
 	}
 
 	@Override

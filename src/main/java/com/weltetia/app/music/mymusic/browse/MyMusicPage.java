@@ -81,14 +81,14 @@ public final class MyMusicPage extends MyPage {
 	}
 
 	@Override
-	public final void initViews() {
+	public final void onPageLoad() {
 		// Shown again: the counts the observers set while the list was detached are drawn now.
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public final void loadData() {
+	public final void onPageUnload() {
 	}
 
 	/**

@@ -59,7 +59,7 @@ public final class PlaylistDetailPage extends MyPage implements
 	}
 
 	@Override
-	public final void initViews() {
+	public final void onPageLoad() {
 	}
 
 	/**
@@ -77,14 +77,14 @@ public final class PlaylistDetailPage extends MyPage implements
 	}
 
 	@Override
-	public final void onNetworkChanged(boolean paramBoolean) {
-		// Redraws the rows on a network change before the base handling runs.
+	public final void onPlayChange(boolean paramBoolean) {
+		// Redraws the rows on a play change before the base handling runs.
 		adapter.notifyDataSetChanged();
-		super.onNetworkChanged(paramBoolean);
+		super.onPlayChange(paramBoolean);
 	}
 
 	@Override
-	public final void loadData() {
+	public final void onPageUnload() {
 	}
 
 	@Override
@@ -154,8 +154,8 @@ public final class PlaylistDetailPage extends MyPage implements
 	}
 
 	@Override
-	public final void markDetached() {
-		super.markDetached();
+	public final void onInAnimationCompleted() {
+		super.onInAnimationCompleted();
 		// Detaching also starts a new load, because reloadData always queues a fresh
 		// SongLoadTask.
 		reloadData();

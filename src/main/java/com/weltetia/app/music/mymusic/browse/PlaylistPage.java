@@ -47,11 +47,11 @@ public final class PlaylistPage extends MyPage implements View.OnClickListener,
 	}
 
 	@Override
-	public final void initViews() {
+	public final void onPageLoad() {
 	}
 
 	@Override
-	public final void loadData() {
+	public final void onPageUnload() {
 	}
 
 	@Override

@@ -46,11 +46,11 @@ public final class SingerPage extends MyPage implements OnItemClickListener, OnI
     }
 
     @Override
-    public final void initViews() {
+    public final void onPageLoad() {
     }
 
     @Override
-    public final void loadData() {
+    public final void onPageUnload() {
     }
 
     @Override
