@@ -116,17 +116,17 @@ public class DownloadService extends Service {
 			intent.putExtra("key", info);
 			sendBroadcast(intent);
 
-			boolean isExist22;
+			boolean alreadyQueued;
 			synchronized (queueLock) {
-				isExist22 = taskQueue.contains(downloadrequest);
-				if (!isExist22) {
+				alreadyQueued = taskQueue.contains(downloadrequest);
+				if (!alreadyQueued) {
 					taskQueue.offer(downloadrequest);
 				}
 			}
 
-			Logger.log("DownloadService", "offer LoadTask = isExist222 = " + isExist22);
+			Logger.log("DownloadService", "offer LoadTask = isExist222 = " + alreadyQueued);
 
-			if (!isExist22) {
+			if (!alreadyQueued) {
 				synchronized (queueLock) {
 					if (!running) {
 						running = true;

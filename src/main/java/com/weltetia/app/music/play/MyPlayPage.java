@@ -439,10 +439,10 @@ public final class MyPlayPage extends RootPage {
 		lrcViewSecond.setOnClickListener(lrcClickListener);
 		pageViews[1] = secondView;
 
-		MyPlayPage$MyPagerAdapter adapter = new MyPlayPage$MyPagerAdapter(
+		LyricPagerAdapter adapter = new LyricPagerAdapter(
 				this, pageViews);
 		pager.setAdapter(adapter);
-		pager.setOnPageChangeListener(new MyPlayPage$MyOnPageChangeListener(
+		pager.setOnPageChangeListener(new LyricPageChangeListener(
 				this));
 		pager.setCurrentItem(0);
 		lrcViewFirst.setGravity(Gravity.CENTER);

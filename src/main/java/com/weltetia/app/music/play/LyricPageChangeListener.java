@@ -9,10 +9,10 @@ import com.weltetia.app.music.AppPrefs;
  * 歌词套入pager的页面变化监听
  * 
  */
-public class MyPlayPage$MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+public class LyricPageChangeListener implements ViewPager.OnPageChangeListener {
     final MyPlayPage page;
 
-	public MyPlayPage$MyOnPageChangeListener(MyPlayPage page) {
+	public LyricPageChangeListener(MyPlayPage page) {
         this.page = page;
 	}
 

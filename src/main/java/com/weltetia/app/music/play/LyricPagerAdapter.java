@@ -9,7 +9,7 @@ import android.view.View;
  * 歌词viewpager适配器
  * 
  */
-public class MyPlayPage$MyPagerAdapter extends PagerAdapter {
+public class LyricPagerAdapter extends PagerAdapter {
     final MyPlayPage page;
     /**
      * Page views are shared with MyPlayPage and reused as is. Items are added and removed as these
@@ -17,7 +17,7 @@ public class MyPlayPage$MyPagerAdapter extends PagerAdapter {
      */
     public View[] views;
 
-    public MyPlayPage$MyPagerAdapter(MyPlayPage page, View[] views) {
+    public LyricPagerAdapter(MyPlayPage page, View[] views) {
         super();
         this.page = page;
         this.views = views;
