@@ -20,10 +20,10 @@ final class IncomingPageAnimationListener implements Animation.AnimationListener
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // This guard makes the teardown run only once, even if the end is reported more than once.
+        // This guard makes the page's show hooks run only once, even if the end is reported more than once.
         if (!mEnded) {
             mEnded = true;
-            // The animation is cleared before the views are reset, stopped and marked detached.
+            // The animation is cleared before the page's load, resume and in-animation hooks run.
             mView.getVisibleContentView().clearAnimation();
             mView.onPageLoad();
             mView.onResume();

@@ -33,7 +33,7 @@ final class SingleShotAnimationListener implements Animation.AnimationListener {
             // 清除目标页视图的动画，然后初始化视图并停止运行
             this.view.getVisibleContentView().clearAnimation();
             // The animation is cleared before onPageLoad, so the views are rebuilt without one
-            // attached. The page is then stopped and detached.
+            // attached. The page is then resumed and told that its enter animation completed.
             this.view.onPageLoad();
             this.view.onResume();
             this.view.onInAnimationCompleted();

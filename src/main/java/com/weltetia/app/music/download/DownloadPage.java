@@ -235,7 +235,7 @@ public final class DownloadPage extends MyPage implements View.OnClickListener {
 	}
 
 	/**
-	 * Each detach starts a fresh load from the database.
+	 * Each completed enter animation starts a fresh load from the database.
 	 */
 	@Override
 	public final void onInAnimationCompleted() {

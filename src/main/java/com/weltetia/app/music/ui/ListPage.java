@@ -135,7 +135,7 @@ public abstract class ListPage extends MyPage implements AbsListView.OnScrollLis
 
   @Override
   public void onInAnimationCompleted() {
-    // Loads only if the page is still visible at the moment it is detached.
+    // Loads only if the page is still visible when its enter animation completes.
     if (isVisible) {
       loadPage();
     }

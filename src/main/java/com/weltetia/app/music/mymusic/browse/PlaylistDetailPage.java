@@ -156,7 +156,7 @@ public final class PlaylistDetailPage extends MyPage implements
 	@Override
 	public final void onInAnimationCompleted() {
 		super.onInAnimationCompleted();
-		// Detaching also starts a new load, because reloadData always queues a fresh
+		// The end of the enter animation also starts a new load, because reloadData always queues a fresh
 		// SongLoadTask.
 		reloadData();
 	}
