@@ -54,7 +54,6 @@ public final class MsgIdQueue {
                 for (int i = 0; i < ojt.length; i++) {
                     fos.write((ojt[i].toString()+",").getBytes());
                 }
-                fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -105,7 +104,6 @@ public final class MsgIdQueue {
               		     msgQueue.offer(msgid);
                 	 }
                  }
-                 fos.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -86,7 +86,6 @@ public final class UuidUtil {
                     sb.append(new String(buf, 0, len));
                 }
                 uuid = sb.toString();
-                fos.close();
             }
         } catch (FileNotFoundException e) {
         } catch (IOException e) {

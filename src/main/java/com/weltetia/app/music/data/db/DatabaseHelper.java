@@ -59,19 +59,17 @@ final class DatabaseHelper extends SQLiteOpenHelper {
         Logger.debug("JDMusicProvider", "newVersion = " + newV);
         if (oldV < 4) {
             db.beginTransaction();
-            boolean needCreate = false;
             try {
-                // Version 2 lacks bookmark and also the version 3 columns, so needCreate carries
-                // it into the next step.
+                // Version 2 lacks bookmark and also the version 3 columns, so it goes on to the
+                // next step as version 3.
                 if (oldV == 2) {
                     db.execSQL("ALTER TABLE mediaTable add bookmark INTEGER DEFAULT 0");
-                    needCreate = true;
                     oldV = 3;
                 }
 
                 // This runs inside the transaction, so a failure rolls back these ALTERs. For a
                 // version 2 or 3 database it also leaves oldV at 3.
-                if (oldV == 3 || needCreate) {
+                if (oldV == 3) {
                     db.execSQL("ALTER TABLE mediaTable add type INTEGER DEFAULT 0");
                     db.execSQL("ALTER TABLE mediaTable add jsondata TEXT");
                     db.execSQL("ALTER TABLE commodityTable add hq INTEGER DEFAULT 0");

@@ -185,13 +185,14 @@ public class MyFloatView extends RelativeLayout {
 				// right. The saved position is taken after clampPosition runs.
 				layoutParams.leftMargin = (int) (leftMarginTemp + getWidth()/2 > screenSize[0] / 2 ? screenSize[0] - minMarginLeft - getWidth() : minMarginLeft);
 				setLayoutParams(layoutParams);
-				clampPosition();
-				AppPrefs.setCartPosition(layoutParams.leftMargin, layoutParams.topMargin);
 				
 			}
 			// Runs after both a tap and a drag. It clamps using iconHeight, not the measured
 			// height.
 			clampPosition();
+			if (isDragging) {
+				AppPrefs.setCartPosition(layoutParams.leftMargin, layoutParams.topMargin);
+			}
 			isDragging = false;
 			break;
 		}

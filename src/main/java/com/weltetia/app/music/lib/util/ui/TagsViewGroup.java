@@ -233,9 +233,7 @@ public class TagsViewGroup extends ViewGroup {
 			}
 
 			// Adds the row after the last counted break, so three breaks give four rows.
-			if (lines < 4) {
-				++lines;
-			}
+			++lines;
 
 			int height;
 			switch (heightMode) {
