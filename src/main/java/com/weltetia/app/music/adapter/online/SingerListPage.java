@@ -258,7 +258,9 @@ public final class SingerListPage extends MyPage implements AbsListView.OnScroll
             if (atBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
                     hasMore && page * pageSize < totalCount) {
                 // Runs only once scrolling stops. With page 2 at 20 rows per page, 40 < totalCount
-                // 45, so page 3 loads. page is increased before the request.
+                // 45, so page 3 loads. page is increased before the request, and hasMore waits for
+                // its answer, so a second stop asks for no page while this one is on its way.
+                hasMore = false;
                 loadPage(++page, 2, initialLetter);
             }
             break;

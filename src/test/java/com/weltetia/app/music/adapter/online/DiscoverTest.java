@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -108,6 +109,13 @@ public class DiscoverTest {
 		waitFor("the singers", () -> singers.singers != null && !singers.singers.isEmpty());
 		assertEquals(" \"林远\" \"周白\"", texts(singers.recommendGrid));
 		assertEquals(2, singers.singers.size());
+		singers.totalCount = 45; // as if the server counted more singers than these
+		singers.hasMore = true;
+		singers.onScroll(singers.listView, 0, 3, 3);
+		singers.onScrollStateChanged(singers.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		singers.onScrollStateChanged(singers.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		go();
+		assertEquals("a second stop at the bottom waits for the next page", 2, AppBoot.field(singers, "page"));
 
 		tap(singers.contentView, "华语男歌手"); // the title opens the letter filter
 		GridView letters = (GridView) singers.filterDialog.findViewById(R.id.grid_view_idr);
