@@ -40,13 +40,13 @@ final class ScanSettingsAdapter extends BaseAdapter {
             holder.titleView = (TextView) convertView.findViewById(R.id.title);
             holder.descView = (TextView) convertView.findViewById(R.id.description);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
-            // The listener keeps the position of the row's first bind.
-            holder.checkBox.setOnClickListener(new ScanSettingsCheckListener(this,position));
             holder.arrowView = (ImageView) convertView.findViewById(R.id.arrow);
             convertView.setTag(holder);
         } else {
             holder = (ScanSettingsViewHolder) convertView.getTag();
         }
+        // Set on every bind, so a reused row acts on its new position.
+        holder.checkBox.setOnClickListener(new ScanSettingsCheckListener(this,position));
         // The description is hidden on every bind because no descriptions are used here.
         holder.descView.setVisibility(View.GONE);
         holder.titleView.setText(ScanSettingsPage.labels[position]);

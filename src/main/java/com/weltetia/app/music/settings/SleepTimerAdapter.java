@@ -34,19 +34,19 @@ final class SleepTimerAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
 
-        // Listeners are attached only when a row is first inflated.
         if (convertView == null) {
             SleepTimerViewHolder holder = new SleepTimerViewHolder(this);
             convertView = View.inflate(page.activity, R.layout.setting_item2, null);
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_name);
             holder.valueView = (TextView) convertView.findViewById(R.id.tv_value);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_check);
-            holder.checkBox.setOnCheckedChangeListener(new SleepTimerCheckListener(this, position));
-            holder.checkBox.setOnClickListener(new SleepTimerClickListener(this, position));
             convertView.setTag(holder);
         }
 
         SleepTimerViewHolder holder = (SleepTimerViewHolder) convertView.getTag();
+        // Listeners are set on every bind, so a reused row acts on its new position.
+        holder.checkBox.setOnCheckedChangeListener(new SleepTimerCheckListener(this, position));
+        holder.checkBox.setOnClickListener(new SleepTimerClickListener(this, position));
         // Reset on every bind, since row views are reused.
         holder.valueView.setVisibility(View.GONE);
         if (position == 1 && SleepTimerPage.CHECKED_STATES[1]) {

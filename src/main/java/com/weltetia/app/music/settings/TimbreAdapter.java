@@ -40,13 +40,12 @@ final class TimbreAdapter extends BaseAdapter {
             holder.titleView = (TextView) convertView.findViewById(R.id.title);
             holder.descView = (TextView) convertView.findViewById(R.id.description);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
-            // The click listener is created only when a row is inflated. It keeps the position it
-            // was created with.
-            holder.checkBox.setOnClickListener(new TimbreCheckListener(this, position));
             convertView.setTag(holder);
         } else {
             holder = (TimbreViewHolder) convertView.getTag();
         }
+        // Set on every bind, so a reused row acts on its new position.
+        holder.checkBox.setOnClickListener(new TimbreCheckListener(this, position));
         holder.descView.setText(TimbreSetPage.timbreDescriptions[position]);
         holder.titleView.setText(TimbreSetPage.timbreNames[position]);
         // The check state comes from page.checked, which both click listeners update before

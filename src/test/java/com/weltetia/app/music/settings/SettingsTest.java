@@ -74,10 +74,14 @@ public class SettingsTest {
 		tapRow("音质控制");
 		tapRow("高音质");
 		assertEquals("high", prefs.getString("timbre_set_list", ""));
+		tap(reuse("高音质", 2).findViewById(R.id.checkbox));
+		assertEquals("commonly", prefs.getString("timbre_set_list", ""));
 		back();
 		tapRow("播放设置");
 		tapRow("摇晃切歌");
 		assertTrue(prefs.getBoolean("shake_switch", false));
+		tap(reuse("定时睡眠", 0).findViewById(R.id.cb_check));
+		assertFalse("the reused row switches shake off", prefs.getBoolean("shake_switch", true));
 		tapRow("自动同步歌词和图片");
 		assertFalse(prefs.getBoolean("auto_sync_lrc_pic", true));
 		tapRow("定时睡眠");
@@ -130,7 +134,7 @@ public class SettingsTest {
 		tapRow("扫描设置");
 		tapRow("不扫描60秒以内的歌曲");
 		assertTrue(prefs.getBoolean("import_60_seconds", false));
-		tap(AppBoot.row(find("不扫描60秒以内的歌曲")).findViewById(R.id.checkbox));
+		tap(reuse("指定不扫描的文件夹", 0).findViewById(R.id.checkbox));
 		assertFalse("the row's checkbox turns the option off again", prefs.getBoolean("import_60_seconds", true));
 		tapRow("指定不扫描的文件夹");
 		back();
@@ -201,6 +205,13 @@ public class SettingsTest {
 		while (!v.hasOnClickListeners() && !(v instanceof CompoundButton)) v = (View) v.getParent();
 		v.performClick();
 		AppBoot.idle(1000);
+	}
+
+	/** The row showing text, bound again by its list's adapter to another position, as a list reuses rows. */
+	private View reuse(String text, int position) {
+		View r = AppBoot.row(find(text));
+		ListView list = (ListView) r.getParent();
+		return list.getAdapter().getView(position, r, list);
 	}
 
 	private void tapRow(String text) {
