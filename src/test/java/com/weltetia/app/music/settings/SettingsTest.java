@@ -154,7 +154,7 @@ public class SettingsTest {
 		tapRow("版本更新");
 		waitFor("当前已经是最新版本");
 		tap(AppBoot.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.0";
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
 		tapRow("版本更新");
 		waitFor(app.getString(R.string.version_update_prompt));
 		assertTrue(((TextView) find(app.getString(R.string.version_update_prompt))).getText().toString().endsWith("修复若干问题"));

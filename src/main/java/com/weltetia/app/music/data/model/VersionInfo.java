@@ -54,14 +54,13 @@ public final class VersionInfo {
             String[] currentVersions = versionName.split("\\.");
             if (!TextUtils.isEmpty(version)) {
                 String[] newVersions = version.split("\\.");
-                // Versions with different numbers of segments never trigger an update, so "1.2"
-                // against "1.2.1" returns false.
-                if (currentVersions != null && newVersions != null && newVersions.length == currentVersions.length) {
-                    for (int i = 0; i < currentVersions.length; i++) {
+                // A missing segment counts as 0, so "1.2.1" is newer than "1.2".
+                if (currentVersions != null && newVersions != null) {
+                    for (int i = 0; i < Math.max(currentVersions.length, newVersions.length); i++) {
                         // Segments are compared as numbers, so "1.10" is newer than "1.9". A
                         // non-numeric segment throws, which ends up returning false.
-                        int currentValue = Integer.parseInt(currentVersions[i]);
-                        int newValue = Integer.parseInt(newVersions[i]);
+                        int currentValue = i < currentVersions.length ? Integer.parseInt(currentVersions[i]) : 0;
+                        int newValue = i < newVersions.length ? Integer.parseInt(newVersions[i]) : 0;
                         if (currentValue < newValue) {
                             return true;
                         }
