@@ -1,6 +1,7 @@
 package com.android.media.musicplayer;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -14,6 +15,7 @@ import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -1346,7 +1348,14 @@ public class MusicPlaybackService extends Service {
 		}
 		RemoteViews notificationView = new RemoteViews(getPackageName(),
 				R.layout.statusbar);
-		status = new Notification();
+		if (Build.VERSION.SDK_INT >= 26) {
+			// the channel of JDActivity's playback notification
+			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+					new NotificationChannel("play_control", "Playback", NotificationManager.IMPORTANCE_LOW));
+			status = new Notification.Builder(this, "play_control").build();
+		} else {
+			status = new Notification();
+		}
 		status.flags |= Notification.FLAG_ONGOING_EVENT;
 		status.icon = R.drawable.stat_notify_musicplayer;
 		status.contentView = notificationView;
@@ -1357,6 +1366,7 @@ public class MusicPlaybackService extends Service {
 		PendingIntent preferancesIntent = PendingIntent.getActivity(this, 0,
 				mainIntent, PendingIntent.FLAG_IMMUTABLE);
 		status.contentIntent = preferancesIntent;
+		startForeground(PLAYBACKSERVICE_STATUS, status);
 	}
 
 	void updateNotification(boolean playState) {

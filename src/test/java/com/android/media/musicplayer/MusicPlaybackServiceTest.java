@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,7 @@ public class MusicPlaybackServiceTest {
 		s.open(queue(a, b, c), 2);
 		idle(0);
 		assertTrue(s.isPlaying());
+		assertNotNull("playing runs in the foreground", shadowOf(s).getLastForegroundNotification());
 		s.next(false); // repeat all (the default) wraps at the end
 		assertEquals(0, s.getQueuePosition());
 		s.prev(); // and so does previous at the start
