@@ -19,7 +19,7 @@ public final class UuidUtil {
 
     static {
         if (Environment.getExternalStorageState() != null) {
-            File dirFile = Environment.getDownloadCacheDirectory();
+            File dirFile = Environment.getExternalStorageDirectory();
             dirPath = dirFile.getAbsolutePath() + "/android/system/";
             loadUuid();
         }
