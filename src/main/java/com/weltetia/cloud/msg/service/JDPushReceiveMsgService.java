@@ -19,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 推送服务: holds the registered apps (by app key) and runs the push engine. PushManager starts
  * it with the extras action, appkey and packageName; later commands (registerDevice,
- * command_start_push, command_stop_push) come by the broadcast com.jd.msg.push.
+ * command_start_push, command_stop_push) come by the broadcast com.jd.msg.push, which only this
+ * app's PushManager sends, so the receiver is not exported.
  */
 public class JDPushReceiveMsgService extends Service {
 
@@ -39,7 +40,7 @@ public class JDPushReceiveMsgService extends Service {
         new MsgDbUtil(this);
         Config.setEnabled(true);
         commandReceiver = new PushCommandReceiver(this);
-        registerReceiver(commandReceiver, new IntentFilter("com.jd.msg.push"), Context.RECEIVER_EXPORTED);
+        registerReceiver(commandReceiver, new IntentFilter("com.jd.msg.push"), Context.RECEIVER_NOT_EXPORTED);
         // the first keep-alive round; it sets the alarm for the next ones
         sendBroadcast(new Intent(this, PushReceiver.class));
     }
